@@ -1,0 +1,12 @@
+package com.lorvevik.common.eventbus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 绑定事件总线订阅注解
+ */
+@Target(ElementType.TYPE) @Retention(RetentionPolicy.RUNTIME) public @interface BindEventBus {
+}

@@ -1,0 +1,5 @@
+package com.lorvevik.common.source.local.box.entity;
+
+public class BoxStoreRestartEntity {
+
+}

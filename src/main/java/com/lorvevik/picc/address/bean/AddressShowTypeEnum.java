@@ -1,0 +1,9 @@
+package com.lorvevik.picc.address.bean;
+
+/**
+ * Ways an address picker can be shown.
+ */
+public enum AddressShowTypeEnum {
+    NORMAL,
+    DIALOG;
+}

@@ -1,0 +1,29 @@
+package com.lorvevik.picc.checkbid.info.data;
+
+import com.lorvevik.picc.shot.photo.data.AbsShotPhotosRemoteDataSource;
+
+/**
+ * Sample-point photo endpoints; upload and find share the same path here, and the type string "1"
+ * is sent with the requests.
+ */
+public class CheckBidSamplePhotosRemoteDataSource extends AbsShotPhotosRemoteDataSource {
+    @Override
+    public String getUploadImageUrl() {
+        return "/appapi/v2/standards/standardSamplePoint/findByTaskIdSamplePointId";
+    }
+
+    @Override
+    public String getFindPhotoUrl() {
+        return "/appapi/v2/standards/standardSamplePoint/findByTaskIdSamplePointId";
+    }
+
+    @Override
+    public String getDeletePhoneUrl() {
+        return "/appapi/v2/standards/standardSamplePoint/deletePhoto";
+    }
+
+    @Override
+    public String getType() {
+        return "1";
+    }
+}

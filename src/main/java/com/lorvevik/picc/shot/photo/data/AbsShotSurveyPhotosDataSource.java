@@ -1,0 +1,39 @@
+package com.lorvevik.picc.shot.photo.data;
+
+import com.lorvevik.common.source.network.callback.BaseNetWorkCallBack;
+import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosAdapterBean;
+import com.lorvevik.picc.shot.photo.data.bean.UploadSurveyImageEntity;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Data source for survey photos of one sample point: deleting them by type, uploading a map of
+ * files, and loading them back.
+ */
+public interface AbsShotSurveyPhotosDataSource {
+
+    interface DeleteSurveyImageCallback{
+        void onDeleteComplete(boolean status);
+        void onDeleteFailed(int code, String msg);
+    }
+
+    void deleteImageByType(String flag, String samplePointId, String typeName,DeleteSurveyImageCallback deleteImageCallback);
+
+    interface UploadSurveyImageCallback {
+        void onQueryComplete(UploadSurveyImageEntity bean);
+
+        void onUploadSingle(int size, int position);
+
+        void onQueryFailed(int code, String msg);
+    }
+
+    /**
+     * Each map entry is one file to send; onUploadSingle reports progress as total size and
+     * current position.
+     */
+    void uploadSurveyImage(String flag,String samplePointId, Map<String, File> map,boolean isUpload, UploadSurveyImageCallback uploadSurveyImageCallback);
+
+    void getPicById(boolean local,int samplePointId, int type, BaseNetWorkCallBack<List<ShotPhotosAdapterBean>> netWorkCallBack);
+}
