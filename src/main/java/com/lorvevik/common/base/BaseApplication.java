@@ -89,6 +89,14 @@ public class BaseApplication extends Application {
         // MultiDex has to be installed in attachBaseContext, before any class from a secondary dex
         // is loaded.
         MultiDex.install(this);
+        // 各 module 的 Application 以 init(Context) 取得全局 Context; a module not in the build is skipped.
+        for (String module : MODULESLIST) {
+            try {
+                Class.forName(module).getMethod("init", Context.class).invoke(null, this);
+            } catch (ReflectiveOperationException e) {
+                Log.w(TAG, "module not initialised: " + module);
+            }
+        }
     }
 
     @Override

@@ -187,12 +187,12 @@ public class AppNetWork {
     }
 
     /**
-     * A null base URL falls back to the fixed default host; any other value, including an empty
-     * string, is used as given.
+     * A null base URL falls back to the default host, or to the system property picc.baseUrl when
+     * set; any other value, including an empty string, is used as given.
      */
     private static String getBaseUrl(String baseUrl) {
         if (baseUrl == null) {
-            baseUrl = "https://api-test.example/";
+            baseUrl = System.getProperty("picc.baseUrl", "https://api-test.example/");
         }
         return baseUrl;
     }

@@ -19,7 +19,7 @@ public class AppUrlUtils
      * "/appapi/v2/", which the caller joins to a base. Changing the trailing slash here changes
      * how those two full addresses are formed.
      */
-    public static final String URL = "https://service.example/";
+    public static final String URL = System.getProperty("picc.baseUrl", "https://service.example/");
 
     //登录
     public static String getLoginUrl()

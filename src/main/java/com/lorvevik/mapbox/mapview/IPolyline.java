@@ -1,0 +1,7 @@
+package com.lorvevik.mapbox.mapview;
+
+/**
+ * 折线的添加与删除（BaseMapViewOld 实现，无人经由此接口调用）
+ */
+public interface IPolyline {
+}

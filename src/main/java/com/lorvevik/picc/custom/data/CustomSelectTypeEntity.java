@@ -1,0 +1,26 @@
+package com.lorvevik.picc.custom.data;
+
+/**
+ * One choice of CustomSelectTypeDialog.
+ */
+public class CustomSelectTypeEntity {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

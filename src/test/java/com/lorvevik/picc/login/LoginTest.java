@@ -1,0 +1,138 @@
+package com.lorvevik.picc.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lorvevik.backend.BackendServer;
+import com.lorvevik.picc.R;
+import com.lorvevik.picc.custom.UserInfo;
+import com.lorvevik.picc.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The login against the backend stand-in and its seeded user (seed.json: zhangsan, Picc@2024).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static final String USERNAME = "zhangsan";
+    private static final String PASSWORD = "Picc@2024";
+    private static final long TIMEOUT_MS = 10000;
+
+    private static BackendServer sBackend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        sBackend = new BackendServer();
+        System.setProperty("picc.baseUrl", sBackend.start(0));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        sBackend.stop();
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    /** Runs the main looper while the network threads work, until the condition holds. */
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.met()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The started activity of the given class, skipping others (such as a permission screen). */
+    private static Intent startedActivity(LoginActivity activity, Class<?> target) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && target.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static LoginActivity loginWith(String username, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_username)).setText(username);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.tv_login).performClick();
+        return activity;
+    }
+
+    @Test
+    public void rightPasswordOpensMainActivity() throws Exception {
+        final LoginActivity activity = loginWith(USERNAME, PASSWORD);
+        final Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = startedActivity(activity, MainActivity.class)) != null);
+
+        assertNotNull("MainActivity started", main[0]);
+        assertTrue(activity.isFinishing());
+        assertFalse(UserInfo.getInstance().getLoginBean().getToken().isEmpty());
+        assertEquals(1, UserInfo.getInstance().getLoginBean().getId());
+    }
+
+    @Test
+    public void homeScreenOpensAfterLogin() throws Exception {
+        // The home screen opens the ObjectBox store, whose native library is served for x86-64 only.
+        String arch = System.getProperty("os.arch");
+        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
+
+        final LoginActivity activity = loginWith(USERNAME, PASSWORD);
+        final Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = startedActivity(activity, MainActivity.class)) != null);
+        assertNotNull(main[0]);
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+        assertNotNull(home.getSupportFragmentManager().findFragmentById(R.id.fl_content));
+        assertTrue(home.findViewById(R.id.mainToolGridView).isShown());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndStays() throws Exception {
+        final LoginActivity activity = loginWith(USERNAME, "Wrong@2024");
+        final String expected = activity.getString(R.string.USERNAME_OR_PASSWORD_ERROR);
+        waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        assertNull(startedActivity(activity, MainActivity.class));
+        assertFalse(activity.isFinishing());
+        assertFalse(UserInfo.getInstance().isLogin());
+    }
+
+    @Test
+    public void emptyUsernameShowsHintAndSendsNothing() throws Exception {
+        int before = sBackend.requestCount("users/login");
+        LoginActivity activity = loginWith("", PASSWORD);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.please_input_username), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, sBackend.requestCount("users/login"));
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,72 @@
+package com.lorvevik.ui.widget.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+
+import com.lorvevik.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageSelectorActivityTest {
+
+    @Test
+    public void returnsPickedImagesUpToTheLimit() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick");
+        dir.mkdirs();
+        List<String> images = new ArrayList<>();
+        for (String name : Arrays.asList("a.jpg", "b.png", "c.jpg")) {
+            File file = new File(dir, name);
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(new byte[]{1, 2, 3});
+            out.close();
+            images.add(file.getPath());
+        }
+        new FileOutputStream(new File(dir, "notes.txt")).close();
+
+        // as CreateProblemFeedbackActivity starts it, with the picture folder given
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSelectorActivity.class);
+        intent.putExtra(ImageSelectorActivity.INTENT_KEY_RESULT_IMAGES_NUM_MAX, 2);
+        intent.putExtra(ImageSelectorActivity.INTENT_KEY_DEFAULT_SELECTED_IMAGES_UNSELECTABLE, false);
+        intent.putExtra(ImageSelectorActivity.INTENT_KEY_SPECIFY_IMAGE_PATH, dir.getPath());
+        ImageSelectorActivity activity = Robolectric.buildActivity(ImageSelectorActivity.class, intent).setup().get();
+
+        GridView grid = activity.findViewById(R.id.gvImagesGrid);
+        assertEquals(3, grid.getAdapter().getCount());
+        Button complete = activity.findViewById(R.id.btnComplete);
+        assertEquals("完成0/2", complete.getText().toString());
+
+        for (int i = 0; i < 3; i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            item.findViewById(R.id.btnCheckbox).performClick();
+        }
+        // the third pick is refused
+        assertEquals("最多只能选择2张", ShadowToast.getTextOfLatestToast());
+        assertEquals("完成2/2", complete.getText().toString());
+
+        complete.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<String> picked = shadowOf(activity).getResultIntent().getStringArrayListExtra("newlySelectedImages");
+        assertEquals(2, picked.size());
+        assertTrue(images.containsAll(picked));
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Backend stand-in (test code, not part of the app): the users/... paths: login (password check,
+ * token) and the device registration that follows it.
+ */
+package com.lorvevik.backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class UsersArea {
+
+    static void register(BackendServer server) {
+        final Store store = server.store();
+
+        server.on("POST", "users/login", new BackendServer.Handler() {
+            @Override
+            public Object handle(Request req) {
+                Store.User user = store.userByLogin(req.param("username"));
+                String password = req.param("password");
+                if (user == null || password == null || !password.equalsIgnoreCase(user.password)) {
+                    throw new ApiError(400, "USERNAME_OR_PASSWORD_ERROR");
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("id", user.id);
+                data.put("username", user.username);
+                data.put("organization", user.organization);
+                data.put("role", user.role);
+                // The time of the previous login; 0 means this is the first one.
+                synchronized (store) {
+                    data.put("lastLoginTime", user.lastLoginTime);
+                    user.lastLoginTime = System.currentTimeMillis();
+                }
+                data.put("token", store.issueToken(user));
+                data.put("name", user.name);
+                data.put("image", user.image);
+                data.put("telphone", user.telphone);
+                data.put("authority", user.authority);
+                return data;
+            }
+        });
+
+        server.on("POST", "users/device/create", new BackendServer.Handler() {
+            @Override
+            public Object handle(Request req) {
+                Store.User user = req.requireUser();
+                Store.Device device = new Store.Device();
+                device.id = store.nextId.getAndIncrement();
+                device.userId = user.id;
+                device.imei = req.param("imei");
+                device.vosSdk = req.param("vosSdk");
+                device.display = req.param("display");
+                device.terminal = req.param("terminal");
+                synchronized (store) {
+                    store.devices.add(device);
+                }
+                return device.id;
+            }
+        });
+    }
+}

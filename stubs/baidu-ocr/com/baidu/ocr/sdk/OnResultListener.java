@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu OCR SDK's result callback (the SDK is not served; OCR is a cloud service).
+ */
+package com.baidu.ocr.sdk;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+public interface OnResultListener<T> {
+
+    void onResult(T result);
+
+    void onError(OCRError error);
+}

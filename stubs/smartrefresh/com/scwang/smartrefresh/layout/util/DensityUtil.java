@@ -1,0 +1,14 @@
+/*
+ * Stand-in for SmartRefreshLayout's DensityUtil (the library is not served): dp to px with the
+ * system display density.
+ */
+package com.scwang.smartrefresh.layout.util;
+
+import android.content.res.Resources;
+
+public class DensityUtil {
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,76 @@
+/*
+ * Stand-in for uCrop (the uCrop library is not served): builds the crop request and starts
+ * UCropActivity for a result under REQUEST_CROP; getOutput reads the cropped image's Uri back.
+ * Options keeps the colours the caller sets (the stand-in screen shows no toolbar).
+ */
+package com.yalantis.ucrop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+public class UCrop {
+
+    public static final int REQUEST_CROP = 69;
+
+    static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
+    static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
+    static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
+    static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
+    static final String EXTRA_MAX_SIZE_X = "com.yalantis.ucrop.MaxSizeX";
+    static final String EXTRA_MAX_SIZE_Y = "com.yalantis.ucrop.MaxSizeY";
+
+    private final Intent mCropIntent = new Intent();
+
+    private UCrop(Uri source, Uri destination) {
+        mCropIntent.putExtra(EXTRA_INPUT_URI, source);
+        mCropIntent.putExtra(EXTRA_OUTPUT_URI, destination);
+    }
+
+    public static UCrop of(Uri source, Uri destination) {
+        return new UCrop(source, destination);
+    }
+
+    public UCrop withAspectRatio(float x, float y) {
+        mCropIntent.putExtra(EXTRA_ASPECT_RATIO_X, x);
+        mCropIntent.putExtra(EXTRA_ASPECT_RATIO_Y, y);
+        return this;
+    }
+
+    public UCrop withMaxResultSize(int width, int height) {
+        mCropIntent.putExtra(EXTRA_MAX_SIZE_X, width);
+        mCropIntent.putExtra(EXTRA_MAX_SIZE_Y, height);
+        return this;
+    }
+
+    public UCrop withOptions(Options options) {
+        mCropIntent.putExtras(options.mOptionBundle);
+        return this;
+    }
+
+    public void start(Activity activity) {
+        mCropIntent.setClass(activity, UCropActivity.class);
+        activity.startActivityForResult(mCropIntent, REQUEST_CROP);
+    }
+
+    public static Uri getOutput(Intent intent) {
+        return intent.getParcelableExtra(EXTRA_OUTPUT_URI);
+    }
+
+    public static class Options {
+
+        private final android.os.Bundle mOptionBundle = new android.os.Bundle();
+
+        public void setToolbarColor(int color) {
+            mOptionBundle.putInt("com.yalantis.ucrop.ToolbarColor", color);
+        }
+
+        public void setStatusBarColor(int color) {
+            mOptionBundle.putInt("com.yalantis.ucrop.StatusBarColor", color);
+        }
+
+        public void setActiveWidgetColor(int color) {
+            mOptionBundle.putInt("com.yalantis.ucrop.UcropColorWidgetActive", color);
+        }
+    }
+}
