@@ -19,11 +19,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UpPointService extends Service {
 
-    /**
-     * 定位间隔（毫秒）
-     */
-    private static final int LOCATION_INTERVAL = 2000;
-
     public static boolean sShouldStopService;
 
     private static UpPointService sService;
@@ -51,14 +46,13 @@ public class UpPointService extends Service {
             mOperation = new MapLocationOperation(this);
             mOperation.setTransform(new TransformGcj02ToWgs84());
             mOperation.setAccuracyLevel(MapLocationOperation.AccuracyLevel.HEIGHT);
-            mOperation.setInterval(LOCATION_INTERVAL);
             mOperation.setMapLocationChangedListener(new IMapLocationChangedListener() {
                 @Override
                 public void onMapLocationChangedListener(ILocation location) {
                     LocationEntity entity = new LocationEntity();
                     entity.setLatitude(location.getLatitude());
                     entity.setLongitude(location.getLongitude());
-                    entity.setTime(System.currentTimeMillis());
+                    entity.setTime(location.getTime());
                     EventBus.getDefault().post(entity);
                 }
             });
