@@ -66,7 +66,12 @@ public class BackendServer {
     public String start(int port) throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         mServer = HttpServer.create(new InetSocketAddress(loopback, port), 0);
-        mExecutor = Executors.newCachedThreadPool();
+        // Daemon workers: a server left running in a test process does not keep it alive.
+        mExecutor = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        });
         mServer.setExecutor(mExecutor);
         mServer.createContext("/", new HttpHandler() {
             @Override

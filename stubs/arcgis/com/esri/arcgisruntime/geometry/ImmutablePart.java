@@ -1,5 +1,5 @@
 // Stand-in for the ArcGIS Runtime SDK (not served here): one ring or path of a polygon or polyline.
-// A ring holds each vertex once (its closing segment is implied).
+// A polygon's ring ends with its closing vertex, which repeats the first (see Polygon.getParts).
 package com.esri.arcgisruntime.geometry;
 
 import java.util.List;

@@ -10,6 +10,8 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -42,6 +44,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final TextView mHeader;
     private final TextView mFooter;
 
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mFinishRunnable = new Runnable() {
         @Override
         public void run() {
@@ -153,9 +156,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private void finish(int delayed) {
-        removeCallbacks(mFinishRunnable);
+        mHandler.removeCallbacks(mFinishRunnable);
         if (delayed > 0) {
-            postDelayed(mFinishRunnable, delayed);
+            mHandler.postDelayed(mFinishRunnable, delayed);
         } else {
             mFinishRunnable.run();
         }
@@ -208,43 +211,44 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return false;
     }
 
+    /**
+     * Starts a pull when the finger has moved past the touch slop in a direction the content
+     * cannot scroll any further.
+     */
+    private boolean startDrag(float dy) {
+        if (dy > mTouchSlop && mEnableRefresh && !canScroll(getContentView(), -1)) {
+            mDragDirection = 1;
+        } else if (dy < -mTouchSlop && mEnableLoadMore && !canScroll(getContentView(), 1)) {
+            mDragDirection = -1;
+        }
+        return mDragDirection != 0;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (mState != RefreshState.None) {
-            return super.onInterceptTouchEvent(ev);
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
+        if (mState == RefreshState.None) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 mDownY = ev.getY();
                 mDragDirection = 0;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - mDownY;
-                if (dy > mTouchSlop && mEnableRefresh && !canScroll(getContentView(), -1)) {
-                    mDragDirection = 1;
-                    return true;
-                }
-                if (dy < -mTouchSlop && mEnableLoadMore && !canScroll(getContentView(), 1)) {
-                    mDragDirection = -1;
-                    return true;
-                }
-                break;
-            default:
-                break;
+            } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && startDrag(ev.getY() - mDownY)) {
+                return true;
+            }
         }
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mDragDirection == 0) {
-            return super.onTouchEvent(event);
-        }
         View content = getContentView();
         float offset = (event.getY() - mDownY) * DRAG_RATE;
         switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // no child took the touch (e.g. an empty page): follow it here
+                mDownY = event.getY();
+                mDragDirection = 0;
+                return mState == RefreshState.None && (mEnableRefresh || mEnableLoadMore);
             case MotionEvent.ACTION_MOVE:
-                if (content != null) {
+                if ((mDragDirection != 0 || startDrag(event.getY() - mDownY)) && content != null) {
                     content.setTranslationY(mDragDirection > 0 ? Math.max(0, offset) : Math.min(0, offset));
                 }
                 return true;
@@ -255,7 +259,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 }
                 int direction = mDragDirection;
                 mDragDirection = 0;
-                if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(offset) >= mTriggerDistance) {
+                if (direction != 0 && event.getActionMasked() == MotionEvent.ACTION_UP
+                        && Math.abs(offset) >= mTriggerDistance) {
                     if (direction > 0) {
                         startRefresh();
                     } else {

@@ -33,7 +33,7 @@ import com.lorvevik.picc.custom.UserInfo;
 import com.lorvevik.picc.custom.data.locate.CustomLocateRemoteDataSource;
 import com.lorvevik.picc.farmed.list.FarmedSurveyListActivity;
 import com.lorvevik.picc.house.entry.HouseMapEntryActivity;
-import com.lorvevik.picc.insurance.list.InsuranceListActivity;
+import com.lorvevik.picc.publicity.entry.PublicityMapEnterActivity;
 import com.lorvevik.picc.login.LoginActivity;
 import com.lorvevik.picc.main.data.AgsDataRemoteDataSource;
 import com.lorvevik.picc.main.data.CurrentWeatherRemoteDataSource;
@@ -763,7 +763,7 @@ public class InsuranceOrderFragment extends AppBaseFragment
                 startActivity(intent);
                 break;
             case "publicity":
-                intent.setClass(mActivity, InsuranceListActivity.class);
+                intent.setClass(mActivity, PublicityMapEnterActivity.class);
                 startActivity(intent);
                 break;
             case "house":

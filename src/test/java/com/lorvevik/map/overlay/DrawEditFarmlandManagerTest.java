@@ -69,7 +69,10 @@ public class DrawEditFarmlandManagerTest {
         assertTrue(shownLabels().contains(farmland.getArea() + "亩"));
     }
 
-    private static void assertVertices(List<Point> expected, Polygon polygon) {
+    /** The ring's points are the tapped ones, closed by the first again. */
+    private static void assertVertices(List<Point> tapped, Polygon polygon) {
+        List<Point> expected = new ArrayList<>(tapped);
+        expected.add(tapped.get(0));
         List<Point> actual = new ArrayList<>();
         for (Point point : polygon.getParts().get(0).getPoints()) {
             actual.add(point);

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.lorvevik.common.base.BaseApplication;
 import com.lorvevik.common.source.network.callback.BaseNetWorkCallBack;
 import com.lorvevik.common.source.network.callback.MultiUploadFileProgressListener;
 import com.lorvevik.common.source.network.entity.BaseNetEntity;
@@ -37,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -227,6 +231,40 @@ public class NetWorkTest {
         assertNull(result.success);
         assertEquals(ExceptionHandle.Error.NETWORD_ERROR, result.failure.getCode());
         assertEquals("连接失败", result.failure.getMessage());
+    }
+
+    @Test
+    @Config(application = BaseApplication.class)
+    public void offlineWithoutCacheFailsWithoutCallingServer() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+
+        final Result<BaseNetEntity<Inner>> result = new Result<>();
+        Map<String, Object> param = new HashMap<>();
+        param.put("name", "abc");
+        NetWork.Builder builder = new NetWork.Builder()
+                .baseUrl(mBaseUrl).url("appapi/v2/items/get").param(param)
+                .header(header())
+                .callBack(new BaseNetWorkCallBack<BaseNetEntity<Inner>>() {
+                    @Override
+                    public void onSuccess(BaseNetEntity<Inner> net) {
+                        result.success = net;
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e, FailedNetEntity error) {
+                        super.onFailure(e, error);
+                        result.failure = error;
+                    }
+                });
+        builder.build().get(builder);
+        result.await();
+
+        assertNull(result.success);
+        assertEquals(504, result.failure.getCode());
+        assertEquals("网络错误", result.failure.getMessage());
+        assertTrue(mSeen.isEmpty());
     }
 
     @Test

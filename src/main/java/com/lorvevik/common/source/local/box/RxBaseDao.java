@@ -153,7 +153,7 @@ public class RxBaseDao<E> extends BaseDao<E> {
         return wrap(new Callable<List<E>>() {
             @Override
             public List<E> call() throws Exception {
-                return getBox().find(property, value);
+                return getBox().query().equal(property, value).build().find();
             }
         });
     }
@@ -169,7 +169,7 @@ public class RxBaseDao<E> extends BaseDao<E> {
         return wrap(new Callable<List<E>>() {
             @Override
             public List<E> call() throws Exception {
-                return getBox().find(property, value);
+                return getBox().query().equal(property, value).build().find();
             }
         });
     }

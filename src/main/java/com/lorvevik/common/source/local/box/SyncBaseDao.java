@@ -81,7 +81,7 @@ public class SyncBaseDao<E> extends BaseDao<E> {
      * @param values 属性值
      */
     public List<E> query(Property fields, String values) throws Exception {
-        return getBox().find(fields, values);
+        return getBox().query().equal(fields, values).build().find();
     }
 
     /**
@@ -91,6 +91,6 @@ public class SyncBaseDao<E> extends BaseDao<E> {
      * @param values 属性值
      */
     public List<E> query(Property fields, long values) throws Exception {
-        return getBox().find(fields, values);
+        return getBox().query().equal(fields, values).build().find();
     }
 }

@@ -2,6 +2,7 @@ package com.lorvevik.picc.survey.entry.data.entity;
 
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Point;
+
 import java.util.List;
 
 /**

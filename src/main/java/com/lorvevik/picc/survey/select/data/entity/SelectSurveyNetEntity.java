@@ -1,6 +1,7 @@
 package com.lorvevik.picc.survey.select.data.entity;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**

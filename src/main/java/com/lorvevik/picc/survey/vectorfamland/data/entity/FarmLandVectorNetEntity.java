@@ -1,6 +1,7 @@
 package com.lorvevik.picc.survey.vectorfamland.data.entity;
 
 import com.google.gson.JsonObject;
+
 import java.util.List;
 
 /**

@@ -1,0 +1,37 @@
+package com.lorvevik.common.base;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * BaseApplication starts (crash handler, Recovery, LeakCanary) and tracks open activity classes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class BaseApplicationTest {
+
+    @Test
+    public void startsAndTracksActivityClasses() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, BaseApplication.getAppContext());
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(app.isActivityExistent(Activity.class));
+        assertTrue(app.isActivityOnlyExistent(Activity.class));
+
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertFalse(app.isActivityExistent(Activity.class));
+    }
+}
