@@ -9,11 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.lorvevik.backend.BackendServer;
 import com.lorvevik.picc.base.AppApplication;
 import com.lorvevik.picc.login.LoginActivity;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static BackendServer sBackend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        sBackend = new BackendServer();
-        System.setProperty("picc.baseUrl", sBackend.start(0));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        sBackend.stop();
+        TestBackend.get();
     }
 
     @Test

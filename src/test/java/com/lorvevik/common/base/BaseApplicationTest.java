@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class BaseApplicationTest {
+
+    /**
+     * LeakCanary allows one install per process, but Robolectric creates the Application again
+     * for every test in the same class loader: forget the installed watcher after each test.
+     */
+    @After
+    public void forgetLeakCanaryInstall() throws Exception {
+        Field installed = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals")
+                .getDeclaredField("installedRefWatcher");
+        installed.setAccessible(true);
+        installed.set(null, null);
+    }
 
     @Test
     public void startsAndTracksActivityClasses() {

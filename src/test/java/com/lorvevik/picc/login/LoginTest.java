@@ -13,10 +13,10 @@ import android.widget.EditText;
 
 import com.lorvevik.backend.BackendServer;
 import com.lorvevik.picc.R;
+import com.lorvevik.picc.TestBackend;
 import com.lorvevik.picc.custom.UserInfo;
 import com.lorvevik.picc.main.MainActivity;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,13 +39,7 @@ public class LoginTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        sBackend = new BackendServer();
-        System.setProperty("picc.baseUrl", sBackend.start(0));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        sBackend.stop();
+        sBackend = TestBackend.get();
     }
 
     private interface Condition {

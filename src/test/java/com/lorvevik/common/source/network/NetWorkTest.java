@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -114,6 +115,18 @@ public class NetWorkTest {
     @After
     public void tearDown() {
         mServer.stop(0);
+    }
+
+    /**
+     * LeakCanary allows one install per process, but Robolectric creates the Application again
+     * for every test in the same class loader: forget the installed watcher after each test.
+     */
+    @After
+    public void forgetLeakCanaryInstall() throws Exception {
+        Field installed = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals")
+                .getDeclaredField("installedRefWatcher");
+        installed.setAccessible(true);
+        installed.set(null, null);
     }
 
     @Test
