@@ -30,9 +30,9 @@ public class ImageLoadUtils {
         GlideApp.with(context).load(path).placeholder(placeholder).error(error).into(imageView);
     }
 
-    public static void loadImageView(Context context, String path, ImageView imageView,
+    public static void loadImageView(Context context, Object model, ImageView imageView,
                                      int placeholderId, int errorId) {
-        GlideApp.with(context).load(path).placeholder(placeholderId).error(errorId).into(imageView);
+        GlideApp.with(context).load(model).placeholder(placeholderId).error(errorId).into(imageView);
     }
 
     public static void loadImageView(Context context, Object model, final OnLoadImageBitmapListener listener) {

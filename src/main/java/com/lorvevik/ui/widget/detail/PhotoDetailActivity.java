@@ -61,8 +61,7 @@ public class PhotoDetailActivity extends BaseUiActivity{
                 // still 0, not mPosition. With an empty list the adapter has no item at 0.
                 Fragment fragment = mPhotoPagerAdapter.getItem(mCurrentIndex);
                 if (fragment instanceof  PhotoDetailFragment){
-                    // The bitmap passed here may be null; PhotoDetailFragment never assigns
-                    // mCurrentBitmap in the shown code.
+                    // The bitmap is null until that page's picture has loaded.
                     CustomTools.saveImageToGallery(PhotoDetailActivity.this,((PhotoDetailFragment)fragment).getCurrentBitmap());
                 }
             }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorvevik.tool.glide.OnLoadImageBitmapListener;
 import com.lorvevik.tool.image.ImageLoadUtils;
 import com.lorvevik.ui.R;
 import com.github.chrisbanes.photoview.OnViewTapListener;
@@ -78,9 +79,25 @@ public class PhotoDetailFragment extends Fragment {
         // Clears the previous image first so a reused view does not show stale content while
         // loading.
         iv.setImageBitmap(null);
-        // The progress layout is made visible here, but nothing in this class hides it again.
+        // The progress layout shows until the load ends; the loaded bitmap is kept for saving.
         mProgressLayout.setVisibility(View.VISIBLE);
-        ImageLoadUtils.loadImageView(getContext(), url, iv);
+        ImageLoadUtils.loadImageView(getContext(), url, new OnLoadImageBitmapListener() {
+            @Override
+            public void onLoadStarted() {
+            }
+
+            @Override
+            public void onLoadSuccess(Bitmap bitmap) {
+                mCurrentBitmap = bitmap;
+                iv.setImageBitmap(bitmap);
+                mProgressLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadFailed() {
+                mProgressLayout.setVisibility(View.GONE);
+            }
+        });
     }
 
     public Bitmap getCurrentBitmap() {

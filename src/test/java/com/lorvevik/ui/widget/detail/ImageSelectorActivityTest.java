@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.lorvevik.tool.file.FileUtils;
 import com.lorvevik.ui.R;
 
 import org.junit.Test;
@@ -30,8 +31,8 @@ public class ImageSelectorActivityTest {
 
     @Test
     public void returnsPickedImagesUpToTheLimit() throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick");
-        dir.mkdirs();
+        // pictures the app keeps in its own picture folder; the media store has none here
+        File dir = FileUtils.getAppSignPictureDirectoryOnExternalStorage();
         List<String> images = new ArrayList<>();
         for (String name : Arrays.asList("a.jpg", "b.png", "c.jpg")) {
             File file = new File(dir, name);
@@ -42,11 +43,10 @@ public class ImageSelectorActivityTest {
         }
         new FileOutputStream(new File(dir, "notes.txt")).close();
 
-        // as CreateProblemFeedbackActivity starts it, with the picture folder given
+        // as CreateProblemFeedbackActivity starts it (there with a limit of 3)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSelectorActivity.class);
-        intent.putExtra(ImageSelectorActivity.INTENT_KEY_RESULT_IMAGES_NUM_MAX, 2);
-        intent.putExtra(ImageSelectorActivity.INTENT_KEY_DEFAULT_SELECTED_IMAGES_UNSELECTABLE, false);
-        intent.putExtra(ImageSelectorActivity.INTENT_KEY_SPECIFY_IMAGE_PATH, dir.getPath());
+        intent.putExtra("resultImagesNumMax", 2);
+        intent.putExtra("selectedImagesUnselectable", false);
         ImageSelectorActivity activity = Robolectric.buildActivity(ImageSelectorActivity.class, intent).setup().get();
 
         GridView grid = activity.findViewById(R.id.gvImagesGrid);

@@ -26,7 +26,6 @@ public class PeopleInfoNetEntity {
 
     public static class DataBean {
 
-        private int id;
         private String customerName;
         private String identificationNumber;
         private String idPeriodStart;
@@ -46,13 +45,6 @@ public class PeopleInfoNetEntity {
         private double latitude;
         private String customerSignature;
 
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
 
         public String getCustomerName() {
             return customerName;
