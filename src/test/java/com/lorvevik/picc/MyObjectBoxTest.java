@@ -15,13 +15,18 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
 /**
  * The hand-written model opens a store for both generated entities, and what is put comes back
- * through the generated cursors and properties, also after the store is reopened.
+ * through the generated cursors and properties, also after the store is reopened. Run in the app's
+ * Robolectric sandbox: the ObjectBox native library binds to one class loader per process, the
+ * one the app's own store code uses.
  */
+@RunWith(RobolectricTestRunner.class)
 public class MyObjectBoxTest {
 
     @Rule
