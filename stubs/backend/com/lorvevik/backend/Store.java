@@ -6,6 +6,7 @@
 package com.lorvevik.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -75,12 +76,21 @@ public class Store {
     final List<Device> devices = new ArrayList<>();
     final List<AppLog> appLogs = new ArrayList<>();
     final AtomicInteger nextId = new AtomicInteger(1);
+    /** The whole seed file: each area reads its own top-level section from it. */
+    private JsonObject mSeed;
 
     static Store fromSeed() {
-        Seed seed = new Gson().fromJson(readSeed(), Seed.class);
+        JsonObject json = readSeed();
+        Seed seed = new Gson().fromJson(json, Seed.class);
         Store store = new Store();
+        store.mSeed = json;
         store.users.addAll(seed.users);
         return store;
+    }
+
+    /** The seed's top-level section of that name (an area's seeded records), or null. */
+    JsonElement seed(String section) {
+        return mSeed.get(section);
     }
 
     private static JsonObject readSeed() {

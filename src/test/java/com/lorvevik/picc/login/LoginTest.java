@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lorvevik.picc.TestBackend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,31 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private static final String USERNAME = "zhangsan";
-    private static final String PASSWORD = "Picc@2024";
-    private static final long TIMEOUT_MS = 10000;
+    private static final String USERNAME = TestBackend.USERNAME;
+    private static final String PASSWORD = TestBackend.PASSWORD;
 
     private static BackendServer sBackend;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         sBackend = TestBackend.get();
-    }
-
-    private interface Condition {
-        boolean met();
-    }
-
-    /** Runs the main looper while the network threads work, until the condition holds. */
-    private static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.met()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
     }
 
     /** The started activity of the given class, skipping others (such as a permission screen). */
