@@ -37,7 +37,7 @@ public class BackendServer {
         Object handle(Request request);
     }
 
-    private final Store mStore;
+    private Store mStore;
     private final Map<String, Handler> mHandlers = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> mCounts = new ConcurrentHashMap<>();
     private final Gson mGson = new GsonBuilder().serializeNulls().create();
@@ -45,9 +45,31 @@ public class BackendServer {
     private ExecutorService mExecutor;
 
     public BackendServer() {
+        reset();
+    }
+
+    /** Back to the seeded state: a new store and new areas; the server keeps its address. */
+    public synchronized void reset() {
+        mHandlers.clear();
+        mCounts.clear();
         mStore = Store.fromSeed();
         UsersArea.register(this);
         OthersArea.register(this);
+        HouseArea.register(this);
+        CustomerArea.register(this);
+        StandardArea.register(this);
+        BreedArea.register(this);
+        PublicityArea.register(this);
+        MarkedArea.register(this);
+        TyphoonArea.register(this);
+        SurveyArea.register(this);
+        PolicyArea.register(this);
+        MainArea.register(this);
+        WeatherArea.register(this);
+        CommonsArea.register(this);
+        ImagesArea.register(this);
+        ArcgisArea.register(this);
+        PasswordArea.register(this);
     }
 
     Store store() {
@@ -116,6 +138,7 @@ public class BackendServer {
                 throw new ApiError(404, "NOT_FOUND");
             }
             Object payload = handler.handle(new Request(exchange, path, mStore));
+            if (payload instanceof Raw) { ((Raw) payload).send(exchange); return; }
             JsonObject inner = new JsonObject();
             inner.addProperty("code", 200);
             inner.add("data", mGson.toJsonTree(payload));

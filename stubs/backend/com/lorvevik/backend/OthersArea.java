@@ -1,10 +1,35 @@
 /*
  * Backend stand-in (test code, not part of the app): the others/... paths: the log file the app
- * uploads when it starts.
+ * uploads when it starts; the user's problem feedback (created with up to three images from
+ * images/other/upload, listed newest first, page by page); the help pages and the published
+ * version, seeded from the "commons" section of seed.json.
  */
 package com.lorvevik.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 class OthersArea {
+
+    /** A problem feedback as the app sends it; status 0 is open, 1 answered. */
+    static class Feedback {
+        int id;
+        int userId;
+        String content;
+        double latitude;
+        double longitude;
+        String[] images = new String[3];
+        String[] imageMd5s = new String[3];
+        long createdAt;
+        int status;
+    }
 
     static void register(BackendServer server) {
         final Store store = server.store();
@@ -27,6 +52,89 @@ class OthersArea {
                 }
                 return log.id;
             }
+        });
+
+        final List<Feedback> feedbacks = new ArrayList<>();
+        server.on("POST", "others/problemFeedback/create", req -> {
+            Feedback feedback = new Feedback();
+            feedback.userId = req.requireUser().id;
+            feedback.content = req.param("content");
+            if (feedback.content == null || feedback.content.trim().isEmpty()) {
+                throw new ApiError(400, "CONTENT_IS_REQUIRED");
+            }
+            try {
+                feedback.latitude = Double.parseDouble(req.param("latitude"));
+                feedback.longitude = Double.parseDouble(req.param("longitude"));
+            } catch (NumberFormatException | NullPointerException e) {
+                throw new ApiError(400, "PARAMETER_ERROR");
+            }
+            for (int i = 0; i < 3; i++) {
+                feedback.images[i] = req.param("image" + (i + 1));
+                feedback.imageMd5s[i] = req.param("image" + (i + 1) + "Md5");
+            }
+            feedback.id = store.nextId.getAndIncrement();
+            feedback.createdAt = System.currentTimeMillis();
+            synchronized (feedbacks) {
+                feedbacks.add(feedback);
+            }
+            return feedback.id;
+        });
+
+        server.on("GET", "others/problemFeedback/find", req -> {
+            int userId = req.requireUser().id;
+            int page = Math.max(1, MainArea.intParam(req, "page", 1));
+            int pageSize = Math.max(1, MainArea.intParam(req, "pageSize", 5));
+            List<Feedback> own = new ArrayList<>();
+            synchronized (feedbacks) {
+                for (Feedback feedback : feedbacks) {
+                    if (feedback.userId == userId) {
+                        own.add(0, feedback);
+                    }
+                }
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = (page - 1) * pageSize; i < own.size() && i < page * pageSize; i++) {
+                Feedback feedback = own.get(i);
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", feedback.id);
+                item.put("content", feedback.content);
+                for (int n = 0; n < 3; n++) {
+                    item.put("image" + (n + 1), feedback.images[n]);
+                }
+                item.put("createdAt", feedback.createdAt);
+                item.put("status", feedback.status);
+                list.add(item);
+            }
+            return Collections.singletonMap("problemFeedbacks", list);
+        });
+
+        final JsonObject commons = store.seed("commons").getAsJsonObject();
+        server.on("GET", "others/help/latest", req -> {
+            req.requireUser();
+            JsonArray titles = new JsonArray();
+            for (JsonElement help : commons.getAsJsonArray("helps")) {
+                JsonObject title = new JsonObject();
+                title.add("id", help.getAsJsonObject().get("id"));
+                title.add("title", help.getAsJsonObject().get("title"));
+                titles.add(title);
+            }
+            return titles;
+        });
+
+        server.on("GET", "others/help/findHtml", req -> {
+            req.requireUser();
+            for (JsonElement element : commons.getAsJsonArray("helps")) {
+                JsonObject help = element.getAsJsonObject();
+                if (help.get("id").getAsString().equals(req.param("id"))) {
+                    return new MainArea.Page(help.get("url").getAsString(), help.get("title").getAsString());
+                }
+            }
+            throw new ApiError(404, "HELP_NOT_FOUND");
+        });
+
+        server.on("GET", "others/version/find", req -> {
+            req.requireUser();
+            return commons.get("version");
         });
     }
 }

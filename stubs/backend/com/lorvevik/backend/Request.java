@@ -74,6 +74,9 @@ public class Request {
         return mFiles.get(name);
     }
 
+    /** Every file part of an upload, by part name. */
+    public Map<String, UploadedFile> files() { return mFiles; }
+
     /**
      * The user whose token came in the "token" header; refuses with 401 when there is none or it
      * is unknown.
@@ -93,6 +96,9 @@ public class Request {
     public Store.User optionalUser() {
         return mToken == null ? null : mStore.userByToken(mToken);
     }
+
+    /** The token header as sent (users/logout ends that session). */
+    public String token() { return mToken; }
 
     private void readQuery(String query) throws UnsupportedEncodingException {
         if (query == null || query.isEmpty()) {

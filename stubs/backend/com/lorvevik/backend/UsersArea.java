@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (test code, not part of the app): the users/... paths: login (password check,
- * token) and the device registration that follows it.
+ * token) and the device registration that follows it; logout and the portrait update.
  */
 package com.lorvevik.backend;
 
@@ -54,6 +54,35 @@ class UsersArea {
                     store.devices.add(device);
                 }
                 return device.id;
+            }
+        });
+
+        // The token of this session stops being valid.
+        server.on("POST", "users/logout", new BackendServer.Handler() {
+            @Override
+            public Object handle(Request req) {
+                req.requireUser();
+                store.tokens.remove(req.token());
+                return true;
+            }
+        });
+
+        // The user's own record; type "TX" sets the portrait (an image id from images/other/upload).
+        server.on("POST", "users/update", new BackendServer.Handler() {
+            @Override
+            public Object handle(Request req) {
+                Store.User user = req.requireUser();
+                if (!"TX".equals(req.param("type"))) {
+                    throw new ApiError(400, "PARAMETER_ERROR");
+                }
+                String image = req.param("image");
+                if (image == null || image.isEmpty()) {
+                    throw new ApiError(400, "PARAMETER_ERROR");
+                }
+                synchronized (store) {
+                    user.image = image;
+                }
+                return image;
             }
         });
     }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvevik.picc.base.AppApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,14 +24,14 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README), not a test of the suite: starts the program under Robolectric as
- * Android starts it -- the manifest's application and its launcher activity, with the backend
- * stand-in from stubs/ -- prints the texts of the first screen's visible views and writes a
+ * Android starts it -- the manifest's application (not the TestAppApplication that Robolectric
+ * picks for the tests) and its launcher activity, with the backend stand-in from stubs/ -- prints the texts of the first screen's visible views and writes a
  * screenshot to target/first-screen.png.
  * Run: mvn -q -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = AppApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
     @Test

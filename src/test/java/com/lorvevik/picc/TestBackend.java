@@ -2,6 +2,7 @@ package com.lorvevik.picc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -10,6 +11,8 @@ import com.lorvevik.backend.BackendServer;
 import com.lorvevik.picc.custom.UserInfo;
 import com.lorvevik.picc.custom.util.EncryptUtil;
 import com.lorvevik.picc.login.data.entity.LoginBean;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -21,7 +24,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The backend stand-in (stubs/backend) for the app's tests: started once and the app pointed at
- * it through the picc.baseUrl setting, before any app class reads it. Also the seeded user's
+ * it through the picc.baseUrl setting, before any app class reads it; each test class starts from
+ * the seeded state (the stand-in is reset when another test class first asks). Also the seeded user's
  * session and a wait that runs the main looper while the app's network threads work.
  */
 public final class TestBackend {
@@ -33,6 +37,8 @@ public final class TestBackend {
 
     private static BackendServer sServer;
     private static String sBaseUrl;
+    /** The test class that asked last: the next one starts from the seeded state again. */
+    private static String sTestClass;
 
     private TestBackend() {
     }
@@ -43,7 +49,23 @@ public final class TestBackend {
             sBaseUrl = sServer.start(0);
             System.setProperty("picc.baseUrl", sBaseUrl);
         }
+        String testClass = callingTestClass();
+        if (testClass != null && !testClass.equals(sTestClass)) {
+            if (sTestClass != null) {
+                sServer.reset();
+            }
+            sTestClass = testClass;
+        }
         return sServer;
+    }
+
+    private static String callingTestClass() {
+        for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+            if (frame.getClassName().endsWith("Test")) {
+                return frame.getClassName();
+            }
+        }
+        return null;
     }
 
     /** Logs the seeded user in at the stand-in and keeps the session as the app does (UserInfo). */
@@ -64,6 +86,13 @@ public final class TestBackend {
             UserInfo.getInstance().setLoginBean(bean);
             return bean;
         }
+    }
+
+    /** The permissions the screens ask for (BaseActivity), granted, so that no permission screen opens. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
     }
 
     public interface Condition {

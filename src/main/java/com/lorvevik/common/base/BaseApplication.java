@@ -9,6 +9,7 @@ import android.support.multidex.MultiDex;
 import android.util.Log;
 
 import com.lorvevik.common.MainActivity;
+import com.lorvevik.tool.ActivityManagerUtils;
 import com.lorvevik.tool.log.LogUtil;
 import com.lorvevik.tool.preference.Preferences;
 import com.squareup.leakcanary.LeakCanary;
@@ -254,14 +255,9 @@ public class BaseApplication extends Application {
     }
 
     public synchronized void finishAllActivity() {
-        for (int index = mActivityList.size() - 1; index >= 0; index--) {
-            Class clz = mActivityList.get(index);
-
-            if (clz.getClass().isAssignableFrom(BaseActivity.class)) {
-                BaseActivity activity = (BaseActivity) clz.cast(BaseActivity.class);
-                if (activity != null) activity.finish();
-            }
-        }
+        // The class list holds no instances to finish: the open activities are in the stack that
+        // BaseActivity keeps in ActivityManagerUtils.
+        ActivityManagerUtils.getInstance().finishAllActivity();
     }
 
     /**

@@ -327,8 +327,10 @@ public class FarmedSurveyListActivity extends AppBaseActivity implements View.On
 
     @Override
     public void showFarmedSurveyList(int parent, List<FarmedSurveyEntity> farmedSurveyEntityList) {
-        // The parent index comes from the request. If the group list was replaced since the
-        // request was made, this can hit the wrong group or go out of range.
+        // The parent index comes from the request: a reply for a group that is gone since (the
+        // list was reloaded, e.g. after a delete) is dropped.
+        if (parent >= mFarmedTimeEntityList.size())
+            return;
         mFarmedTimeEntityList.get(parent).setFarmedSurveyEntityList(farmedSurveyEntityList);
         // isAdd marks the group's rows as loaded, so collapsing and expanding again reuses them
         // without a reload.

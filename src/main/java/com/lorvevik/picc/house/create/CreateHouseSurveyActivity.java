@@ -838,7 +838,7 @@ public class CreateHouseSurveyActivity extends AppBaseActivity implements Create
             setValidityPeriodEnd(end);
         }
 
-        setBankName(houseTaskInfoEntity.getBankAccount());
+        setBankName(houseTaskInfoEntity.getOpeningBank());
         setBankNumber(houseTaskInfoEntity.getBankAccount());
 
         // create a simple line symbol

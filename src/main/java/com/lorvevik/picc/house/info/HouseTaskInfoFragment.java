@@ -166,7 +166,7 @@ public class HouseTaskInfoFragment extends AppBaseFragment implements View.OnCli
         } else {
             mCetValidityPeriodEnd.setEditText("", false);
         }
-        mCetBankName.setEditText(houseTaskInfoEntity.getBankAccount(), false);
+        mCetBankName.setEditText(houseTaskInfoEntity.getOpeningBank(), false);
         mCetBankNumber.setEditText(houseTaskInfoEntity.getBankAccount(), false);
         mIdImagePositive = houseTaskInfoEntity.getIdImagePositive();
         // A photo path joins the viewer list only when it is non-empty. The list order is always

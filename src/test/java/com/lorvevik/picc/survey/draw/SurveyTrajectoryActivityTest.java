@@ -1,0 +1,125 @@
+package com.lorvevik.picc.survey.draw;
+
+import static com.lorvevik.picc.TestBackend.waitFor;
+import static com.lorvevik.picc.survey.SurveyTestSupport.backend;
+import static com.lorvevik.picc.survey.SurveyTestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
+
+import com.lorvevik.picc.R;
+import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.keepalive.ScreenLockService;
+import com.lorvevik.picc.keepalive.UpPointService;
+import com.lorvevik.picc.keepalive.entity.LocationEntity;
+import com.lorvevik.picc.survey.SurveyTestSupport;
+import com.lorvevik.picc.survey.shot.ShotSurveyPhotosActivity;
+import com.lorvevik.ui.widget.dialog.TrajectoryLandDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import java.time.Duration;
+
+/**
+ * The trajectory screen and its keep-alive services: a plot walked round with the GPS (the
+ * location service feeding the screen) uploaded as a sample point of the task; the CPU kept awake
+ * while the screen is locked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyTrajectoryActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.login();
+        TestBackend.grantPermissions();
+    }
+
+    @Test
+    public void walkedTrackIsUploadedAsASamplePlot() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyTrajectoryActivity.class)
+                .putExtra("from_activity", SurveyTrajectoryPresenter.FromActivity.SurveyDrawFarmlandActivity)
+                .putExtra("task_id", "1002")
+                .putExtra("policy_number", "PHU3202644011700102")
+                .putExtra("intent_villageCode", "440117101001");
+        SurveyTrajectoryActivity activity = Robolectric.buildActivity(SurveyTrajectoryActivity.class, intent).setup().get();
+        // the screen starts the location service through DaemonEnv; the system runs it
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpPointService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(UpPointService.class, service).create().startCommand(0, 1);
+
+        activity.findViewById(R.id.tv_start_or_stop).performClick();
+        final Fixes fixes = new Fixes();
+        EventBus.getDefault().register(fixes);
+        double[][] walk = {{113.4300, 23.4200}, {113.4306, 23.4200}, {113.4306, 23.4206}, {113.4300, 23.4206}};
+        for (double[] fix : walk) {
+            final int before = fixes.mCount;
+            SurveyTestSupport.locateAt(fix[0], fix[1]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            waitFor(() -> fixes.mCount > before);
+        }
+        EventBus.getDefault().unregister(fixes);
+        activity.findViewById(R.id.tv_finish).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TrajectoryLandDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cbn_success).performClick();
+
+        final Intent[] shot = new Intent[1];
+        waitFor(() -> (shot[0] = nextStarted(activity, ShotSurveyPhotosActivity.class)) != null);
+        assertNotNull(shot[0]);
+        String plots = backend("surveys/surveyTask/findGeoJsonByTaskId?taskId=1002").toString();
+        assertTrue(plots.contains("\"samplePointId\":" + shot[0].getStringExtra("sample_id") + ","));
+    }
+
+    @Test
+    public void screenLockedWhileRecordingKeepsTheCpuAwake() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyTrajectoryActivity.class)
+                .putExtra("from_activity", SurveyTrajectoryPresenter.FromActivity.SurveyDrawFarmlandActivity)
+                .putExtra("task_id", "1002");
+        ActivityController<SurveyTrajectoryActivity> screen = Robolectric.buildActivity(SurveyTrajectoryActivity.class, intent).setup();
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!ScreenLockService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(ScreenLockService.class, service).create().startCommand(0, 1);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock != null && lock.isHeld());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lock.isHeld());
+
+        // leaving the screen stops the service: a locked screen no longer holds the CPU
+        screen.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lock.isHeld());
+    }
+
+    /** The fixes the location service sends out. */
+    public static class Fixes {
+        int mCount;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(LocationEntity entity) {
+            mCount++;
+        }
+    }
+}
