@@ -25,15 +25,22 @@ import org.robolectric.annotation.Config;
 public class BaseApplicationTest {
 
     /**
-     * LeakCanary allows one install per process, but Robolectric creates the Application again
-     * for every test in the same class loader: forget the installed watcher after each test.
+     * What BaseApplication.onCreate leaves in the process is undone after each test: LeakCanary
+     * allows one install per process, but Robolectric creates the Application again for every
+     * test; and its crash handler, chained to the JVM's (none), would outlive the test and end
+     * in a NullPointerException at the next uncaught exception.
      */
     @After
-    public void forgetLeakCanaryInstall() throws Exception {
+    public void forgetApplicationInstall() throws Exception {
+        forgetInstall();
+    }
+
+    public static void forgetInstall() throws Exception {
         Field installed = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals")
                 .getDeclaredField("installedRefWatcher");
         installed.setAccessible(true);
         installed.set(null, null);
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.lorvevik.common.base.BaseApplication;
+import com.lorvevik.common.base.BaseApplicationTest;
 import com.lorvevik.common.source.network.callback.BaseNetWorkCallBack;
 import com.lorvevik.common.source.network.callback.MultiUploadFileProgressListener;
 import com.lorvevik.common.source.network.entity.BaseNetEntity;
@@ -29,7 +30,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -117,16 +117,9 @@ public class NetWorkTest {
         mServer.stop(0);
     }
 
-    /**
-     * LeakCanary allows one install per process, but Robolectric creates the Application again
-     * for every test in the same class loader: forget the installed watcher after each test.
-     */
     @After
-    public void forgetLeakCanaryInstall() throws Exception {
-        Field installed = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals")
-                .getDeclaredField("installedRefWatcher");
-        installed.setAccessible(true);
-        installed.set(null, null);
+    public void forgetApplicationInstall() throws Exception {
+        BaseApplicationTest.forgetInstall();
     }
 
     @Test

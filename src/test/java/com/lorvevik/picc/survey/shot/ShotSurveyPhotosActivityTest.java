@@ -159,6 +159,8 @@ public class ShotSurveyPhotosActivityTest {
     public void pictureOfASamplePointGoneFromTheServerIsReportedAsFailed() throws Exception {
         BoxStoreManager.getInstance(MyObjectBox.class, new File(StorageUtils.getSdCardPath() + "/.picc-gago/picc/db/"),
                 RuntimeEnvironment.getApplication());
+        // the store outlives a test: no other test's pending photo is counted here
+        BoxStoreManager.getBoxStore().boxFor(UploadFileEntity.class).removeAll();
         // a sample point the server no longer has
         SurveyTestSupport.savePhotoOnThePhone("1003", "9999");
         int reports = TestBackend.get().requestCount("images/imageWrong/create");
