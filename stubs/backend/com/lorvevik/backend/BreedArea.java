@@ -8,14 +8,12 @@ package com.lorvevik.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 class BreedArea {
@@ -34,13 +32,7 @@ class BreedArea {
         long createdAt;
         double longitude;
         double latitude;
-        List<Image> images = new ArrayList<>();
-    }
-
-    static class Image {
-        String objectId;
-        String md5;
-        String fileName;
+        List<ImagesArea.Photo> images = new ArrayList<>();
     }
 
     private static class Seed {
@@ -48,13 +40,11 @@ class BreedArea {
     }
 
     private final Store mStore;
-    private final StandardArea.Divisions mDivisions;
     private final List<Task> mTasks = new ArrayList<>();
     private int mNextId = 1;
 
     private BreedArea(Store store) {
         mStore = store;
-        mDivisions = new StandardArea.Divisions(store);
         for (Task task : new Gson().fromJson(store.seed("farmed"), Seed.class).tasks) {
             if (task.images == null) {
                 task.images = new ArrayList<>();
@@ -78,15 +68,13 @@ class BreedArea {
     /** The days with tasks, newest first, with the number of tasks of each and in all. */
     private synchronized Object dates(Request req) {
         req.requireUser();
-        long start = StandardArea.longParam(req, "startDate", -1);
-        long end = StandardArea.longParam(req, "endDate", -1);
         Map<Long, Integer> days = new TreeMap<>(Collections.reverseOrder());
         int count = 0;
         for (Task task : filtered(req)) {
-            if ((start != -1 && task.createdAt < start) || (end != -1 && task.createdAt > end)) {
+            if (!req.inRange(task.createdAt, "startDate", "endDate")) {
                 continue;
             }
-            days.merge(StandardArea.dayStart(task.createdAt), 1, Integer::sum);
+            days.merge(Store.dayStart(task.createdAt), 1, Integer::sum);
             count++;
         }
         List<Map<String, Object>> dates = new ArrayList<>();
@@ -105,16 +93,16 @@ class BreedArea {
     /** The tasks created on the day that starts at date, newest first. */
     private synchronized Object listByDate(Request req) {
         req.requireUser();
-        long date = StandardArea.longParam(req, "date", -1);
+        long date = req.longParam("date", -1);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Task task : filtered(req)) {
-            if (StandardArea.dayStart(task.createdAt) != date) {
+            if (Store.dayStart(task.createdAt) != date) {
                 continue;
             }
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", task.id);
             row.put("caseNumber", task.caseNumber);
-            row.put("insuranceType", mDivisions.codeName("XZ", task.insuranceType));
+            row.put("insuranceType", CommonsArea.codeName(mStore, "XZ", task.insuranceType));
             row.put("customerName", task.customerName);
             row.put("address", task.address);
             row.put("createdAt", task.createdAt);
@@ -134,13 +122,13 @@ class BreedArea {
         task.caseNumber = req.param("caseNumber");
         task.insuranceType = req.param("insuranceType");
         task.customerName = req.param("customerName");
-        task.divisionCode = StandardArea.longParam(req, "divisionCode", 0);
+        task.divisionCode = req.longParam("divisionCode", 0);
         task.address = req.param("address");
         task.content = req.param("content");
         task.userId = user.id;
-        task.longitude = StandardArea.parse(req.param("longitude"));
-        task.latitude = StandardArea.parse(req.param("latitude"));
-        task.createdAt = System.currentTimeMillis() / 1000;
+        task.longitude = Request.number(req.param("longitude"), 0);
+        task.latitude = Request.number(req.param("latitude"), 0);
+        task.createdAt = Store.now();
         mTasks.add(task);
         return task.id;
     }
@@ -148,53 +136,42 @@ class BreedArea {
     /** A task's detail; isAuth: the asker made it, and may add photos. */
     private synchronized Object one(Request req) {
         Store.User user = req.requireUser();
-        Task task = task(StandardArea.intParam(req, "id", -1));
+        Task task = task(req.intParam("id", -1));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", task.id);
         data.put("caseNumber", task.caseNumber);
-        data.put("insuranceType", mDivisions.codeName("XZ", task.insuranceType));
+        data.put("insuranceType", CommonsArea.codeName(mStore, "XZ", task.insuranceType));
         data.put("customerName", task.customerName);
         data.put("divisionCode", task.divisionCode);
         data.put("address", task.address);
         data.put("content", task.content);
         data.put("status", task.status);
-        Store.User surveyor = mStore.userById(task.userId);
-        data.put("surveyor", surveyor == null ? null : surveyor.name);
+        data.put("surveyor", mStore.userName(task.userId));
         data.put("location", task.address);
         data.put("isAuth", task.userId == user.id);
         data.put("createdAt", task.createdAt);
-        List<String> images = new ArrayList<>();
-        List<String> md5s = new ArrayList<>();
-        List<String> names = new ArrayList<>();
-        for (Image image : task.images) {
-            images.add(image.objectId);
-            md5s.add(image.md5);
-            names.add(image.fileName);
-        }
-        data.put("images", images);
-        data.put("imagesMd5", md5s);
-        data.put("fileNames", names);
+        ImagesArea.putPhotos(data, task.images, "images", "imagesMd5", "fileNames");
         return data;
     }
 
     private synchronized Object delete(Request req) {
         req.requireUser();
-        mTasks.remove(task(StandardArea.intParam(req, "id", -1)));
+        mTasks.remove(task(req.intParam("id", -1)));
         return true;
     }
 
     /** Photos already sent to images/image/upload, attached by their object ids. */
     private synchronized Object upload(Request req) {
         req.requireUser();
-        Task task = task(StandardArea.intParam(req, "id", -1));
-        JsonArray images = array(req.param("images"));
-        JsonArray md5s = array(req.param("imagesMd5"));
-        JsonArray names = array(req.param("fileNames"));
+        Task task = task(req.intParam("id", -1));
+        JsonArray images = req.arrayParam("images");
+        JsonArray md5s = req.arrayParam("imagesMd5");
+        JsonArray names = req.arrayParam("fileNames");
         if (images.size() == 0) {
             throw new ApiError(400, "IMAGE_IS_REQUIRED");
         }
         for (int i = 0; i < images.size(); i++) {
-            Image image = new Image();
+            ImagesArea.Photo image = new ImagesArea.Photo();
             image.objectId = images.get(i).getAsString();
             image.md5 = i < md5s.size() ? md5s.get(i).getAsString() : null;
             image.fileName = i < names.size() ? names.get(i).getAsString() : null;
@@ -204,19 +181,13 @@ class BreedArea {
         return true;
     }
 
-    private static JsonArray array(String json) {
-        return json == null ? new JsonArray() : JsonParser.parseString(json).getAsJsonArray();
-    }
-
     /** The tasks of the region (level, code) made by the given users (userIds; -1: all). */
     private List<Task> filtered(Request req) {
-        int level = StandardArea.intParam(req, "level", -1);
+        int level = req.intParam("level", -1);
         String code = req.param("code");
-        Set<String> users = StandardArea.set(req.param("userIds"));
         List<Task> result = new ArrayList<>();
         for (Task task : mTasks) {
-            if (StandardArea.Divisions.within(task.divisionCode, level, code)
-                    && (users == null || users.contains(String.valueOf(task.userId)))) {
+            if (StandardArea.within(task.divisionCode, level, code) && req.idsInclude("userIds", task.userId)) {
                 result.add(task);
             }
         }
@@ -224,11 +195,6 @@ class BreedArea {
     }
 
     private Task task(int id) {
-        for (Task task : mTasks) {
-            if (task.id == id) {
-                return task;
-            }
-        }
-        throw new ApiError(404, "TASK_NOT_EXIST");
+        return Store.find(mTasks, task -> task.id == id, "TASK_NOT_EXIST");
     }
 }

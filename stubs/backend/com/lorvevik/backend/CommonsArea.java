@@ -4,11 +4,13 @@
  * or 12 digits name the division at level 0..4) with its lookups by level, code, name and point,
  * a division's border, the code lists, crop growth periods and the organisation tree with its
  * users. All seeded from the "commons" section of seed.json.
+ * Also the region, division, code-list and people lookups the other areas share.
  */
 package com.lorvevik.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -21,7 +23,7 @@ import java.util.Map;
 class CommonsArea {
 
     /** Digits of a code that name the division at each level. */
-    private static final int[] PREFIX = {2, 4, 6, 9, 12};
+    static final int[] PREFIX = {2, 4, 6, 9, 12};
     private static final String[] LEVEL_KEYS = {"province", "city", "county", "town", "village"};
 
     static class Division {
@@ -38,7 +40,7 @@ class CommonsArea {
 
         /** Whether this division lies under (or is) the one at that level with that code. */
         boolean under(String code, int level) {
-            return this.code.startsWith(code.substring(0, PREFIX[level]));
+            return this.code.startsWith(prefix(code, level));
         }
 
         boolean contains(double x, double y) {
@@ -103,15 +105,7 @@ class CommonsArea {
     private void on(BackendServer server, final List<Division> divisions) {
         server.on("GET", "commons/division/findByLevelCode", req -> {
             req.requireUser();
-            int level = intParam(req, "level");
-            String code = req.param("code");
-            List<Object> list = new ArrayList<>();
-            for (Division d : divisions) {
-                if (d.level == level && (level == 0 || d.under(code, level - 1))) {
-                    list.add(item(d));
-                }
-            }
-            return list;
+            return atLevel(divisions, req.requireInt("level"), req.param("code"));
         });
 
         server.on("GET", "commons/division/findPreLevelByLevelCode", req -> {
@@ -126,13 +120,8 @@ class CommonsArea {
                 chosen.put("name", ancestor.name);
                 select.put(LEVEL_KEYS[level], chosen);
                 // the divisions beside the chosen one: the children of its parent
-                List<Object> siblings = new ArrayList<>();
-                for (Division d : divisions) {
-                    if (d.level == level && (level == 0 || d.under(division.code, level - 1))) {
-                        siblings.add(item(d));
-                    }
-                }
-                all.put(new String[]{"provinces", "cities", "counties", "towns", "villages"}[level], siblings);
+                all.put(new String[]{"provinces", "cities", "counties", "towns", "villages"}[level],
+                        atLevel(divisions, level, division.code));
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("select", select);
@@ -142,14 +131,8 @@ class CommonsArea {
 
         server.on("GET", "commons/division/findByLonLat", req -> {
             req.requireUser();
-            double longitude;
-            double latitude;
-            try {
-                longitude = Double.parseDouble(req.param("longitude"));
-                latitude = Double.parseDouble(req.param("latitude"));
-            } catch (NumberFormatException | NullPointerException e) {
-                throw new ApiError(400, "PARAMETER_ERROR");
-            }
+            double longitude = req.requireDouble("longitude");
+            double latitude = req.requireDouble("latitude");
             for (Division d : divisions) {
                 if (d.level == 4 && d.contains(longitude, latitude)) {
                     return location(divisions, d);
@@ -170,8 +153,6 @@ class CommonsArea {
         server.on("GET", "commons/division/findByName", req -> {
             req.requireUser();
             String name = req.param("name") == null ? "" : req.param("name");
-            int page = Math.max(1, intParam(req, "page"));
-            int pageSize = intParam(req, "pageSize");
             List<Division> found = new ArrayList<>();
             for (Division d : divisions) {
                 if (d.name.contains(name)) {
@@ -179,14 +160,9 @@ class CommonsArea {
                 }
             }
             List<Object> list = new ArrayList<>();
-            for (int i = (page - 1) * pageSize; i < Math.min(found.size(), page * pageSize); i++) {
-                Division d = found.get(i);
+            for (Division d : Request.page(found, req.requireInt("page"), req.requireInt("pageSize"))) {
                 Map<String, Object> item = item(d);
-                StringBuilder address = new StringBuilder();
-                for (int level = 0; level <= d.level; level++) {
-                    address.append(level == 0 ? "" : " ").append(ancestor(divisions, d, level).name);
-                }
-                item.put("address", address.toString());
+                item.put("address", fullName(divisions, d));
                 list.add(item);
             }
             return Collections.singletonMap("divisions", list);
@@ -194,12 +170,7 @@ class CommonsArea {
 
         server.on("GET", "commons/range/one", req -> {
             req.requireUser();
-            Division division = null;
-            for (Division d : divisions) {
-                if (d.code.equals(req.param("code"))) {
-                    division = d;
-                }
-            }
+            Division division = division(divisions, req.param("code"));
             if (division == null) {
                 throw new ApiError(400, "DIVISION_NOT_FOUND");
             }
@@ -256,8 +227,7 @@ class CommonsArea {
 
         server.on("GET", "users/organization/findByPid", req -> {
             req.requireUser();
-            int pid = req.param("pid") == null ? 0 : intParam(req, "pid");
-            return tree(pid);
+            return tree(req.intParam("pid", 0));
         });
     }
 
@@ -292,17 +262,20 @@ class CommonsArea {
         return list;
     }
 
-    private static int intParam(Request req, String name) {
-        try {
-            return Integer.parseInt(req.param(name));
-        } catch (NumberFormatException | NullPointerException e) {
-            throw new ApiError(400, "PARAMETER_ERROR");
+    /** The divisions of that level under the division of the code a level up (all provinces for level 0). */
+    private static List<Object> atLevel(List<Division> divisions, int level, String code) {
+        List<Object> list = new ArrayList<>();
+        for (Division d : divisions) {
+            if (d.level == level && (level == 0 || d.under(code, level - 1))) {
+                list.add(item(d));
+            }
         }
+        return list;
     }
 
     /** The division of the level and code asked for. */
     private static Division find(List<Division> divisions, Request req) {
-        int level = intParam(req, "level");
+        int level = req.requireInt("level");
         for (Division d : divisions) {
             if (d.level == level && d.code.equals(req.param("code"))) {
                 return d;
@@ -322,17 +295,10 @@ class CommonsArea {
     }
 
     private static Map<String, Object> item(Division d) {
-        Map<String, Object> item = new LinkedHashMap<>();
+        Map<String, Object> item = regionAttributes(d);
         item.put("id", d.id);
-        item.put("code", Long.parseLong(d.code));
-        item.put("level", d.level);
-        item.put("name", d.name);
         item.put("longitude", d.longitude);
         item.put("latitude", d.latitude);
-        item.put("extentXMin", d.extentXMin);
-        item.put("extentXMax", d.extentXMax);
-        item.put("extentYMin", d.extentYMin);
-        item.put("extentYMax", d.extentYMax);
         return item;
     }
 
@@ -351,5 +317,136 @@ class CommonsArea {
         data.put("extentYMin", division.extentYMin);
         data.put("extentYMax", division.extentYMax);
         return data;
+    }
+
+    // ---- shared by the other areas ----
+
+    /** The leading digits that every division in the region (code, level 0..4; beyond: clamped) starts with. */
+    static String prefix(String code, int level) {
+        int length = PREFIX[Math.max(0, Math.min(PREFIX.length - 1, level))];
+        return code.length() > length ? code.substring(0, length) : code;
+    }
+
+    /** The 12-digit code that the leading digits of a division code stand for (zeros after them). */
+    static String fullCode(String digits) {
+        StringBuilder code = new StringBuilder(digits);
+        while (code.length() < 12) {
+            code.append('0');
+        }
+        return code.toString();
+    }
+
+    /**
+     * The prefix of the region the request asks for: its "code" (required, 400 without) cut to the
+     * digits of its "level" (none: 0), e.g. ("440113000000", 2) gives "440113", ("44", 0) "44".
+     */
+    static String regionPrefix(Request req) {
+        String code = req.param("code");
+        if (code == null || code.isEmpty() || "null".equals(code)) {
+            throw new ApiError(400, "CODE_IS_REQUIRED");
+        }
+        return prefix(code, req.intParam("level", 0));
+    }
+
+    /** Whether the division code lies in the region the request asks for (regionPrefix); any, when no code is sent. */
+    static boolean inRegion(String divisionCode, Request req) {
+        if (req.param("code") == null || req.param("code").isEmpty()) {
+            return true;
+        }
+        return divisionCode != null && divisionCode.startsWith(regionPrefix(req));
+    }
+
+    /** The division of that code, or null. */
+    static Division division(List<Division> divisions, String code) {
+        for (Division d : divisions) {
+            if (d.code.equals(code)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The name of the division of that code, or null. */
+    static String divisionName(List<Division> divisions, String code) {
+        Division division = division(divisions, code);
+        return division == null ? null : division.name;
+    }
+
+    /** The names of the division and those above it, from the province down, e.g. "广东省 广州市 从化区". */
+    static String fullName(List<Division> divisions, Division division) {
+        StringBuilder name = new StringBuilder();
+        for (int level = 0; level <= division.level; level++) {
+            name.append(level == 0 ? "" : " ").append(ancestor(divisions, division, level).name);
+        }
+        return name.toString();
+    }
+
+    /** A region's attributes on the map: its name, level, code and extent. */
+    static Map<String, Object> regionAttributes(Division division) {
+        Map<String, Object> attributes = new LinkedHashMap<>();
+        attributes.put("name", division.name);
+        attributes.put("level", division.level);
+        attributes.put("code", Long.parseLong(division.code));
+        attributes.put("extentXMin", division.extentXMin);
+        attributes.put("extentYMin", division.extentYMin);
+        attributes.put("extentXMax", division.extentXMax);
+        attributes.put("extentYMax", division.extentYMax);
+        return attributes;
+    }
+
+    /** A point on the map: its geometry (x, y) and its attributes. */
+    static Map<String, Object> marker(double x, double y, Map<String, Object> attributes) {
+        Map<String, Object> geometry = new LinkedHashMap<>();
+        geometry.put("x", x);
+        geometry.put("y", y);
+        Map<String, Object> marker = new LinkedHashMap<>();
+        marker.put("geometry", geometry);
+        marker.put("attributes", attributes);
+        return marker;
+    }
+
+    /** The name of the entry of that id in a code list (the category, e.g. "XZ"), or null. */
+    static String codeName(Store store, String category, Object id) {
+        return nameOf(commons(store).getAsJsonObject("codeLists").get(category), id);
+    }
+
+    /** The name of a crop growth period, or null. */
+    static String growthPeriodName(Store store, Object id) {
+        return nameOf(commons(store).get("cropGrowthPeriods"), id);
+    }
+
+    /** The name of a member of an organisation, or null. */
+    static String memberName(Store store, int id) {
+        for (JsonElement organization : commons(store).getAsJsonArray("organizations")) {
+            String name = nameOf(organization.getAsJsonObject().get("users"), id);
+            if (name != null) {
+                return name;
+            }
+        }
+        return null;
+    }
+
+    /** The name of a person: a user who logs in, or a member of an organisation; or null. */
+    static String personName(Store store, int id) {
+        String name = store.userName(id);
+        return name != null ? name : memberName(store, id);
+    }
+
+    /** The "name" of the entry whose "id" is that id (compared as text) in a JSON list, or null. */
+    private static String nameOf(JsonElement list, Object id) {
+        if (list == null || id == null) {
+            return null;
+        }
+        for (JsonElement entry : list.getAsJsonArray()) {
+            JsonObject item = entry.getAsJsonObject();
+            if (String.valueOf(id).equals(item.get("id").getAsString())) {
+                return item.get("name").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject commons(Store store) {
+        return store.seed("commons").getAsJsonObject();
     }
 }

@@ -8,14 +8,12 @@ package com.lorvevik.backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 class CustomerArea {
 
@@ -67,12 +65,14 @@ class CustomerArea {
     }
 
     private final Store mStore;
+    private final List<CommonsArea.Division> mDivisions;
     private final List<Customer> mCustomers = new ArrayList<>();
     private int mNextCustomerId = 1;
     private int mNextPlotId = 1;
 
     private CustomerArea(Store store) {
         mStore = store;
+        mDivisions = CommonsArea.divisions(store);
         JsonElement seed = store.seed("customers");
         if (seed != null && seed.isJsonObject() && seed.getAsJsonObject().has("customers")) {
             for (JsonElement element : seed.getAsJsonObject().getAsJsonArray("customers")) {
@@ -111,19 +111,15 @@ class CustomerArea {
     /** The customers in the area (level + code) matching name, people, dates, land area and plots. */
     private List<Customer> filtered(Request req) {
         String name = req.param("name");
-        Set<Integer> users = HouseArea.idSet(req.param("userIds"));
-        long start = (long) HouseArea.number(req.param("startDate"), -1);
-        long end = (long) HouseArea.number(req.param("endDate"), -1);
-        double minArea = HouseArea.number(req.param("minArea"), -1);
-        double maxArea = HouseArea.number(req.param("maxArea"), -1);
-        int isPlot = (int) HouseArea.number(req.param("isPlot"), -1);
+        double minArea = req.doubleParam("minArea", -1);
+        double maxArea = req.doubleParam("maxArea", -1);
+        int isPlot = req.intParam("isPlot", -1);
         List<Customer> result = new ArrayList<>();
         for (Customer customer : mCustomers) {
-            if (HouseArea.inArea(customer.divisionCode, req.param("level"), req.param("code"))
+            if (CommonsArea.inRegion(customer.divisionCode, req)
                     && (name == null || name.isEmpty() || customer.customerName != null && customer.customerName.contains(name))
-                    && (users == null || users.contains(customer.userId))
-                    && (start < 0 || customer.createdAt >= start)
-                    && (end < 0 || customer.createdAt <= end)
+                    && req.idsInclude("userIds", customer.userId)
+                    && req.inRange(customer.createdAt, "startDate", "endDate")
                     && (minArea < 0 || customer.landArea >= minArea)
                     && (maxArea < 0 || customer.landArea <= maxArea)
                     && (isPlot < 0 || (isPlot == 1) == !customer.plots.isEmpty())) {
@@ -147,7 +143,7 @@ class CustomerArea {
             row.put("landArea", customer.landArea);
             row.put("address", customer.address);
             row.put("villageName", customer.villageName);
-            row.put("name", userName(customer));
+            row.put("name", mStore.userName(customer.userId));
             row.put("createdAt", customer.createdAt);
             rows.add(row);
         }
@@ -186,13 +182,7 @@ class CustomerArea {
             attributes.put("customerName", customer.customerName);
             attributes.put("landArea", customer.landArea);
             attributes.put("measuringArea", measuringArea(customer));
-            Map<String, Object> geometry = new LinkedHashMap<>();
-            geometry.put("x", customer.longitude);
-            geometry.put("y", customer.latitude);
-            Map<String, Object> marker = new LinkedHashMap<>();
-            marker.put("attributes", attributes);
-            marker.put("geometry", geometry);
-            markers.add(marker);
+            markers.add(CommonsArea.marker(customer.longitude, customer.latitude, attributes));
         }
         return markers;
     }
@@ -217,13 +207,13 @@ class CustomerArea {
         customer.openingBank = req.param("openingBank");
         customer.bankAccount = req.param("bankAccount");
         customer.telephone = req.param("telephone");
-        customer.landArea = HouseArea.number(req.param("landArea"), 0);
+        customer.landArea = req.doubleParam("landArea", 0);
         customer.divisionCode = req.param("divisionCode");
-        customer.villageName = HouseArea.divisionName(mStore, customer.divisionCode);
+        customer.villageName = CommonsArea.divisionName(mDivisions, customer.divisionCode);
         customer.address = req.param("address");
         customer.addressDetail = req.param("addressDetail");
-        customer.longitude = HouseArea.number(req.param("longitude"), 0);
-        customer.latitude = HouseArea.number(req.param("latitude"), 0);
+        customer.longitude = req.doubleParam("longitude", 0);
+        customer.latitude = req.doubleParam("latitude", 0);
         customer.idImagePositive = req.param("idImagePositive");
         customer.idImagePositiveMd5 = req.param("idImagePositiveMd5");
         customer.idImageBack = req.param("idImageBack");
@@ -234,7 +224,7 @@ class CustomerArea {
         customer.bankImageBackMd5 = req.param("bankImageBackMd5");
         customer.customerSignature = req.param("customerSignature");
         customer.customerSignatureMd5 = req.param("customerSignatureMd5");
-        customer.createdAt = System.currentTimeMillis() / 1000;
+        customer.createdAt = Store.now();
         customer.updatedAt = customer.createdAt;
         mCustomers.add(customer);
         return customer.id;
@@ -279,13 +269,8 @@ class CustomerArea {
         Customer customer = customer(req.param("id"));
         List<Map<String, Object>> plots = new ArrayList<>();
         for (Plot plot : customer.plots) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("id", plot.id);
-            item.put("plotId", plot.plotId);
+            Map<String, Object> item = plotItem(plot);
             item.put("customerId", plot.customerId);
-            item.put("measuringArea", plot.measuringArea);
-            item.put("landArea", plot.landArea);
-            item.put("createdAt", plot.createdAt);
             item.put("updatedAt", plot.updatedAt);
             plots.add(item);
         }
@@ -303,23 +288,20 @@ class CustomerArea {
     private synchronized Object save(Request req) {
         req.requireUser();
         Customer customer = customer(req.param("id"));
-        String plotsJson = req.param("customerPlots");
-        if (plotsJson != null && !plotsJson.isEmpty()) {
-            for (JsonElement element : JsonParser.parseString(plotsJson).getAsJsonArray()) {
-                JsonObject sent = element.getAsJsonObject();
-                Plot plot = plot(customer, sent.get("id").getAsInt());
-                plot.landArea = sent.get("landArea").getAsDouble();
-                if (sent.has("measuringArea")) {
-                    plot.measuringArea = sent.get("measuringArea").getAsDouble();
-                }
-                plot.updatedAt = System.currentTimeMillis() / 1000;
+        for (JsonElement element : req.arrayParam("customerPlots")) {
+            JsonObject sent = element.getAsJsonObject();
+            Plot plot = plot(customer, sent.get("id").getAsInt());
+            plot.landArea = sent.get("landArea").getAsDouble();
+            if (sent.has("measuringArea")) {
+                plot.measuringArea = sent.get("measuringArea").getAsDouble();
             }
+            plot.updatedAt = Store.now();
         }
-        customer.landArea = HouseArea.number(req.param("landArea"), customer.landArea);
+        customer.landArea = req.doubleParam("landArea", customer.landArea);
         if (req.param("measuringArea") != null) {
-            customer.measuringArea = HouseArea.number(req.param("measuringArea"), 0);
+            customer.measuringArea = req.doubleParam("measuringArea", 0);
         }
-        customer.updatedAt = System.currentTimeMillis() / 1000;
+        customer.updatedAt = Store.now();
         return true;
     }
 
@@ -328,12 +310,7 @@ class CustomerArea {
         Customer customer = customer(req.param("id"));
         List<Map<String, Object>> plots = new ArrayList<>();
         for (Plot plot : customer.plots) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("id", plot.id);
-            item.put("plotId", plot.plotId);
-            item.put("createdAt", plot.createdAt);
-            item.put("landArea", plot.landArea);
-            item.put("measuringArea", plot.measuringArea);
+            Map<String, Object> item = plotItem(plot);
             item.put("geoJson", plot.geoJson);
             plots.add(item);
         }
@@ -347,27 +324,20 @@ class CustomerArea {
     private synchronized Object uploadGeoJson(Request req) {
         req.requireUser();
         Customer customer = customer(req.param("id"));
-        String geoJson = req.param("geoJson");
         String areas = req.param("measuringAreas");
-        if (geoJson == null || areas == null) {
-            throw new ApiError(400, "GEOJSON_IS_REQUIRED");
-        }
-        List<JsonElement> geometries = new ArrayList<>();
-        for (JsonElement element : JsonParser.parseString(geoJson).getAsJsonArray()) {
-            geometries.add(element.isJsonPrimitive() ? JsonParser.parseString(element.getAsString()) : element);
-        }
-        String[] measured = areas.split(",");
+        List<JsonElement> geometries = req.geometriesParam("geoJson");
+        String[] measured = areas == null ? new String[0] : areas.split(",");
         if (geometries.isEmpty() || measured.length != geometries.size()) {
             throw new ApiError(400, "GEOJSON_IS_REQUIRED");
         }
-        long now = System.currentTimeMillis() / 1000;
+        long now = Store.now();
         List<Map<String, Object>> created = new ArrayList<>();
         for (int i = 0; i < geometries.size(); i++) {
             Plot plot = new Plot();
             plot.id = mNextPlotId++;
             plot.plotId = mNextPlotId++;
             plot.customerId = customer.id;
-            plot.measuringArea = HouseArea.number(measured[i], 0);
+            plot.measuringArea = Request.number(measured[i], 0);
             plot.landArea = plot.measuringArea;
             plot.geoJson = new JsonObject();
             plot.geoJson.add("geometry", geometries.get(i));
@@ -386,7 +356,7 @@ class CustomerArea {
 
     private synchronized Object deletePlot(Request req) {
         req.requireUser();
-        int id = (int) HouseArea.number(req.param("id"), -1);
+        int id = (int) Request.number(req.param("id"), -1);
         for (Customer customer : mCustomers) {
             for (Plot plot : customer.plots) {
                 if (plot.id == id) {
@@ -402,22 +372,23 @@ class CustomerArea {
     // ---- helpers
 
     private Customer customer(String id) {
-        int customerId = (int) HouseArea.number(id, -1);
-        for (Customer customer : mCustomers) {
-            if (customer.id == customerId) {
-                return customer;
-            }
-        }
-        throw new ApiError(404, "NOT_FOUND");
+        int customerId = (int) Request.number(id, -1);
+        return Store.find(mCustomers, customer -> customer.id == customerId, "NOT_FOUND");
     }
 
     private static Plot plot(Customer customer, int id) {
-        for (Plot plot : customer.plots) {
-            if (plot.id == id) {
-                return plot;
-            }
-        }
-        throw new ApiError(404, "NOT_FOUND");
+        return Store.find(customer.plots, plot -> plot.id == id, "NOT_FOUND");
+    }
+
+    /** What the plot lists tell of a plot. */
+    private static Map<String, Object> plotItem(Plot plot) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", plot.id);
+        item.put("plotId", plot.plotId);
+        item.put("measuringArea", plot.measuringArea);
+        item.put("landArea", plot.landArea);
+        item.put("createdAt", plot.createdAt);
+        return item;
     }
 
     private static double measuringArea(Customer customer) {
@@ -429,10 +400,5 @@ class CustomerArea {
             sum += plot.measuringArea;
         }
         return sum;
-    }
-
-    private String userName(Customer customer) {
-        Store.User user = mStore.userById(customer.userId);
-        return user == null ? null : user.name;
     }
 }

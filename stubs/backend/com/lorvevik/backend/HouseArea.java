@@ -25,9 +25,9 @@ import java.util.Set;
 
 class HouseArea {
 
-    /** Digits of a division code that name an area of each level (province ... village). */
-    private static final int[] LEVEL_DIGITS = {2, 4, 6, 9, 12};
     static final Gson GSON = new Gson();
+    /** The photo kinds of a house survey task. */
+    private static final String[] PHOTO_KINDS = {"whole", "roof", "wall"};
 
     /** A house of the rural-house register: its owner, and the attributes of the house layer. */
     static class House {
@@ -88,24 +88,26 @@ class HouseArea {
     }
 
     private final Store mStore;
+    private final List<CommonsArea.Division> mDivisions;
     private final List<House> mHouses = new ArrayList<>();
     private final List<Task> mTasks = new ArrayList<>();
     private int mNextTaskId = 1;
 
     private HouseArea(Store store) {
         mStore = store;
+        mDivisions = CommonsArea.divisions(store);
         JsonElement seed = store.seed("house");
         if (seed != null && seed.isJsonObject()) {
             JsonObject section = seed.getAsJsonObject();
             if (section.has("houses")) {
                 for (JsonElement element : section.getAsJsonArray("houses")) {
-                    mHouses.add(house(store, element.getAsJsonObject()));
+                    mHouses.add(house(element.getAsJsonObject()));
                 }
             }
             if (section.has("tasks")) {
                 for (JsonElement element : section.getAsJsonArray("tasks")) {
                     Task task = GSON.fromJson(element, Task.class);
-                    for (String kind : new String[]{"whole", "roof", "wall"}) {
+                    for (String kind : PHOTO_KINDS) {
                         photoList(task, kind);
                     }
                     task.status = surveyed(task) ? 1 : 0;
@@ -139,18 +141,18 @@ class HouseArea {
      * A house of the register: its owner (seeded here) with the attributes and outline of the
      * feature of that objectid in the rural-house layer (commons: the service of type 17, layer 0).
      */
-    private static House house(Store store, JsonObject seeded) {
+    private House house(JsonObject seeded) {
         House house = new House();
         house.objectId = seeded.get("objectId").getAsInt();
         house.qlr = seeded.get("qlr").getAsString();
         house.level = 4;
         String service = null;
-        for (JsonElement server : commons(store).getAsJsonArray("arcgisServers")) {
+        for (JsonElement server : commons(mStore).getAsJsonArray("arcgisServers")) {
             if ("17".equals(server.getAsJsonObject().get("type").getAsString())) {
                 service = server.getAsJsonObject().get("service").getAsString();
             }
         }
-        for (JsonElement element : commons(store).getAsJsonObject("featureLayers").getAsJsonArray(service + "/0")) {
+        for (JsonElement element : commons(mStore).getAsJsonObject("featureLayers").getAsJsonArray(service + "/0")) {
             JsonObject attributes = element.getAsJsonObject().getAsJsonObject("attributes");
             if (attributes.get("objectid").getAsInt() != house.objectId) {
                 continue;
@@ -161,7 +163,7 @@ class HouseArea {
             house.fwjg = attributes.get("fwjg").getAsString();
             house.zldz = attributes.get("zldz").getAsString();
             house.divisionCode = attributes.get("xzqhdm").getAsLong();
-            house.villageName = divisionName(store, attributes.get("xzqhdm").getAsString());
+            house.villageName = CommonsArea.divisionName(mDivisions, attributes.get("xzqhdm").getAsString());
             house.extentXMin = house.extentYMin = Double.MAX_VALUE;
             house.extentXMax = house.extentYMax = -Double.MAX_VALUE;
             for (JsonElement point : element.getAsJsonObject().getAsJsonArray("rings").get(0).getAsJsonArray()) {
@@ -223,17 +225,12 @@ class HouseArea {
 
     /** The tasks in the area (level + code) that match the filter's people, dates and loss types. */
     private List<Task> filtered(Request req) {
-        Set<Integer> users = idSet(req.param("userIds"));
-        Set<Integer> lossTypes = idSet(req.param("lossTypes"));
-        long start = (long) number(req.param("startDate"), -1);
-        long end = (long) number(req.param("endDate"), -1);
         List<Task> result = new ArrayList<>();
         for (Task task : mTasks) {
-            if (inArea(task.divisionCode, req.param("level"), req.param("code"))
-                    && (users == null || users.contains(task.userId))
-                    && (lossTypes == null || lossTypes.contains(task.lossTypeId))
-                    && (start < 0 || task.createdAt >= start)
-                    && (end < 0 || task.createdAt <= end)) {
+            if (CommonsArea.inRegion(task.divisionCode, req)
+                    && req.idsInclude("userIds", task.userId)
+                    && req.idsInclude("lossTypes", task.lossTypeId)
+                    && req.inRange(task.createdAt, "startDate", "endDate")) {
                 result.add(task);
             }
         }
@@ -245,7 +242,7 @@ class HouseArea {
 
     private synchronized Object findList(Request req) {
         req.requireUser();
-        int status = (int) number(req.param("status"), -1);
+        int status = req.intParam("status", -1);
         List<Task> tasks = new ArrayList<>();
         for (Task task : filtered(req)) {
             if (status < 0 || task.status == status) {
@@ -333,10 +330,10 @@ class HouseArea {
         Task task = new Task();
         task.id = mNextTaskId++;
         task.userId = user.id;
-        task.createdAt = System.currentTimeMillis() / 1000;
+        task.createdAt = Store.now();
         task.taskNumber = "FW" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())
                 + String.format(Locale.ROOT, "%04d", task.id);
-        for (String kind : new String[]{"whole", "roof", "wall"}) {
+        for (String kind : PHOTO_KINDS) {
             photoList(task, kind);
         }
         fill(task, req);
@@ -360,22 +357,22 @@ class HouseArea {
         task.geoJson = new JsonObject();
         task.geoJson.add("geometry", JsonParser.parseString(geoJson));
         task.divisionCode = req.param("code");
-        task.villageName = divisionName(mStore, task.divisionCode);
+        task.villageName = CommonsArea.divisionName(mDivisions, task.divisionCode);
         task.address = req.param("address");
         task.authenticRightAddress = req.param("authenticRightAddress");
         task.authenticRightName = req.param("authenticRightName");
-        task.longitude = number(req.param("longitude"), 0);
-        task.latitude = number(req.param("latitude"), 0);
-        task.layer = (int) number(req.param("layer"), 0);
+        task.longitude = req.doubleParam("longitude", 0);
+        task.latitude = req.doubleParam("latitude", 0);
+        task.layer = req.intParam("layer", 0);
         task.structure = req.param("structure");
-        task.houseArea = number(req.param("area"), 0);
-        task.lossCount = (int) number(req.param("lossCount"), 0);
-        task.lossArea = number(req.param("lossArea"), 0);
-        task.lossTypeId = (int) number(req.param("lossType"), 0);
+        task.houseArea = req.doubleParam("area", 0);
+        task.lossCount = req.intParam("lossCount", 0);
+        task.lossArea = req.doubleParam("lossArea", 0);
+        task.lossTypeId = req.intParam("lossType", 0);
         task.customerName = req.param("customerName");
         task.identificationNumber = req.param("identificationNumber");
-        task.idPeriodStart = (int) number(req.param("idPeriodStart"), 0);
-        task.idPeriodValidity = (int) number(req.param("idPeriodValidity"), 0);
+        task.idPeriodStart = req.intParam("idPeriodStart", 0);
+        task.idPeriodValidity = req.intParam("idPeriodValidity", 0);
         task.openingBank = req.param("openingBank");
         task.bankAccount = req.param("bankAccount");
         if (req.param("idImagePositive") != null) {
@@ -394,7 +391,7 @@ class HouseArea {
             task.bankImageBack = req.param("bankImageBack");
             task.bankImageBackMd5 = req.param("bankImageBackMd5");
         }
-        task.updatedAt = System.currentTimeMillis() / 1000;
+        task.updatedAt = Store.now();
     }
 
     private synchronized Object one(Request req) {
@@ -455,7 +452,7 @@ class HouseArea {
         req.requireUser();
         Task task = task(req.param("taskId"));
         boolean any = false;
-        for (String kind : new String[]{"whole", "roof", "wall"}) {
+        for (String kind : PHOTO_KINDS) {
             for (int slot = 0; slot < 9; slot++) {
                 String key = kind + (slot + 1);
                 if (req.param(key) == null) {
@@ -480,7 +477,7 @@ class HouseArea {
         Task task = task(req.param("taskId"));
         String fileNames = req.param("fileName");
         Set<String> names = new HashSet<>(Arrays.asList(fileNames == null ? new String[0] : fileNames.split(",")));
-        for (String kind : new String[]{"whole", "roof", "wall"}) {
+        for (String kind : PHOTO_KINDS) {
             List<String> ids = photoList(task, kind);
             List<String> md5s = photoList(task, kind + "Md5");
             List<String> files = photoList(task, kind + "FileName");
@@ -521,7 +518,7 @@ class HouseArea {
     }
 
     private static boolean surveyed(Task task) {
-        for (String kind : new String[]{"whole", "roof", "wall"}) {
+        for (String kind : PHOTO_KINDS) {
             boolean has = false;
             for (String id : photoList(task, kind)) {
                 has |= id != null && !id.isEmpty();
@@ -533,102 +530,24 @@ class HouseArea {
         return true;
     }
 
-    // ---- helpers (the customer area uses the filter ones too)
+    // ---- helpers
 
     private Task task(String id) {
-        int taskId = (int) number(id, -1);
-        for (Task task : mTasks) {
-            if (task.id == taskId) {
-                return task;
-            }
-        }
-        throw new ApiError(404, "NOT_FOUND");
+        int taskId = (int) Request.number(id, -1);
+        return Store.find(mTasks, task -> task.id == taskId, "NOT_FOUND");
     }
 
     private String surveyorName(Task task) {
-        return userName(mStore, task.userId);
+        return CommonsArea.personName(mStore, task.userId);
     }
 
     private String lossTypeName(int id) {
-        return codeName(mStore, "FWSSLX", id);
+        return CommonsArea.codeName(mStore, "FWSSLX", id);
     }
 
-    /** Whether the division code lies in the area of that level and code ("44", level 0: Guangdong). */
-    static boolean inArea(String divisionCode, String level, String code) {
-        if (code == null || code.isEmpty()) {
-            return true;
-        }
-        int lv = (int) number(level, 0);
-        int digits = LEVEL_DIGITS[Math.max(0, Math.min(LEVEL_DIGITS.length - 1, lv))];
-        String prefix = code.length() > digits ? code.substring(0, digits) : code;
-        return divisionCode != null && divisionCode.startsWith(prefix);
-    }
-
-    /** The ids of a comma separated list; null for "all" (absent, empty or -1). */
-    static Set<Integer> idSet(String ids) {
-        if (ids == null || ids.trim().isEmpty() || "-1".equals(ids.trim())) {
-            return null;
-        }
-        Set<Integer> set = new HashSet<>();
-        for (String id : ids.split(",")) {
-            set.add((int) number(id, -1));
-        }
-        return set;
-    }
-
-    static double number(String text, double otherwise) {
-        if (text == null || text.trim().isEmpty()) {
-            return otherwise;
-        }
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    /** One page (page from 1, pageSize) of the list. */
+    /** One page (page from 1, pageSize: 20 unless sent) of the list. */
     static <T> List<T> page(List<T> all, Request req) {
-        int page = Math.max(1, (int) number(req.param("page"), 1));
-        int size = Math.max(1, (int) number(req.param("pageSize"), 20));
-        int from = Math.min(all.size(), (page - 1) * size);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
-    }
-
-    /** The name of a division (seeded in the commons section), or null. */
-    static String divisionName(Store store, String code) {
-        for (CommonsArea.Division division : CommonsArea.divisions(store)) {
-            if (division.code.equals(code)) {
-                return division.name;
-            }
-        }
-        return null;
-    }
-
-    /** The name of an entry of a code list (seeded in the commons section), or null. */
-    static String codeName(Store store, String category, int id) {
-        for (JsonElement entry : commons(store).getAsJsonObject("codeLists").getAsJsonArray(category)) {
-            if (entry.getAsJsonObject().get("id").getAsInt() == id) {
-                return entry.getAsJsonObject().get("name").getAsString();
-            }
-        }
-        return null;
-    }
-
-    /** The name of a user: one who logs in, or a member of an organisation (commons), or null. */
-    static String userName(Store store, int id) {
-        Store.User user = store.userById(id);
-        if (user != null) {
-            return user.name;
-        }
-        for (JsonElement organization : commons(store).getAsJsonArray("organizations")) {
-            for (JsonElement member : organization.getAsJsonObject().getAsJsonArray("users")) {
-                if (member.getAsJsonObject().get("id").getAsInt() == id) {
-                    return member.getAsJsonObject().get("name").getAsString();
-                }
-            }
-        }
-        return null;
+        return Request.page(all, req.intParam("page", 1), Math.max(1, req.intParam("pageSize", 20)));
     }
 
     private static JsonObject commons(Store store) {

@@ -2,7 +2,8 @@
  * Backend stand-in (test code, not part of the app): the images/... paths: uploads to the "image"
  * (task photos) and "other" (portraits, cards, feedback) stores, which keep the bytes and answer
  * with the object id, MD5 and file name; getBuffer, which hands the stored bytes back for Glide;
- * and the reports of uploads that failed.
+ * and the reports of uploads that failed. Also the photo record the task areas keep of an uploaded
+ * image, and how they take it in and hand it out.
  */
 package com.lorvevik.backend;
 
@@ -32,6 +33,43 @@ class ImagesArea {
         int userId;
         Map<String, String> params = new LinkedHashMap<>();
         Request.UploadedFile file;
+    }
+
+    /** The photo groups of a sample point (check-bid, survey), as the shot screens name their upload keys (group + n). */
+    static final String[] SAMPLE_PHOTO_GROUPS = {"closeview", "prospect", "features", "panorama", "work"};
+
+    /** A photo a record keeps: an image uploaded here first, by its object id, MD5 and file name. */
+    static class Photo {
+        String objectId;
+        String md5;
+        String fileName;
+
+        /** The photo sent under that key (key, keyMd5, keyFileName), or null when none was. */
+        static Photo sent(Request req, String key) {
+            if (req.param(key) == null) {
+                return null;
+            }
+            Photo photo = new Photo();
+            photo.objectId = req.param(key);
+            photo.md5 = req.param(key + "Md5");
+            photo.fileName = req.param(key + "FileName");
+            return photo;
+        }
+    }
+
+    /** Puts the photos' object ids, MD5s and file names as three lists under those keys ("" for an empty place). */
+    static void putPhotos(Map<String, Object> data, List<Photo> photos, String idsKey, String md5sKey, String namesKey) {
+        List<String> ids = new ArrayList<>();
+        List<String> md5s = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (Photo photo : photos) {
+            ids.add(photo == null ? "" : photo.objectId);
+            md5s.add(photo == null ? "" : photo.md5);
+            names.add(photo == null ? "" : photo.fileName);
+        }
+        data.put(idsKey, ids);
+        data.put(md5sKey, md5s);
+        data.put(namesKey, names);
     }
 
     private final Map<String, Image> mImages = new ConcurrentHashMap<>();

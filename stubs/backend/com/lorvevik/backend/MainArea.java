@@ -88,8 +88,6 @@ class MainArea {
     /** One page of news, the latest first. */
     private synchronized Object latest(Request req) {
         req.requireUser();
-        int page = Math.max(1, intParam(req, "page", 1));
-        int pageSize = Math.max(1, intParam(req, "pageSize", 5));
         List<News> sorted = new ArrayList<>(mNews);
         Collections.sort(sorted, new Comparator<News>() {
             @Override
@@ -98,8 +96,7 @@ class MainArea {
             }
         });
         List<Map<String, Object>> items = new ArrayList<>();
-        for (int i = (page - 1) * pageSize; i < sorted.size() && i < page * pageSize; i++) {
-            News news = sorted.get(i);
+        for (News news : Request.page(sorted, req.intParam("page", 1), Math.max(1, req.intParam("pageSize", 5)))) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", news.id);
             item.put("title", news.title);
@@ -117,25 +114,9 @@ class MainArea {
     /** The page of one news item; opening it counts one more look. */
     private synchronized Object findHtml(Request req) {
         req.requireUser();
-        int id = intParam(req, "id", -1);
-        for (News news : mNews) {
-            if (news.id == id) {
-                news.lookCount++;
-                return new Page(news.url, news.title);
-            }
-        }
-        throw new ApiError(404, "NEWS_NOT_FOUND");
-    }
-
-    static int intParam(Request req, String name, int fallback) {
-        String value = req.param(name);
-        if (value == null || value.isEmpty()) {
-            return fallback;
-        }
-        try {
-            return (int) Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            throw new ApiError(400, "PARAMETER_ERROR");
-        }
+        int id = req.intParam("id", -1);
+        News news = Store.find(mNews, n -> n.id == id, "NEWS_NOT_FOUND");
+        news.lookCount++;
+        return new Page(news.url, news.title);
     }
 }

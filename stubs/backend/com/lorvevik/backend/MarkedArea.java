@@ -4,15 +4,11 @@
  * the crops of bid policies, and the insured plots drawn on a village
  * (standards/standardInsure/findByCode, createGeoJson, delete). Seeded from the "marked" section
  * of seed.json; the regions are the divisions of the commons area (CommonsArea).
- * Also the small parameter, division and code-list helpers the publicity and typhoon areas share.
  */
 package com.lorvevik.backend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -21,9 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 class MarkedArea {
-
-    /** Digits of a division code that name a region of each level (province .. village). */
-    private static final int[] PREFIX_LENGTH = {2, 4, 6, 9, 12};
 
     /** The farmland areas (mu) of one village. */
     static class LandArea {
@@ -71,138 +64,102 @@ class MarkedArea {
 
         // The region's farmland totals: paddy, upland and forest land of its villages, and the
         // insured area drawn in it (within startDate..endDate when given).
-        server.on("GET", "commons/division/findAreaByLevelCode", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                Map<String, Object> totals = area.totals(prefix(req.param("code"), req.param("level")), req);
-                totals.put("land", new ArrayList<>());
-                return totals;
-            }
+        server.on("GET", "commons/division/findAreaByLevelCode", req -> {
+            req.requireUser();
+            Map<String, Object> totals = area.totals(CommonsArea.regionPrefix(req), req);
+            totals.put("land", new ArrayList<>());
+            return totals;
         });
 
         // The sub-regions one level down, each with its centre point, extent and totals.
-        server.on("GET", "commons/division/findNextByLevelCode", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                int level = intParam(req, "level", 0);
-                String prefix = prefix(req.param("code"), String.valueOf(level));
-                List<Object> regions = new ArrayList<>();
-                List<CommonsArea.Division> divisions = CommonsArea.divisions(area.mStore);
-                for (CommonsArea.Division division : divisions) {
-                    if (division.level != level + 1 || !division.code.startsWith(prefix)) {
-                        continue;
-                    }
-                    Map<String, Object> totals = area.totals(prefix(division.code, String.valueOf(level + 1)), req);
-                    Map<String, Object> attributes = new LinkedHashMap<>(totals);
-                    attributes.put("address", fullName(divisions, division));
-                    attributes.put("extentXMin", division.extentXMin);
-                    attributes.put("extentYMin", division.extentYMin);
-                    attributes.put("extentXMax", division.extentXMax);
-                    attributes.put("extentYMax", division.extentYMax);
-                    attributes.put("level", division.level);
-                    attributes.put("code", Long.parseLong(division.code));
-                    attributes.put("name", division.name);
-                    Map<String, Object> geometry = new LinkedHashMap<>();
-                    geometry.put("x", division.longitude);
-                    geometry.put("y", division.latitude);
-                    Map<String, Object> region = new LinkedHashMap<>(totals);
-                    region.put("geometry", geometry);
-                    region.put("attributes", attributes);
-                    regions.add(region);
+        server.on("GET", "commons/division/findNextByLevelCode", req -> {
+            req.requireUser();
+            int level = req.intParam("level", 0);
+            String prefix = CommonsArea.regionPrefix(req);
+            List<Object> regions = new ArrayList<>();
+            List<CommonsArea.Division> divisions = CommonsArea.divisions(area.mStore);
+            for (CommonsArea.Division division : divisions) {
+                if (division.level != level + 1 || !division.code.startsWith(prefix)) {
+                    continue;
                 }
-                return regions;
+                Map<String, Object> totals = area.totals(CommonsArea.prefix(division.code, level + 1), req);
+                Map<String, Object> attributes = new LinkedHashMap<>(totals);
+                attributes.putAll(CommonsArea.regionAttributes(division));
+                attributes.put("address", CommonsArea.fullName(divisions, division));
+                Map<String, Object> region = new LinkedHashMap<>(totals);
+                region.putAll(CommonsArea.marker(division.longitude, division.latitude, attributes));
+                regions.add(region);
             }
+            return regions;
         });
 
-        server.on("GET", "policys/policyBid/findCrop", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                return area.mData.policyCrops;
-            }
+        server.on("GET", "policys/policyBid/findCrop", req -> {
+            req.requireUser();
+            return area.mData.policyCrops;
         });
 
-        server.on("GET", "standards/standardInsure/findByCode", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                String divisionCode = req.param("divisionCode");
-                String crop = req.param("crop");
-                List<Object> plots = new ArrayList<>();
-                synchronized (area) {
-                    for (InsuredPlot plot : area.mData.insuredPlots) {
-                        if (plot.divisionCode.equals(divisionCode) && (crop == null || crop.equals(plot.crop))) {
-                            plots.add(wire(plot));
-                        }
+        server.on("GET", "standards/standardInsure/findByCode", req -> {
+            req.requireUser();
+            String divisionCode = req.param("divisionCode");
+            String crop = req.param("crop");
+            List<Object> plots = new ArrayList<>();
+            synchronized (area) {
+                for (InsuredPlot plot : area.mData.insuredPlots) {
+                    if (plot.divisionCode.equals(divisionCode) && (crop == null || crop.equals(plot.crop))) {
+                        plots.add(wire(plot));
                     }
                 }
-                return plots;
             }
+            return plots;
         });
 
         // The drawn plots of a village: geoJson is a JSON array of Esri JSON polygons, one per
         // plot, measuringAreas their areas (mu) in the same order.
-        server.on("POST", "standards/standardInsure/createGeoJson", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                String divisionCode = req.param("divisionCode");
-                String crop = req.param("crop");
-                String geoJson = req.param("geoJson");
-                String areas = req.param("measuringAreas");
-                if (divisionCode == null || crop == null || geoJson == null || areas == null) {
-                    throw new ApiError(400, "PARAMETER_ERROR");
-                }
-                JsonArray polygons = JsonParser.parseString(geoJson).getAsJsonArray();
-                String[] measuringAreas = areas.split(",");
-                if (polygons.size() == 0 || polygons.size() != measuringAreas.length) {
-                    throw new ApiError(400, "PARAMETER_ERROR");
-                }
-                List<Integer> ids = new ArrayList<>();
-                for (int i = 0; i < polygons.size(); i++) {
-                    JsonObject polygon = JsonParser.parseString(polygons.get(i).getAsString()).getAsJsonObject();
-                    InsuredPlot plot = new InsuredPlot();
-                    plot.id = area.mStore.nextId.getAndIncrement();
-                    plot.plotId = plot.id;
-                    plot.divisionCode = divisionCode;
-                    plot.crop = crop;
-                    plot.measuringArea = Double.parseDouble(measuringAreas[i]);
-                    plot.createdAt = System.currentTimeMillis() / 1000;
-                    plot.rings = new Gson().fromJson(polygon.get("rings"),
-                            new TypeToken<List<List<List<Double>>>>() { }.getType());
-                    centre(plot);
-                    synchronized (area) {
-                        area.mData.insuredPlots.add(plot);
-                    }
-                    ids.add(plot.id);
-                }
-                return ids;
+        server.on("POST", "standards/standardInsure/createGeoJson", req -> {
+            req.requireUser();
+            String divisionCode = req.param("divisionCode");
+            String crop = req.param("crop");
+            String areas = req.param("measuringAreas");
+            List<JsonElement> polygons = req.geometriesParam("geoJson");
+            if (divisionCode == null || crop == null || areas == null) {
+                throw new ApiError(400, "PARAMETER_ERROR");
             }
+            String[] measuringAreas = areas.split(",");
+            if (polygons.size() == 0 || polygons.size() != measuringAreas.length) {
+                throw new ApiError(400, "PARAMETER_ERROR");
+            }
+            List<Integer> ids = new ArrayList<>();
+            for (int i = 0; i < polygons.size(); i++) {
+                InsuredPlot plot = new InsuredPlot();
+                plot.id = area.mStore.nextId.getAndIncrement();
+                plot.plotId = plot.id;
+                plot.divisionCode = divisionCode;
+                plot.crop = crop;
+                plot.measuringArea = Double.parseDouble(measuringAreas[i]);
+                plot.createdAt = Store.now();
+                plot.rings = new Gson().fromJson(polygons.get(i).getAsJsonObject().get("rings"),
+                        new TypeToken<List<List<List<Double>>>>() { }.getType());
+                centre(plot);
+                synchronized (area) {
+                    area.mData.insuredPlots.add(plot);
+                }
+                ids.add(plot.id);
+            }
+            return ids;
         });
 
-        server.on("POST", "standards/standardInsure/delete", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                synchronized (area) {
-                    for (InsuredPlot plot : area.mData.insuredPlots) {
-                        if (String.valueOf(plot.id).equals(req.param("id"))) {
-                            area.mData.insuredPlots.remove(plot);
-                            return true;
-                        }
-                    }
-                }
-                throw new ApiError(404, "STANDARD_INSURE_NOT_FOUND");
+        server.on("POST", "standards/standardInsure/delete", req -> {
+            req.requireUser();
+            synchronized (area) {
+                area.mData.insuredPlots.remove(Store.find(area.mData.insuredPlots,
+                        plot -> String.valueOf(plot.id).equals(req.param("id")), "STANDARD_INSURE_NOT_FOUND"));
             }
+            return true;
         });
     }
 
     /** Land and insured areas of the villages under the code prefix. */
     private synchronized Map<String, Object> totals(String prefix, Request req) {
-        long start = longParam(req, "startDate", -1);
-        long end = longParam(req, "endDate", -1);
         double paddy = 0;
         double upland = 0;
         double forest = 0;
@@ -215,8 +172,7 @@ class MarkedArea {
             }
         }
         for (InsuredPlot plot : mData.insuredPlots) {
-            if (plot.divisionCode.startsWith(prefix) && (start == -1 || plot.createdAt >= start)
-                    && (end == -1 || plot.createdAt <= end)) {
+            if (plot.divisionCode.startsWith(prefix) && req.inRange(plot.createdAt, "startDate", "endDate")) {
                 insured += plot.measuringArea;
             }
         }
@@ -258,68 +214,5 @@ class MarkedArea {
         item.put("createdAt", plot.createdAt);
         item.put("geoJson", geoJson);
         return item;
-    }
-
-    // ---- helpers shared by the publicity, marked and typhoon areas ----
-
-    /**
-     * The leading digits that every division inside the region (code, level) starts with, e.g.
-     * ("440113000000", "2") gives "440113" and ("44", "0") gives "44".
-     */
-    static String prefix(String code, String level) {
-        if (code == null || code.isEmpty() || "null".equals(code)) {
-            throw new ApiError(400, "CODE_IS_REQUIRED");
-        }
-        int length = PREFIX_LENGTH[Math.max(0, Math.min(4, level == null ? 0 : Integer.parseInt(level)))];
-        return code.length() > length ? code.substring(0, length) : code;
-    }
-
-    /** The names of the division and those above it, from the province down, e.g. "广东省 广州市 从化区". */
-    static String fullName(List<CommonsArea.Division> divisions, CommonsArea.Division division) {
-        StringBuilder name = new StringBuilder();
-        for (int level = 0; level <= division.level; level++) {
-            name.append(level == 0 ? "" : " ").append(CommonsArea.ancestor(divisions, division, level).name);
-        }
-        return name.toString();
-    }
-
-    /** The name of the division at that level that holds the division of the code, or "". */
-    static String divisionName(Store store, String code, int level) {
-        List<CommonsArea.Division> divisions = CommonsArea.divisions(store);
-        for (CommonsArea.Division division : divisions) {
-            if (division.code.equals(code)) {
-                return CommonsArea.ancestor(divisions, division, level).name;
-            }
-        }
-        return "";
-    }
-
-    /** The name of an entry of the commons code list of that category, or "". */
-    static String codeName(Store store, String category, int id) {
-        JsonElement list = store.seed("commons").getAsJsonObject().getAsJsonObject("codeLists").get(category);
-        for (JsonElement entry : list == null ? new JsonArray() : list.getAsJsonArray()) {
-            if (entry.getAsJsonObject().get("id").getAsInt() == id) {
-                return entry.getAsJsonObject().get("name").getAsString();
-            }
-        }
-        return "";
-    }
-
-    static int intParam(Request req, String name, int otherwise) {
-        String value = req.param(name);
-        return value == null || value.isEmpty() ? otherwise : (int) Double.parseDouble(value);
-    }
-
-    static long longParam(Request req, String name, long otherwise) {
-        String value = req.param(name);
-        return value == null || value.isEmpty() ? otherwise : (long) Double.parseDouble(value);
-    }
-
-    /** A parameter sent as a JSON array of strings. */
-    static List<String> stringList(String json) {
-        if (json == null || json.isEmpty()) {
-            return new ArrayList<>();
-        }
-        return new Gson().fromJson(json, new TypeToken<List<String>>() { }.getType());
     }
 }

@@ -34,24 +34,21 @@ class OthersArea {
     static void register(BackendServer server) {
         final Store store = server.store();
 
-        server.on("POST", "others/appLog/create", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                Request.UploadedFile file = req.file("filename");
-                if (file == null) {
-                    throw new ApiError(400, "FILE_IS_REQUIRED");
-                }
-                Store.AppLog log = new Store.AppLog();
-                log.id = store.nextId.getAndIncrement();
-                Store.User user = req.optionalUser();
-                log.userId = user == null ? null : user.id;
-                log.fileName = file.fileName;
-                log.content = file.content;
-                synchronized (store) {
-                    store.appLogs.add(log);
-                }
-                return log.id;
+        server.on("POST", "others/appLog/create", req -> {
+            Request.UploadedFile file = req.file("filename");
+            if (file == null) {
+                throw new ApiError(400, "FILE_IS_REQUIRED");
             }
+            Store.AppLog log = new Store.AppLog();
+            log.id = store.nextId.getAndIncrement();
+            Store.User user = req.optionalUser();
+            log.userId = user == null ? null : user.id;
+            log.fileName = file.fileName;
+            log.content = file.content;
+            synchronized (store) {
+                store.appLogs.add(log);
+            }
+            return log.id;
         });
 
         final List<Feedback> feedbacks = new ArrayList<>();
@@ -62,12 +59,8 @@ class OthersArea {
             if (feedback.content == null || feedback.content.trim().isEmpty()) {
                 throw new ApiError(400, "CONTENT_IS_REQUIRED");
             }
-            try {
-                feedback.latitude = Double.parseDouble(req.param("latitude"));
-                feedback.longitude = Double.parseDouble(req.param("longitude"));
-            } catch (NumberFormatException | NullPointerException e) {
-                throw new ApiError(400, "PARAMETER_ERROR");
-            }
+            feedback.latitude = req.requireDouble("latitude");
+            feedback.longitude = req.requireDouble("longitude");
             for (int i = 0; i < 3; i++) {
                 feedback.images[i] = req.param("image" + (i + 1));
                 feedback.imageMd5s[i] = req.param("image" + (i + 1) + "Md5");
@@ -82,8 +75,6 @@ class OthersArea {
 
         server.on("GET", "others/problemFeedback/find", req -> {
             int userId = req.requireUser().id;
-            int page = Math.max(1, MainArea.intParam(req, "page", 1));
-            int pageSize = Math.max(1, MainArea.intParam(req, "pageSize", 5));
             List<Feedback> own = new ArrayList<>();
             synchronized (feedbacks) {
                 for (Feedback feedback : feedbacks) {
@@ -93,8 +84,7 @@ class OthersArea {
                 }
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (int i = (page - 1) * pageSize; i < own.size() && i < page * pageSize; i++) {
-                Feedback feedback = own.get(i);
+            for (Feedback feedback : Request.page(own, req.intParam("page", 1), Math.max(1, req.intParam("pageSize", 5)))) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("id", feedback.id);
                 item.put("content", feedback.content);

@@ -59,8 +59,8 @@ class PolicyArea {
 
         server.on("GET", "policys/policy/findPolicyNumberByLonLat", req -> {
             req.requireUser();
-            double longitude = SurveyArea.doubleParam(req, "longitude");
-            double latitude = SurveyArea.doubleParam(req, "latitude");
+            double longitude = req.doubleParam("longitude", 0);
+            double latitude = req.doubleParam("latitude", 0);
             List<Policy> result = new ArrayList<>();
             for (Policy policy : policies(store)) {
                 if (longitude >= policy.xMin && longitude <= policy.xMax

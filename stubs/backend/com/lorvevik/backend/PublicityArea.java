@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,10 +38,12 @@ class PublicityArea {
     }
 
     private final Store mStore;
+    private final List<CommonsArea.Division> mDivisions;
     private final List<Publicity> mTasks = new ArrayList<>();
 
     private PublicityArea(Store store) {
         mStore = store;
+        mDivisions = CommonsArea.divisions(store);
         JsonElement seed = store.seed("publicity");
         if (seed != null && seed.isJsonObject() && seed.getAsJsonObject().has("tasks")) {
             List<Publicity> tasks = new Gson().fromJson(seed.getAsJsonObject().get("tasks"),
@@ -57,142 +58,112 @@ class PublicityArea {
     static void register(BackendServer server) {
         final PublicityArea area = new PublicityArea(server.store());
 
-        server.on("POST", "others/publicity/findListByLevelCode", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                int type = MarkedArea.intParam(req, "type", -1);
-                int page = MarkedArea.intParam(req, "page", 1);
-                int pageSize = MarkedArea.intParam(req, "pageSize", 20);
-                List<Publicity> found = area.find(req, type);
-                List<Object> list = new ArrayList<>();
-                for (int i = (page - 1) * pageSize; i >= 0 && i < found.size() && i < page * pageSize; i++) {
-                    list.add(area.listItem(found.get(i)));
-                }
-                return list;
+        server.on("POST", "others/publicity/findListByLevelCode", req -> {
+            req.requireUser();
+            List<Object> list = new ArrayList<>();
+            for (Publicity task : Request.page(area.find(req, req.intParam("type", -1)),
+                    req.intParam("page", 1), req.intParam("pageSize", 20))) {
+                list.add(area.listItem(task));
             }
+            return list;
         });
 
-        server.on("POST", "others/publicity/countByLevelCode", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                Map<String, Object> count = new LinkedHashMap<>();
-                count.put("count", area.find(req, -1).size());
-                count.put("countCB", area.find(req, 0).size());
-                count.put("countLP", area.find(req, 1).size());
-                return count;
-            }
+        server.on("POST", "others/publicity/countByLevelCode", req -> {
+            req.requireUser();
+            Map<String, Object> count = new LinkedHashMap<>();
+            count.put("count", area.find(req, -1).size());
+            count.put("countCB", area.find(req, 0).size());
+            count.put("countLP", area.find(req, 1).size());
+            return count;
         });
 
-        server.on("POST", "others/publicity/findMapByLevelCode", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                List<Object> points = new ArrayList<>();
-                for (Publicity task : area.find(req, MarkedArea.intParam(req, "type", -1))) {
-                    Map<String, Object> attributes = new LinkedHashMap<>();
-                    attributes.put("id", task.id);
-                    attributes.put("type", task.type);
-                    attributes.put("villageName", area.divisionName(task.divisionCode, 4));
-                    attributes.put("address", task.address);
-                    attributes.put("policyNumber", task.policyNumber);
-                    attributes.put("registerNumber", task.registerNumber);
-                    attributes.put("status", task.status);
-                    attributes.put("insuranceType", area.insuranceName(task.insuranceType));
-                    Map<String, Object> geometry = new LinkedHashMap<>();
-                    geometry.put("x", task.longitude);
-                    geometry.put("y", task.latitude);
-                    Map<String, Object> point = new LinkedHashMap<>();
-                    point.put("attributes", attributes);
-                    point.put("geometry", geometry);
-                    points.add(point);
-                }
-                return points;
+        server.on("POST", "others/publicity/findMapByLevelCode", req -> {
+            req.requireUser();
+            List<Object> points = new ArrayList<>();
+            for (Publicity task : area.find(req, req.intParam("type", -1))) {
+                Map<String, Object> attributes = new LinkedHashMap<>();
+                attributes.put("id", task.id);
+                attributes.put("type", task.type);
+                attributes.put("villageName", area.divisionName(task.divisionCode, 4));
+                attributes.put("address", task.address);
+                attributes.put("policyNumber", task.policyNumber);
+                attributes.put("registerNumber", task.registerNumber);
+                attributes.put("status", task.status);
+                attributes.put("insuranceType", area.insuranceName(task.insuranceType));
+                points.add(CommonsArea.marker(task.longitude, task.latitude, attributes));
             }
+            return points;
         });
 
-        server.on("GET", "others/publicity/one", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                Publicity task = area.byId(req.param("id"));
-                Map<String, Object> one = new LinkedHashMap<>();
-                one.put("id", task.id);
-                one.put("type", task.type);
-                one.put("address", task.address);
-                one.put("longitude", task.longitude);
-                one.put("latitude", task.latitude);
-                one.put("policyNumber", task.policyNumber);
-                one.put("registerNumber", task.registerNumber);
-                one.put("insuranceType", area.insuranceName(task.insuranceType));
-                one.put("user", area.userName(task.userId));
-                one.put("status", task.status);
-                one.put("createdAt", task.createdAt);
-                synchronized (area) {
-                    one.put("images", new ArrayList<>(task.images));
-                }
-                return one;
+        server.on("GET", "others/publicity/one", req -> {
+            req.requireUser();
+            Publicity task = area.byId(req.param("id"));
+            Map<String, Object> one = new LinkedHashMap<>();
+            one.put("id", task.id);
+            one.put("type", task.type);
+            one.put("address", task.address);
+            one.put("longitude", task.longitude);
+            one.put("latitude", task.latitude);
+            one.put("policyNumber", task.policyNumber);
+            one.put("registerNumber", task.registerNumber);
+            one.put("insuranceType", area.insuranceName(task.insuranceType));
+            one.put("user", area.userName(task.userId));
+            one.put("status", task.status);
+            one.put("createdAt", task.createdAt);
+            synchronized (area) {
+                one.put("images", new ArrayList<>(task.images));
             }
+            return one;
         });
 
-        server.on("POST", "others/publicity/create", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                Store.User user = req.requireUser();
-                Publicity task = new Publicity();
-                task.type = MarkedArea.intParam(req, "type", 0);
-                task.divisionCode = req.param("divisionCode");
-                if (task.divisionCode == null || task.divisionCode.isEmpty() || "null".equals(task.divisionCode)) {
-                    throw new ApiError(400, "DIVISION_CODE_IS_REQUIRED");
-                }
-                task.address = req.param("address");
-                task.policyNumber = req.param("policyNumber");
-                task.registerNumber = req.param("registerNumber");
-                task.insuranceType = MarkedArea.intParam(req, "insuranceType", 0);
-                task.longitude = Double.parseDouble(req.param("longitude"));
-                task.latitude = Double.parseDouble(req.param("latitude"));
-                task.userId = user.id;
-                task.createdAt = System.currentTimeMillis() / 1000;
-                task.id = area.mStore.nextId.getAndIncrement();
-                synchronized (area) {
-                    area.mTasks.add(task);
-                }
-                return task.id;
+        server.on("POST", "others/publicity/create", req -> {
+            Store.User user = req.requireUser();
+            Publicity task = new Publicity();
+            task.type = req.intParam("type", 0);
+            task.divisionCode = req.param("divisionCode");
+            if (task.divisionCode == null || task.divisionCode.isEmpty() || "null".equals(task.divisionCode)) {
+                throw new ApiError(400, "DIVISION_CODE_IS_REQUIRED");
             }
+            task.address = req.param("address");
+            task.policyNumber = req.param("policyNumber");
+            task.registerNumber = req.param("registerNumber");
+            task.insuranceType = req.intParam("insuranceType", 0);
+            task.longitude = Double.parseDouble(req.param("longitude"));
+            task.latitude = Double.parseDouble(req.param("latitude"));
+            task.userId = user.id;
+            task.createdAt = Store.now();
+            task.id = area.mStore.nextId.getAndIncrement();
+            synchronized (area) {
+                area.mTasks.add(task);
+            }
+            return task.id;
         });
 
         // The photos of a task: each image was uploaded to images/image/upload first; this keeps
         // the object ids, md5s and file names it is given and marks the task as photographed.
-        server.on("POST", "others/publicity/upload", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                Publicity task = area.byId(req.param("id"));
-                List<String> images = MarkedArea.stringList(req.param("images"));
-                if (images.isEmpty()) {
-                    throw new ApiError(400, "IMAGES_ARE_REQUIRED");
-                }
-                synchronized (area) {
-                    task.images.addAll(images);
-                    task.imagesMd5.addAll(MarkedArea.stringList(req.param("imagesMd5")));
-                    task.fileNames.addAll(MarkedArea.stringList(req.param("fileNames")));
-                    task.status = 1;
-                }
-                return true;
+        server.on("POST", "others/publicity/upload", req -> {
+            req.requireUser();
+            Publicity task = area.byId(req.param("id"));
+            List<String> images = req.stringsParam("images");
+            if (images.isEmpty()) {
+                throw new ApiError(400, "IMAGES_ARE_REQUIRED");
             }
+            synchronized (area) {
+                task.images.addAll(images);
+                task.imagesMd5.addAll(req.stringsParam("imagesMd5"));
+                task.fileNames.addAll(req.stringsParam("fileNames"));
+                task.status = 1;
+            }
+            return true;
         });
 
-        server.on("POST", "others/publicity/delete", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                Publicity task = area.byId(req.param("id"));
-                synchronized (area) {
-                    area.mTasks.remove(task);
-                }
-                return true;
+        server.on("POST", "others/publicity/delete", req -> {
+            req.requireUser();
+            Publicity task = area.byId(req.param("id"));
+            synchronized (area) {
+                area.mTasks.remove(task);
             }
+            return true;
         });
     }
 
@@ -202,12 +173,8 @@ class PublicityArea {
      * seconds (startData, endData), insurance types (XZ) and type (-1 for both).
      */
     private synchronized List<Publicity> find(Request req, int type) {
-        String prefix = MarkedArea.prefix(req.param("code"), req.param("level"));
+        String prefix = CommonsArea.regionPrefix(req);
         String name = req.param("name");
-        List<String> userIds = ids(req.param("userIds"));
-        List<String> insuranceTypes = ids(req.param("XZ"));
-        long start = MarkedArea.longParam(req, "startData", -1);
-        long end = MarkedArea.longParam(req, "endData", -1);
         List<Publicity> found = new ArrayList<>();
         for (int i = mTasks.size() - 1; i >= 0; i--) {
             Publicity task = mTasks.get(i);
@@ -215,10 +182,9 @@ class PublicityArea {
                     && task.divisionCode.startsWith(prefix)
                     && (name == null || name.isEmpty() || contains(task.policyNumber, name)
                     || contains(task.registerNumber, name) || contains(task.insured, name))
-                    && (userIds == null || userIds.contains(String.valueOf(task.userId)))
-                    && (insuranceTypes == null || insuranceTypes.contains(String.valueOf(task.insuranceType)))
-                    && (start == -1 || task.createdAt >= start)
-                    && (end == -1 || task.createdAt <= end)) {
+                    && req.idsInclude("userIds", task.userId)
+                    && req.idsInclude("XZ", task.insuranceType)
+                    && req.inRange(task.createdAt, "startData", "endData")) {
                 found.add(task);
             }
         }
@@ -242,20 +208,7 @@ class PublicityArea {
     }
 
     private synchronized Publicity byId(String id) {
-        for (Publicity task : mTasks) {
-            if (String.valueOf(task.id).equals(id)) {
-                return task;
-            }
-        }
-        throw new ApiError(404, "PUBLICITY_NOT_FOUND");
-    }
-
-    /** Comma-separated ids; null when the filter is off ("-1", empty or absent). */
-    private static List<String> ids(String value) {
-        if (value == null || value.isEmpty() || "-1".equals(value) || "null".equals(value)) {
-            return null;
-        }
-        return Arrays.asList(value.split(","));
+        return Store.find(mTasks, task -> String.valueOf(task.id).equals(id), "PUBLICITY_NOT_FOUND");
     }
 
     private static boolean contains(String text, String part) {
@@ -264,27 +217,19 @@ class PublicityArea {
 
     /** The name of a user, or of a member of an organisation (commons), or "". */
     private String userName(int userId) {
-        Store.User user = mStore.userById(userId);
-        if (user != null) {
-            return user.name;
-        }
-        for (JsonElement organization : mStore.seed("commons").getAsJsonObject().getAsJsonArray("organizations")) {
-            for (JsonElement member : organization.getAsJsonObject().getAsJsonArray("users")) {
-                if (member.getAsJsonObject().get("id").getAsInt() == userId) {
-                    return member.getAsJsonObject().get("name").getAsString();
-                }
-            }
-        }
-        return "";
+        String name = CommonsArea.personName(mStore, userId);
+        return name == null ? "" : name;
     }
 
     /** The name of the task's division at that level (2 county, 3 town, 4 village), or "". */
     private String divisionName(String divisionCode, int level) {
-        return MarkedArea.divisionName(mStore, divisionCode, level);
+        CommonsArea.Division division = CommonsArea.division(mDivisions, divisionCode);
+        return division == null ? "" : CommonsArea.ancestor(mDivisions, division, level).name;
     }
 
     /** The name of an insurance type (code list category XZ), or "". */
     private String insuranceName(int id) {
-        return MarkedArea.codeName(mStore, "XZ", id);
+        String name = CommonsArea.codeName(mStore, "XZ", id);
+        return name == null ? "" : name;
     }
 }

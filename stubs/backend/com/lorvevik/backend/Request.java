@@ -1,13 +1,17 @@
 /*
  * Backend stand-in (test code, not part of the app): one request as the handlers see it. The app
  * sends GET parameters in the query, POST parameters as a JSON body and uploads as
- * multipart/form-data; param() reads whichever was sent.
+ * multipart/form-data; param() reads whichever was sent, and the helpers below read it as a number,
+ * an id list or a JSON array the same way in every area.
  */
 package com.lorvevik.backend;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -16,8 +20,12 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Request {
 
@@ -68,6 +76,103 @@ public class Request {
     /** The named parameter from the query, JSON body or form, or null. */
     public String param(String name) {
         return mParams.get(name);
+    }
+
+    /** The named number, or fallback when it is absent or blank; refuses (400) one that is no number. */
+    public double doubleParam(String name, double fallback) {
+        String value = mParams.get(name);
+        if (value == null || value.trim().isEmpty()) {
+            return fallback;
+        }
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "PARAMETER_ERROR");
+        }
+    }
+
+    public long longParam(String name, long fallback) {
+        return (long) doubleParam(name, fallback);
+    }
+
+    public int intParam(String name, int fallback) {
+        return (int) doubleParam(name, fallback);
+    }
+
+    /** The named number; refuses (400) a request without it. */
+    public double requireDouble(String name) {
+        if (mParams.get(name) == null || mParams.get(name).trim().isEmpty()) {
+            throw new ApiError(400, "PARAMETER_ERROR");
+        }
+        return doubleParam(name, 0);
+    }
+
+    public int requireInt(String name) {
+        return (int) requireDouble(name);
+    }
+
+    /** Whether time lies between the bounds sent as startKey and endKey (absent, blank or -1: open). */
+    public boolean inRange(long time, String startKey, String endKey) {
+        long start = longParam(startKey, -1);
+        long end = longParam(endKey, -1);
+        return (start == -1 || time >= start) && (end == -1 || time <= end);
+    }
+
+    /** A comma-separated id list; null, meaning all, when absent, blank, "-1" or "null". */
+    private Set<String> idsParam(String name) {
+        String value = mParams.get(name);
+        if (value == null || value.trim().isEmpty() || "-1".equals(value.trim()) || "null".equals(value.trim())) {
+            return null;
+        }
+        Set<String> ids = new HashSet<>();
+        for (String id : value.split(",")) {
+            ids.add(id.trim());
+        }
+        return ids;
+    }
+
+    /** Whether the id is in the list (idsParam) sent under that name; true when none was. */
+    public boolean idsInclude(String name, Object id) {
+        Set<String> ids = idsParam(name);
+        return ids == null || ids.contains(String.valueOf(id));
+    }
+
+    /** A parameter sent as a JSON array; empty when absent or blank. */
+    public JsonArray arrayParam(String name) {
+        String value = mParams.get(name);
+        return value == null || value.trim().isEmpty() ? new JsonArray() : JsonParser.parseString(value).getAsJsonArray();
+    }
+
+    /** A parameter sent as a JSON array of texts; empty when absent or blank. */
+    public List<String> stringsParam(String name) {
+        return new Gson().fromJson(arrayParam(name), new TypeToken<List<String>>() { }.getType());
+    }
+
+    /** A parameter sent as a JSON array of geometries, each a JSON object or the text of one. */
+    public List<JsonElement> geometriesParam(String name) {
+        List<JsonElement> geometries = new ArrayList<>();
+        for (JsonElement element : arrayParam(name)) {
+            geometries.add(element.isJsonPrimitive() ? JsonParser.parseString(element.getAsString()) : element);
+        }
+        return geometries;
+    }
+
+    /** A number from a text (a stored field, a part of a parameter), or otherwise when it is none. */
+    static double number(String text, double otherwise) {
+        try {
+            return text == null || text.trim().isEmpty() ? otherwise : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** Page number page (from 1; less counts as 1) of pageSize items of the list; none for a size under 1. */
+    static <T> List<T> page(List<T> all, int page, int pageSize) {
+        if (pageSize < 1) {
+            return new ArrayList<>();
+        }
+        int from = (int) Math.min(all.size(), (Math.max(1, page) - 1L) * pageSize);
+        return new ArrayList<>(all.subList(from, (int) Math.min(all.size(), (long) from + pageSize)));
     }
 
     public UploadedFile file(String name) {

@@ -1,7 +1,8 @@
 /*
  * Backend stand-in (test code, not part of the app): the server's state, kept in memory and
  * seeded from seed.json (users with their password check value and menus). Everything the app
- * sends afterwards lives here until the server stops.
+ * sends afterwards lives here until the server stops. Also the lookups every area makes in a list
+ * of records, and the server's clock.
  */
 package com.lorvevik.backend;
 
@@ -17,11 +18,13 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 public class Store {
 
@@ -126,6 +129,12 @@ public class Store {
         return null;
     }
 
+    /** The name of the user of that id, or null. */
+    String userName(int id) {
+        User user = userById(id);
+        return user == null ? null : user.name;
+    }
+
     User userByToken(String token) {
         Integer id = tokens.get(token);
         return id == null ? null : userById(id);
@@ -135,5 +144,42 @@ public class Store {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.id);
         return token;
+    }
+
+    /** The first record that passes the test; refuses with 404 and that message key when none does. */
+    static <T> T find(List<T> records, Predicate<T> test, String notFoundKey) {
+        for (T record : records) {
+            if (test.test(record)) {
+                return record;
+            }
+        }
+        throw new ApiError(404, notFoundKey);
+    }
+
+    /** The records that pass the test, in their order. */
+    static <T> List<T> where(List<T> records, Predicate<T> test) {
+        List<T> passed = new ArrayList<>();
+        for (T record : records) {
+            if (test.test(record)) {
+                passed.add(record);
+            }
+        }
+        return passed;
+    }
+
+    /** The time now, in epoch seconds. */
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** The start of that day (server time), in epoch seconds. */
+    static long dayStart(long seconds) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(seconds * 1000);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis() / 1000;
     }
 }

@@ -13,14 +13,11 @@
 package com.lorvevik.backend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -35,10 +32,9 @@ class SurveyArea {
 
     private static final String S = "surveys/surveyTask/";
     private static final String E = "surveys/execSamplePoint/";
-    private static final int[] CODE_LENGTHS = {2, 4, 6, 9, 12};
     /** The photo groups of a sample point, in the order the app shows them. */
-    private static final String[] PHOTO_TYPES = {"closeview", "prospect", "features", "panorama", "work"};
-    private static final Pattern PHOTO_KEY = Pattern.compile("(closeview|prospect|features|panorama|work)(\\d+)");
+    private static final String[] PHOTO_TYPES = ImagesArea.SAMPLE_PHOTO_GROUPS;
+    private static final Pattern PHOTO_KEY = Pattern.compile("(" + String.join("|", PHOTO_TYPES) + ")(\\d+)");
 
     static class Task {
         int id;
@@ -88,7 +84,7 @@ class SurveyArea {
         String customerSignatureMd5;
         String customerSignatureTime;
         /** Photos by slot key ("closeview1" ...). */
-        Map<String, Photo> photos = new TreeMap<>();
+        Map<String, ImagesArea.Photo> photos = new TreeMap<>();
     }
 
     static class Plot {
@@ -96,12 +92,6 @@ class SurveyArea {
         double measuringArea;
         /** Esri JSON polygon, as the app sends it. */
         JsonObject geometry;
-    }
-
-    static class Photo {
-        String objectId;
-        String md5;
-        String fileName;
     }
 
     private static class Seed {
@@ -124,7 +114,7 @@ class SurveyArea {
         Seed seed = new Gson().fromJson(store.seed("survey"), Seed.class);
         mTasks.addAll(seed.tasks);
         mPoints.addAll(seed.samplePoints);
-        long today = startOfToday();
+        long today = Store.dayStart(Store.now());
         for (Task task : mTasks) {
             mNextTaskId = Math.max(mNextTaskId, task.id + 1);
             task.caseTime = task.caseTime == 0 ? today : task.caseTime;
@@ -162,14 +152,14 @@ class SurveyArea {
         BackendServer.Handler list = req -> {
             req.requireUser();
             String text = req.param("policyNumber");
-            int status = intParam(req, "status", -1);
+            int status = req.intParam("status", -1);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Task task : filtered(req)) {
                 if ((status == -1 || task.status == status) && matchesText(task, text)) {
                     rows.add(listRow(task));
                 }
             }
-            return page(rows, intParam(req, "page", 1), intParam(req, "pageSize", rows.size()));
+            return Request.page(rows, req.intParam("page", 1), req.intParam("pageSize", rows.size()));
         };
         on(server, "POST", S + "findByCodeStatusPolicyNumber", list);
         on(server, "GET", S + "findByCodeStatusPolicyNumber", list);
@@ -208,7 +198,7 @@ class SurveyArea {
             Map<String, Map<String, Object>> byCity = new LinkedHashMap<>();
             for (Task task : mTasks) {
                 if (task.surveyorId == user.id && task.status == 3) {
-                    String city = childCode(task.divisionCode, 1);
+                    String city = CommonsArea.fullCode(CommonsArea.prefix(String.valueOf(task.divisionCode), 1));
                     Map<String, Object> row = byCity.get(city);
                     if (row == null) {
                         row = new LinkedHashMap<>();
@@ -225,7 +215,7 @@ class SurveyArea {
 
         on(server, "POST", S + "delete", req -> {
             req.requireUser();
-            Task task = task(intParam(req, "id", -1));
+            Task task = task(req.intParam("id", -1));
             mTasks.remove(task);
             mPoints.removeIf(point -> point.taskId == task.id);
             return true;
@@ -236,20 +226,20 @@ class SurveyArea {
             Task task = new Task();
             task.id = mNextTaskId++;
             task.status = 0;
-            task.createdAt = now();
+            task.createdAt = Store.now();
             fill(task, req);
             mTasks.add(task);
             return task.id;
         });
         on(server, "POST", S + "updateTask", req -> {
             req.requireUser();
-            Task task = task(intParam(req, "id", -1));
+            Task task = task(req.intParam("id", -1));
             fill(task, req);
             return task.id;
         });
         on(server, "GET", S + "one", req -> {
             req.requireUser();
-            Task task = task(intParam(req, "taskId", -1));
+            Task task = task(req.intParam("taskId", -1));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("code", task.divisionCode);
             data.put("customerName", task.customerName);
@@ -271,7 +261,7 @@ class SurveyArea {
         // 领取：只有被指派的查勘员能领取待领取的任务
         on(server, "POST", S + "getTask", req -> {
             Store.User user = req.requireUser();
-            Task task = task(intParam(req, "taskId", -1));
+            Task task = task(req.intParam("taskId", -1));
             if (task.status != 3 || task.surveyorId != user.id) {
                 throw new ApiError(400, "TASK_CANNOT_BE_RECEIVED");
             }
@@ -280,24 +270,24 @@ class SurveyArea {
         });
         on(server, "POST", S + "start", req -> {
             req.requireUser();
-            Task task = task(intParam(req, "taskId", -1));
+            Task task = task(req.intParam("taskId", -1));
             if (task.status == 0) {
                 task.status = 1;
-                task.startTime = now();
+                task.startTime = Store.now();
             }
             return task.status == 1;
         });
         on(server, "POST", S + "update", req -> {
             req.requireUser();
-            Task task = task(intParam(req, "taskId", -1));
-            SamplePoint point = point(task.id, intParam(req, "samplePointId", -1));
-            point.execStatus = intParam(req, "execStatus", point.execStatus);
+            Task task = task(req.intParam("taskId", -1));
+            SamplePoint point = point(task.id, req.intParam("samplePointId", -1));
+            point.execStatus = req.intParam("execStatus", point.execStatus);
             return true;
         });
 
         on(server, "GET", S + "findByTaskId", req -> {
             req.requireUser();
-            Task task = task(intParam(req, "taskId", -1));
+            Task task = task(req.intParam("taskId", -1));
             Map<String, Object> data = new LinkedHashMap<>();
             double[] byDegree = lossByDegree(pointsOf(task.id));
             String[] keys = {"lossProportion", "lossFarmerCount", "lossMoney", "location", "remark"};
@@ -328,7 +318,7 @@ class SurveyArea {
         // 查勘信息：损失数字保存；上报后任务为已查勘
         on(server, "POST", S + "save", req -> {
             req.requireUser();
-            Task task = task(intParam(req, "taskId", -1));
+            Task task = task(req.intParam("taskId", -1));
             task.loss = new LinkedHashMap<>();
             String[] keys = {"lossProportion", "lossFarmerCount", "lossMoney", "lossAreaDegree0", "lossAreaDegree1",
                     "lossAreaDegree2", "lossAreaDegree3", "location", "remark"};
@@ -339,18 +329,18 @@ class SurveyArea {
         });
         on(server, "POST", S + "report", req -> {
             req.requireUser();
-            Task task = task(intParam(req, "taskId", -1));
+            Task task = task(req.intParam("taskId", -1));
             if (task.loss == null) {
                 throw new ApiError(400, "LOSS_NOT_SAVED");
             }
             task.status = 2;
-            task.endTime = now();
+            task.endTime = Store.now();
             return true;
         });
 
         on(server, "GET", S + "findGeoJsonByTaskId", req -> {
             req.requireUser();
-            Task task = task(intParam(req, "taskId", -1));
+            Task task = task(req.intParam("taskId", -1));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (SamplePoint point : pointsOf(task.id)) {
                 for (Plot plot : point.plots) {
@@ -409,7 +399,7 @@ class SurveyArea {
                     attributes.put("samplePointId", point.id);
                     attributes.put("taskId", task.id);
                     attributes.put("createdAt", point.createdAt);
-                    rows.add(marker(point.longitude, point.latitude, attributes));
+                    rows.add(CommonsArea.marker(point.longitude, point.latitude, attributes));
                 }
             }
             return rows;
@@ -441,7 +431,7 @@ class SurveyArea {
         });
         on(server, "POST", S + "findNextByLevelCode", req -> {
             req.requireUser();
-            int level = intParam(req, "level", 0);
+            int level = req.intParam("level", 0);
             List<Task> tasks = filtered(req);
             List<Map<String, Object>> rows = new ArrayList<>();
             String prefix = prefix(req.param("code"));
@@ -460,19 +450,12 @@ class SurveyArea {
                 double[] byDegree = lossByDegree(points);
                 double affected = byDegree[0] + byDegree[1] + byDegree[2] + byDegree[3];
                 double underwrite = PolicyArea.insureArea(mStore, division.code);
-                Map<String, Object> attributes = new LinkedHashMap<>();
-                attributes.put("name", division.name);
+                Map<String, Object> attributes = CommonsArea.regionAttributes(division);
                 attributes.put("address", division.name);
-                attributes.put("level", division.level);
-                attributes.put("code", Long.parseLong(division.code));
-                attributes.put("extentXMin", division.extentXMin);
-                attributes.put("extentYMin", division.extentYMin);
-                attributes.put("extentXMax", division.extentXMax);
-                attributes.put("extentYMax", division.extentYMax);
                 attributes.put("affectedArea", round(affected));
                 attributes.put("proportion", underwrite > 0 ? round(affected * 100 / underwrite) : 0);
                 attributes.put("farmerCount", farmers.size());
-                rows.add(marker(division.longitude, division.latitude, attributes));
+                rows.add(CommonsArea.marker(division.longitude, division.latitude, attributes));
             }
             return rows;
         });
@@ -480,33 +463,31 @@ class SurveyArea {
         // 样点：勾画地块上传、删除、填写样点信息、照片
         on(server, "POST", E + "createGeoJson", req -> {
             req.requireUser();
-            Task task = task(intParam(req, "taskId", -1));
-            JsonArray geometries = JsonParser.parseString(req.param("geoJson")).getAsJsonArray();
+            Task task = task(req.intParam("taskId", -1));
+            List<JsonElement> geometries = req.geometriesParam("geoJson");
             String areas = req.param("measuringAreas");
             List<String> areaList = areas == null ? new ArrayList<>() : Arrays.asList(areas.split(","));
-            if (geometries.size() == 0) {
+            if (geometries.isEmpty()) {
                 throw new ApiError(400, "GEOJSON_IS_REQUIRED");
             }
             SamplePoint point = new SamplePoint();
             point.id = mNextPointId++;
             point.taskId = task.id;
             point.execStatus = 10;
-            point.latitude = doubleParam(req, "latitude");
-            point.longitude = doubleParam(req, "longitude");
-            point.isTrack = intParam(req, "isTrack", 0);
-            point.createdAt = now();
+            point.latitude = req.doubleParam("latitude", 0);
+            point.longitude = req.doubleParam("longitude", 0);
+            point.isTrack = req.intParam("isTrack", 0);
+            point.createdAt = Store.now();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (int i = 0; i < geometries.size(); i++) {
-                JsonElement element = geometries.get(i);
-                JsonObject geometry = JsonParser.parseString(element.isJsonPrimitive()
-                        ? element.getAsString() : element.toString()).getAsJsonObject();
+                JsonObject geometry = geometries.get(i).getAsJsonObject();
                 if (!geometry.has("rings")) {
                     throw new ApiError(400, "GEOJSON_IS_NOT_POLYGON");
                 }
                 Plot plot = new Plot();
                 plot.id = mNextPlotId++;
                 plot.geometry = geometry;
-                plot.measuringArea = i < areaList.size() ? parseDouble(areaList.get(i)) : 0;
+                plot.measuringArea = i < areaList.size() ? area(areaList.get(i)) : 0;
                 point.measuringArea += plot.measuringArea;
                 point.plots.add(plot);
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -520,46 +501,42 @@ class SurveyArea {
         });
         on(server, "POST", E + "delete", req -> {
             req.requireUser();
-            SamplePoint point = point(-1, intParam(req, "samplePointId", -1));
+            SamplePoint point = point(-1, req.intParam("samplePointId", -1));
             mPoints.remove(point);
             return true;
         });
         on(server, "POST", E + "save", req -> {
             req.requireUser();
-            SamplePoint point = point(intParam(req, "taskId", -1), intParam(req, "samplePointId", -1));
-            int degree = intParam(req, "lossDegree", -1);
+            SamplePoint point = point(req.intParam("taskId", -1), req.intParam("samplePointId", -1));
+            int degree = req.intParam("lossDegree", -1);
             point.lossDegree = degree >= 0 && degree <= 3 ? degree : null;
-            int growth = intParam(req, "growthPeriod", -1);
+            int growth = req.intParam("growthPeriod", -1);
             point.growthPeriodId = growth >= 0 ? growth : null;
-            point.lossArea = doubleParam(req, "lossArea");
-            if (doubleParam(req, "measuringArea") > 0) {
-                point.measuringArea = doubleParam(req, "measuringArea");
+            point.lossArea = req.doubleParam("lossArea", 0);
+            if (req.doubleParam("measuringArea", 0) > 0) {
+                point.measuringArea = req.doubleParam("measuringArea", 0);
             }
             point.customerName = req.param("customerName");
             point.identificationNumber = req.param("identificationNumber");
-            point.insureNumber = (long) doubleParam(req, "insureNumber");
+            point.insureNumber = req.longParam("insureNumber", 0);
             point.remark = req.param("remark");
             if (req.param("customerSignature") != null
                     && !req.param("customerSignature").equals(point.customerSignature)) {
                 point.customerSignature = req.param("customerSignature");
                 point.customerSignatureMd5 = req.param("customerSignatureMd5");
-                point.customerSignatureTime = String.valueOf(now());
+                point.customerSignatureTime = String.valueOf(Store.now());
             }
             return true;
         });
         on(server, "POST", E + "uploadPhoto", req -> {
             req.requireUser();
-            SamplePoint point = point(intParam(req, "taskId", -1), intParam(req, "samplePointId", -1));
+            SamplePoint point = point(req.intParam("taskId", -1), req.intParam("samplePointId", -1));
             int stored = 0;
             for (int slot = 1; slot <= 9; slot++) {
                 for (String type : PHOTO_TYPES) {
-                    String key = type + slot;
-                    if (req.param(key) != null) {
-                        Photo photo = new Photo();
-                        photo.objectId = req.param(key);
-                        photo.md5 = req.param(key + "Md5");
-                        photo.fileName = req.param(key + "FileName");
-                        point.photos.put(key, photo);
+                    ImagesArea.Photo photo = ImagesArea.Photo.sent(req, type + slot);
+                    if (photo != null) {
+                        point.photos.put(type + slot, photo);
                         stored++;
                     }
                 }
@@ -571,20 +548,20 @@ class SurveyArea {
         });
         on(server, "POST", E + "deletePhoto", req -> {
             req.requireUser();
-            SamplePoint point = point(intParam(req, "taskId", -1), intParam(req, "samplePointId", -1));
+            SamplePoint point = point(req.intParam("taskId", -1), req.intParam("samplePointId", -1));
             String names = req.param("fileName");
             List<String> fileNames = names == null ? new ArrayList<>() : Arrays.asList(names.split(","));
             return point.photos.values().removeIf(photo -> fileNames.contains(photo.fileName));
         });
         on(server, "GET", E + "findByTaskIdSamplePointId", req -> {
             req.requireUser();
-            SamplePoint point = point(intParam(req, "taskId", -1), intParam(req, "samplePointId", -1));
+            SamplePoint point = point(req.intParam("taskId", -1), req.intParam("samplePointId", -1));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("customerName", point.customerName);
             data.put("identificationNumber", point.identificationNumber);
             data.put("insureNumber", point.insureNumber);
             data.put("growthPeriodId", point.growthPeriodId == null ? 0 : point.growthPeriodId);
-            data.put("growthPeriod", point.growthPeriodId == null ? null : commonsName(point.growthPeriodId, "cropGrowthPeriods"));
+            data.put("growthPeriod", CommonsArea.growthPeriodName(mStore, point.growthPeriodId));
             data.put("lossProportion", point.measuringArea > 0 ? plain(round(point.lossArea * 100 / point.measuringArea)) : null);
             data.put("lossArea", plain(point.lossArea));
             data.put("lossDegree", point.lossDegree);
@@ -593,30 +570,24 @@ class SurveyArea {
             data.put("customerSignature", point.customerSignature);
             data.put("customerSignatureMd5", point.customerSignatureMd5);
             data.put("customerSignatureTime", point.customerSignatureTime);
+            List<Map.Entry<String, ImagesArea.Photo>> entries = new ArrayList<>(point.photos.entrySet());
+            entries.sort(Comparator.comparingInt(e -> slotOf(e.getKey())));
             for (String type : PHOTO_TYPES) {
-                List<String> ids = new ArrayList<>();
-                List<String> md5s = new ArrayList<>();
-                List<String> names = new ArrayList<>();
-                List<Map.Entry<String, Photo>> entries = new ArrayList<>(point.photos.entrySet());
-                entries.sort(Comparator.comparingInt(e -> slotOf(e.getKey())));
-                for (Map.Entry<String, Photo> entry : entries) {
+                List<ImagesArea.Photo> photos = new ArrayList<>();
+                for (Map.Entry<String, ImagesArea.Photo> entry : entries) {
                     Matcher m = PHOTO_KEY.matcher(entry.getKey());
                     if (m.matches() && m.group(1).equals(type)) {
-                        ids.add(entry.getValue().objectId);
-                        md5s.add(entry.getValue().md5);
-                        names.add(entry.getValue().fileName);
+                        photos.add(entry.getValue());
                     }
                 }
-                data.put(type, ids);
-                data.put(type + "Md5", md5s);
-                data.put(type + "FileName", names);
+                ImagesArea.putPhotos(data, photos, type, type + "Md5", type + "FileName");
             }
             return data;
         });
         // 地图上点样点：受灾程度从 1（轻度）编号，0 为未填写
         on(server, "GET", E + "findSamplePointId", req -> {
             req.requireUser();
-            SamplePoint point = point(-1, intParam(req, "samplePointId", -1));
+            SamplePoint point = point(-1, req.intParam("samplePointId", -1));
             Task task = task(point.taskId);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("lossDegree", point.lossDegree == null ? 0 : point.lossDegree + 1);
@@ -633,32 +604,25 @@ class SurveyArea {
     private void fill(Task task, Request req) {
         task.policyNumber = req.param("policyNumber");
         task.caseNumber = req.param("caseNumber");
-        task.caseTime = (long) doubleParam(req, "caseTime");
-        task.insuranceTypeId = intParam(req, "insuranceType", 0);
-        task.insuranceType = commonsName(task.insuranceTypeId, "codeLists", "XZ");
-        task.dangerCauseId = intParam(req, "dangerCause", 0);
-        task.dangerCause = commonsName(task.dangerCauseId, "codeLists", "CXYY");
+        task.caseTime = req.longParam("caseTime", 0);
+        task.insuranceTypeId = req.intParam("insuranceType", 0);
+        task.insuranceType = CommonsArea.codeName(mStore, "XZ", task.insuranceTypeId);
+        task.dangerCauseId = req.intParam("dangerCause", 0);
+        task.dangerCause = CommonsArea.codeName(mStore, "CXYY", task.dangerCauseId);
         task.caseInformant = req.param("caseInformant");
         task.caseInformantTel = req.param("caseInformantTel");
         task.customerName = req.param("customerName");
         task.dangerAddress = req.param("dangerAddress");
         task.dangerAddressDetail = req.param("dangerAddressDetail");
-        task.divisionCode = (long) doubleParam(req, "code");
+        task.divisionCode = req.longParam("code", 0);
         if (task.divisionCode <= 0) {
             throw new ApiError(400, "CODE_IS_REQUIRED");
         }
         task.address = task.dangerAddress;
         task.villageName = divisionName(task.divisionCode, task.dangerAddress);
         // 查勘员：机构人员（选择查勘员的列表）之一
-        task.surveyorId = intParam(req, "surveyor", -1);
-        task.surveyor = null;
-        for (JsonElement organization : mStore.seed("commons").getAsJsonObject().getAsJsonArray("organizations")) {
-            for (JsonElement member : organization.getAsJsonObject().getAsJsonArray("users")) {
-                if (member.getAsJsonObject().get("id").getAsInt() == task.surveyorId) {
-                    task.surveyor = member.getAsJsonObject().get("name").getAsString();
-                }
-            }
-        }
+        task.surveyorId = req.intParam("surveyor", -1);
+        task.surveyor = CommonsArea.memberName(mStore, task.surveyorId);
         if (task.surveyor == null) {
             throw new ApiError(400, "SURVEYOR_NOT_FOUND");
         }
@@ -670,11 +634,11 @@ class SurveyArea {
         List<Task> result = new ArrayList<>();
         for (Task task : mTasks) {
             if (String.valueOf(task.divisionCode).startsWith(prefix)
-                    && inList(req.param("userIds"), task.surveyorId)
-                    && inList(req.param("XZ"), task.insuranceTypeId)
-                    && inList(req.param("CXYY"), task.dangerCauseId)
-                    && inRange(task.caseTime, req, "startDate", "endDate")
-                    && inRange(task.createdAt, req, "startCreateDate", "endCreateDate")) {
+                    && req.idsInclude("userIds", task.surveyorId)
+                    && req.idsInclude("XZ", task.insuranceTypeId)
+                    && req.idsInclude("CXYY", task.dangerCauseId)
+                    && req.inRange(task.caseTime, "startDate", "endDate")
+                    && req.inRange(task.createdAt, "startCreateDate", "endCreateDate")) {
                 result.add(task);
             }
         }
@@ -709,39 +673,9 @@ class SurveyArea {
         return row;
     }
 
-    private static Map<String, Object> marker(double x, double y, Map<String, Object> attributes) {
-        Map<String, Object> geometry = new LinkedHashMap<>();
-        geometry.put("x", x);
-        geometry.put("y", y);
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("geometry", geometry);
-        row.put("attributes", attributes);
-        return row;
-    }
-
     private String divisionName(long code, String fallback) {
-        for (CommonsArea.Division division : mDivisions) {
-            if (division.code.equals(String.valueOf(code))) {
-                return division.name;
-            }
-        }
-        return fallback;
-    }
-
-    /** The name of that id in a list of the commons section ("codeLists" category, "cropGrowthPeriods"). */
-    private String commonsName(int id, String... path) {
-        JsonElement list = mStore.seed("commons");
-        for (String key : path) {
-            list = list != null && list.isJsonObject() ? list.getAsJsonObject().get(key) : null;
-        }
-        if (list != null && list.isJsonArray()) {
-            for (JsonElement item : list.getAsJsonArray()) {
-                if (item.getAsJsonObject().get("id").getAsInt() == id) {
-                    return item.getAsJsonObject().get("name").getAsString();
-                }
-            }
-        }
-        return null;
+        String name = CommonsArea.divisionName(mDivisions, String.valueOf(code));
+        return name == null ? fallback : name;
     }
 
     /** Loss area of the points by the degree filled in for each (index 0..3). */
@@ -756,32 +690,17 @@ class SurveyArea {
     }
 
     private List<SamplePoint> pointsOf(int taskId) {
-        List<SamplePoint> points = new ArrayList<>();
-        for (SamplePoint point : mPoints) {
-            if (point.taskId == taskId) {
-                points.add(point);
-            }
-        }
-        return points;
+        return Store.where(mPoints, point -> point.taskId == taskId);
     }
 
     private Task task(int id) {
-        for (Task task : mTasks) {
-            if (task.id == id) {
-                return task;
-            }
-        }
-        throw new ApiError(404, "TASK_NOT_FOUND");
+        return Store.find(mTasks, task -> task.id == id, "TASK_NOT_FOUND");
     }
 
     /** The sample point of that id (and of that task, unless taskId is -1). */
     private SamplePoint point(int taskId, int id) {
-        for (SamplePoint point : mPoints) {
-            if (point.id == id && (taskId == -1 || point.taskId == taskId)) {
-                return point;
-            }
-        }
-        throw new ApiError(404, "SAMPLE_POINT_NOT_FOUND");
+        return Store.find(mPoints, point -> point.id == id && (taskId == -1 || point.taskId == taskId),
+                "SAMPLE_POINT_NOT_FOUND");
     }
 
     /** The significant digits of a division code; "" (everywhere) for none, "0" or "-1". */
@@ -790,7 +709,7 @@ class SurveyArea {
             return "";
         }
         code = code.trim();
-        for (int length : CODE_LENGTHS) {
+        for (int length : CommonsArea.PREFIX) {
             if (length >= code.length() || code.substring(length).matches("0*")) {
                 return code.substring(0, Math.min(length, code.length()));
             }
@@ -798,54 +717,9 @@ class SurveyArea {
         return code;
     }
 
-    /** The 12-digit code of the division of that level (0 province ... 4 village) holding code. */
-    private static String childCode(long code, int level) {
-        String digits = String.valueOf(code);
-        StringBuilder child = new StringBuilder(digits.substring(0, Math.min(CODE_LENGTHS[level], digits.length())));
-        while (child.length() < 12) {
-            child.append('0');
-        }
-        return child.toString();
-    }
-
-    /** "-1", empty or missing means all; else a comma-separated list of ids. */
-    private static boolean inList(String ids, int id) {
-        if (ids == null || ids.isEmpty() || "-1".equals(ids)) {
-            return true;
-        }
-        return Arrays.asList(ids.split(",")).contains(String.valueOf(id));
-    }
-
-    /** Bounds of -1 (or missing) are open. */
-    private static boolean inRange(long time, Request req, String startKey, String endKey) {
-        long start = (long) doubleParam(req, startKey, -1);
-        long end = (long) doubleParam(req, endKey, -1);
-        return (start == -1 || time >= start) && (end == -1 || time <= end);
-    }
-
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, int page, int pageSize) {
-        int from = Math.max(0, (page - 1) * pageSize);
-        if (pageSize <= 0 || from >= rows.size()) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)));
-    }
-
     private static int slotOf(String key) {
         Matcher m = PHOTO_KEY.matcher(key);
         return m.matches() ? Integer.parseInt(m.group(2)) : 0;
-    }
-
-    private static long startOfToday() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        return calendar.getTimeInMillis() / 1000;
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 
     private static double round(double value) {
@@ -857,27 +731,12 @@ class SurveyArea {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 
-    static int intParam(Request req, String key, int fallback) {
-        return (int) doubleParam(req, key, fallback);
-    }
-
-    static double doubleParam(Request req, String key) {
-        return doubleParam(req, key, 0);
-    }
-
-    static double doubleParam(Request req, String key, double fallback) {
-        String value = req.param(key);
-        if (value == null || value.trim().isEmpty()) {
-            return fallback;
-        }
-        return parseDouble(value);
-    }
-
-    private static double parseDouble(String value) {
+    /** A measured area, one of the comma-separated ones sent; refuses (400) one that is no number. */
+    private static double area(String value) {
         try {
-            return Double.parseDouble(value.trim());
+            return Double.parseDouble(value);
         } catch (NumberFormatException e) {
-            throw new ApiError(400, "PARAMETER_IS_INVALID");
+            throw new ApiError(400, "PARAMETER_ERROR");
         }
     }
 }

@@ -72,144 +72,118 @@ class TyphoonArea {
     static void register(BackendServer server) {
         final TyphoonArea area = new TyphoonArea(server.store());
 
-        server.on("GET", "disasters/typhoon/findLiveCodes", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                List<String> codes = new ArrayList<>();
-                for (Typhoon typhoon : area.mData.typhoons) {
-                    if (typhoon.live) {
-                        codes.add(typhoon.code);
-                    }
+        server.on("GET", "disasters/typhoon/findLiveCodes", req -> {
+            req.requireUser();
+            List<String> codes = new ArrayList<>();
+            for (Typhoon typhoon : area.mData.typhoons) {
+                if (typhoon.live) {
+                    codes.add(typhoon.code);
                 }
-                return codes;
             }
+            return codes;
         });
 
-        server.on("GET", "disasters/typhoon/findLiveDetail", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                Typhoon typhoon = area.typhoon(req.param("code"));
-                Map<String, Object> detail = new LinkedHashMap<>();
-                detail.put("code", typhoon.code);
-                detail.put("chineseName", typhoon.chineseName);
-                detail.put("path", typhoon.path);
-                detail.put("forecasts", typhoon.forecasts);
-                return detail;
-            }
+        server.on("GET", "disasters/typhoon/findLiveDetail", req -> {
+            req.requireUser();
+            Typhoon typhoon = area.typhoon(req.param("code"));
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("code", typhoon.code);
+            detail.put("chineseName", typhoon.chineseName);
+            detail.put("path", typhoon.path);
+            detail.put("forecasts", typhoon.forecasts);
+            return detail;
         });
 
         // The years that have typhoons, newest first.
-        server.on("GET", "disasters/typhoon/findHistoryYear", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                TreeSet<Integer> years = new TreeSet<>();
-                for (Typhoon typhoon : area.mData.typhoons) {
-                    years.add(typhoon.year);
-                }
-                return new ArrayList<>(years.descendingSet());
+        server.on("GET", "disasters/typhoon/findHistoryYear", req -> {
+            req.requireUser();
+            TreeSet<Integer> years = new TreeSet<>();
+            for (Typhoon typhoon : area.mData.typhoons) {
+                years.add(typhoon.year);
             }
+            return new ArrayList<>(years.descendingSet());
         });
 
-        server.on("GET", "disasters/typhoon/findCodesByYear", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                int year = MarkedArea.intParam(req, "year", 0);
-                List<Object> codes = new ArrayList<>();
-                for (Typhoon typhoon : area.mData.typhoons) {
-                    if (typhoon.year == year) {
-                        Map<String, Object> item = new LinkedHashMap<>();
-                        item.put("code", typhoon.code);
-                        item.put("chineseName", typhoon.chineseName);
-                        item.put("englishName", typhoon.englishName);
-                        codes.add(item);
-                    }
+        server.on("GET", "disasters/typhoon/findCodesByYear", req -> {
+            req.requireUser();
+            int year = req.intParam("year", 0);
+            List<Object> codes = new ArrayList<>();
+            for (Typhoon typhoon : area.mData.typhoons) {
+                if (typhoon.year == year) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("code", typhoon.code);
+                    item.put("chineseName", typhoon.chineseName);
+                    item.put("englishName", typhoon.englishName);
+                    codes.add(item);
                 }
-                return codes;
             }
+            return codes;
         });
 
-        server.on("GET", "disasters/typhoon/getWarning", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                int hours = MarkedArea.intParam(req, "hours", 0);
-                for (Warning warning : area.mData.warnings) {
-                    if (warning.hours == hours) {
-                        return warning.line;
-                    }
+        server.on("GET", "disasters/typhoon/getWarning", req -> {
+            req.requireUser();
+            int hours = req.intParam("hours", 0);
+            for (Warning warning : area.mData.warnings) {
+                if (warning.hours == hours) {
+                    return warning.line;
                 }
-                throw new ApiError(400, "WARNING_LINE_NOT_FOUND");
             }
+            throw new ApiError(400, "WARNING_LINE_NOT_FOUND");
         });
 
         // Loss areas by degree of a typhoon in a region, land type -1 (all), 0 (paddy) or 1 (dry):
         // for each village and land type the latest assessment made at or before date.
-        server.on("GET", "disasters/typhoon/countLossByLevelCode", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                String typhoonCode = req.param("typhoonCode");
-                area.typhoon(typhoonCode);
-                String prefix = MarkedArea.prefix(req.param("code"), req.param("level"));
-                int type = MarkedArea.intParam(req, "type", -1);
-                String date = req.param("date");
-                Map<String, Loss> latest = new LinkedHashMap<>();
-                for (Loss loss : area.mData.losses) {
-                    if (loss.typhoonCode.equals(typhoonCode) && loss.divisionCode.startsWith(prefix)
-                            && (type == -1 || loss.type == type)
-                            && (date == null || loss.date.compareTo(date) <= 0)) {
-                        String key = loss.divisionCode + "/" + loss.type;
-                        Loss before = latest.get(key);
-                        if (before == null || before.date.compareTo(loss.date) < 0) {
-                            latest.put(key, loss);
-                        }
+        server.on("GET", "disasters/typhoon/countLossByLevelCode", req -> {
+            req.requireUser();
+            String typhoonCode = req.param("typhoonCode");
+            area.typhoon(typhoonCode);
+            String prefix = CommonsArea.regionPrefix(req);
+            int type = req.intParam("type", -1);
+            String date = req.param("date");
+            Map<String, Loss> latest = new LinkedHashMap<>();
+            for (Loss loss : area.mData.losses) {
+                if (loss.typhoonCode.equals(typhoonCode) && loss.divisionCode.startsWith(prefix)
+                        && (type == -1 || loss.type == type)
+                        && (date == null || loss.date.compareTo(date) <= 0)) {
+                    String key = loss.divisionCode + "/" + loss.type;
+                    Loss before = latest.get(key);
+                    if (before == null || before.date.compareTo(loss.date) < 0) {
+                        latest.put(key, loss);
                     }
                 }
-                double[] sums = new double[5];
-                for (Loss loss : latest.values()) {
-                    sums[0] += loss.normal;
-                    sums[1] += loss.lossDegree0;
-                    sums[2] += loss.lossDegree1;
-                    sums[3] += loss.lossDegree2;
-                    sums[4] += loss.lossDegree3;
-                }
-                Map<String, Object> counts = new LinkedHashMap<>();
-                counts.put("normal", sums[0]);
-                counts.put("lossDegree0", sums[1]);
-                counts.put("lossDegree1", sums[2]);
-                counts.put("lossDegree2", sums[3]);
-                counts.put("lossDegree3", sums[4]);
-                return counts;
             }
+            double[] sums = new double[5];
+            for (Loss loss : latest.values()) {
+                sums[0] += loss.normal;
+                sums[1] += loss.lossDegree0;
+                sums[2] += loss.lossDegree1;
+                sums[3] += loss.lossDegree2;
+                sums[4] += loss.lossDegree3;
+            }
+            Map<String, Object> counts = new LinkedHashMap<>();
+            counts.put("normal", sums[0]);
+            counts.put("lossDegree0", sums[1]);
+            counts.put("lossDegree1", sums[2]);
+            counts.put("lossDegree2", sums[3]);
+            counts.put("lossDegree3", sums[4]);
+            return counts;
         });
 
         // The base path of the raster tiles (path/z/x/y.lerc) of the typhoon, type and time; ""
         // when there is none.
-        server.on("GET", "disasters/typhoon/getLercPath", new BackendServer.Handler() {
-            @Override
-            public Object handle(Request req) {
-                req.requireUser();
-                for (Raster raster : area.mData.rasters) {
-                    if (raster.typhoonCode.equals(req.param("code")) && raster.type.equals(req.param("type"))
-                            && raster.date.equals(req.param("date"))) {
-                        return raster.path;
-                    }
+        server.on("GET", "disasters/typhoon/getLercPath", req -> {
+            req.requireUser();
+            for (Raster raster : area.mData.rasters) {
+                if (raster.typhoonCode.equals(req.param("code")) && raster.type.equals(req.param("type"))
+                        && raster.date.equals(req.param("date"))) {
+                    return raster.path;
                 }
-                return "";
             }
+            return "";
         });
     }
 
     private Typhoon typhoon(String code) {
-        for (Typhoon typhoon : mData.typhoons) {
-            if (typhoon.code.equals(code)) {
-                return typhoon;
-            }
-        }
-        throw new ApiError(404, "TYPHOON_NOT_FOUND");
+        return Store.find(mData.typhoons, typhoon -> typhoon.code.equals(code), "TYPHOON_NOT_FOUND");
     }
 }

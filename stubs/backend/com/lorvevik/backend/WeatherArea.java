@@ -126,8 +126,8 @@ class WeatherArea {
     /** The station nearest to the point in the parameters latitude and longitude. */
     private Station nearest(Request req) {
         req.requireUser();
-        double latitude = doubleParam(req, "latitude");
-        double longitude = doubleParam(req, "longitude");
+        double latitude = req.requireDouble("latitude");
+        double longitude = req.requireDouble("longitude");
         Station nearest = null;
         double best = Double.MAX_VALUE;
         for (Station station : mStations) {
@@ -151,14 +151,5 @@ class WeatherArea {
         double dl = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
         return 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static double doubleParam(Request req, String name) {
-        String value = req.param(name);
-        try {
-            return Double.parseDouble(value);
-        } catch (NullPointerException | NumberFormatException e) {
-            throw new ApiError(400, "PARAMETER_ERROR");
-        }
     }
 }

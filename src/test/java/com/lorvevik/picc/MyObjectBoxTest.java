@@ -10,7 +10,6 @@ import com.lorvevik.picc.shot.photo.data.bean.UploadFileEntity_;
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,9 +33,7 @@ public class MyObjectBoxTest {
 
     @Before
     public void nativeLibraryServed() {
-        // The ObjectBox native library is served for x86-64 Linux only.
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
+        Ui.assumeObjectBox();
     }
 
     private static UploadFileEntity photo(int userId, String status, long size) {

@@ -191,13 +191,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /**
-     * Whether any visible view in the content can still scroll in the direction (-1 up, 1 down).
+     * Whether a visible scrolling view in the content (a list or scroll view; not a text view, whose
+     * wrapped text does not scroll the content) can still scroll in the direction (-1 up, 1 down).
      */
     private static boolean canScroll(View view, int direction) {
         if (view == null || view.getVisibility() != VISIBLE) {
             return false;
         }
-        if (view.canScrollVertically(direction)) {
+        if (view.canScrollVertically(direction) && !(view instanceof TextView)) {
             return true;
         }
         if (view instanceof ViewGroup) {

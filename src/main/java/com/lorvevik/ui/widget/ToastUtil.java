@@ -1,10 +1,11 @@
 package com.lorvevik.ui.widget;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
+
+import com.lorvevik.ui.base.UiApplication;
 
 /**
  * 全局 Toast：不需要传入 Context，使用应用的 Application。
@@ -12,7 +13,6 @@ import android.widget.Toast;
  */
 public class ToastUtil {
 
-    private static Context sAppContext;
     private static Toast sToast;
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
@@ -49,19 +49,7 @@ public class ToastUtil {
         sToast.show();
     }
 
-    /**
-     * 当前进程的 Application（ActivityThread.currentApplication()，框架公开给进程内的入口）。
-     */
     private static Context getContext() {
-        if (sAppContext == null) {
-            try {
-                Application application = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                sAppContext = application;
-            } catch (Exception e) {
-                throw new IllegalStateException("ToastUtil: no application context", e);
-            }
-        }
-        return sAppContext;
+        return UiApplication.getContext();
     }
 }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polygon;
-import com.esri.arcgisruntime.mapping.view.Graphic;
-import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
-import com.esri.arcgisruntime.symbology.TextSymbol;
 import com.lorvevik.map.GeometryUtil;
 
 import org.junit.Before;
@@ -56,7 +53,7 @@ public class DrawEditFarmlandManagerTest {
         manager.editToComplete();
         assertVertices(mTapped, farmland.getPolygon());
         assertEquals(areaOf(mTapped), farmland.getArea());
-        assertTrue(shownLabels().contains(farmland.getArea() + "亩"));
+        assertTrue(MapTestSupport.labels(mMapView).contains(farmland.getArea() + "亩"));
 
         // reopened for editing, one more vertex
         assertTrue(manager.restartFarmland(farmland));
@@ -66,7 +63,7 @@ public class DrawEditFarmlandManagerTest {
         assertEquals(1, manager.getFarmlands().size());
         assertVertices(mTapped, farmland.getPolygon());
         assertEquals(areaOf(mTapped), GeometryUtil.getArea(farmland.getPolygon()).toEngineeringString());
-        assertTrue(shownLabels().contains(farmland.getArea() + "亩"));
+        assertTrue(MapTestSupport.labels(mMapView).contains(farmland.getArea() + "亩"));
     }
 
     /** The ring's points are the tapped ones, closed by the first again. */
@@ -90,17 +87,5 @@ public class DrawEditFarmlandManagerTest {
             points.add(point);
         }
         return GeometryUtil.getArea(new Polygon(points)).toEngineeringString();
-    }
-
-    private List<String> shownLabels() {
-        List<String> labels = new ArrayList<>();
-        for (GraphicsOverlay overlay : mMapView.getGraphicsOverlays()) {
-            for (Graphic graphic : overlay.getGraphics()) {
-                if (graphic.getSymbol() instanceof TextSymbol) {
-                    labels.add(((TextSymbol) graphic.getSymbol()).getText());
-                }
-            }
-        }
-        return labels;
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.address.bean.AddressBean;
 import com.lorvevik.picc.address.bean.AddressShowTypeEnum;
 import com.lorvevik.picc.custom.view.CustomTitleBar;
@@ -56,9 +57,7 @@ public class AddressSelectorTest {
         final RecyclerView list = activity.findViewById(listId);
         final TextView[] found = new TextView[1];
         waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            Ui.layoutAllRows(list);
             for (int i = 0; i < list.getChildCount(); i++) {
                 View item = list.getChildAt(i);
                 TextView title = item instanceof TextView ? (TextView) item : item.findViewById(R.id.itemTvTitle);

@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +18,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.checkbid.draw.CheckBidDrawFarmlandActivity;
 import com.lorvevik.picc.checkbid.shot.ShotCheckPhotosActivity;
 import com.lorvevik.picc.survey.draw.SurveyDrawFarmlandView;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /**
  * The task map (CheckBidDrawFarmlandActivity) as the list opens a task: a plot drawn on the map
@@ -49,9 +45,8 @@ public class CheckBidDrawFarmlandActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the screen opens the ObjectBox store (pending photos), whose native library is served for x86-64 only
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
+        // the screen opens the ObjectBox store (pending photos)
+        Ui.assumeObjectBox();
         TestBackend.login();
         TestBackend.grantPermissions();
     }
@@ -76,22 +71,6 @@ public class CheckBidDrawFarmlandActivityTest {
         return ((SurveyDrawFarmlandView) activity.findViewById(R.id.drawFarmlandView)).getBaseMapView().getMapView();
     }
 
-    /** A tap on the map, given time to count as a single tap. */
-    private static void tap(View map, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    private static void longPress(View map, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void drawnPlotGoesUpAsSamplePointAndOpensPhotos() throws Exception {
         int taskId = CheckBidApi.createTask(VILLAGE, "PHU3202644011800001");
@@ -99,18 +78,14 @@ public class CheckBidDrawFarmlandActivityTest {
         View map = map(activity);
         assertTrue("map laid out", map.getWidth() > 0);
 
-        activity.findViewById(R.id.startDrawFarmlandImageView).performClick();
-        tap(map, 100, 100);
-        tap(map, 200, 100);
-        tap(map, 150, 200);
-        activity.findViewById(R.id.completeDraw).performClick();
+        Ui.drawPlot(activity, map, 100, 100, 200, 100, 150, 200);
         activity.findViewById(R.id.nextStepFarmland).performClick();
         final Intent[] shot = new Intent[1];
         waitFor(() -> (shot[0] = Ui.started(activity, ShotCheckPhotosActivity.class)) != null);
 
         assertNotNull(shot[0]);
         assertEquals(ShotCheckPhotosActivity.class.getName(), shot[0].getComponent().getClassName());
-        JsonArray plots = CheckBidApi.get("standards/standardTask/findGeoJsonByTaskId", "taskId", taskId).getAsJsonArray();
+        JsonArray plots = TestBackend.get("standards/standardTask/findGeoJsonByTaskId", "taskId", taskId).getAsJsonArray();
         assertEquals(1, plots.size());
         JsonObject plot = plots.get(0).getAsJsonObject();
         assertEquals(shot[0].getStringExtra("sample_id"), plot.get("samplePointId").getAsString());
@@ -118,7 +93,7 @@ public class CheckBidDrawFarmlandActivityTest {
         assertEquals(4, plot.getAsJsonObject("geoJson").getAsJsonObject("geometry").getAsJsonArray("rings")
                 .get(0).getAsJsonArray().size());
         // the task is under way from its first sample point on
-        assertEquals(1, CheckBidApi.get("standards/standardTask/findByTaskId", "taskId", taskId).getAsJsonObject()
+        assertEquals(1, TestBackend.get("standards/standardTask/findByTaskId", "taskId", taskId).getAsJsonObject()
                 .get("status").getAsInt());
     }
 
@@ -137,14 +112,18 @@ public class CheckBidDrawFarmlandActivityTest {
         final TextView state = ongoing.findViewById(R.id.drawStateTextView);
         waitFor(() -> state.getText().toString().contains("1"));
         assertEquals("已采集样点: 1个", state.getText().toString());
-        longPress(map(ongoing), map.getWidth() / 2f, map.getHeight() / 2f);
+        // the plot is drawn once its outline has come: a long press before that finds nothing
+        waitFor(() -> {
+            Ui.longPress(map(ongoing), map.getWidth() / 2f, map.getHeight() / 2f);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm) != null;
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("asks before deleting", dialog);
+        assertNotNull("asks before deleting", dialog.findViewById(R.id.tvConfirm));
         dialog.findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> state.getText().toString().contains("0"));
 
         assertEquals("已采集样点: 0个", state.getText().toString());
-        assertEquals(0, CheckBidApi.get("standards/standardTask/findGeoJsonByTaskId", "taskId", taskId).getAsJsonArray().size());
+        assertEquals(0, TestBackend.get("standards/standardTask/findGeoJsonByTaskId", "taskId", taskId).getAsJsonArray().size());
     }
 
     @Test
@@ -160,8 +139,8 @@ public class CheckBidDrawFarmlandActivityTest {
         assertEquals(activity.getString(R.string.sample_not_complete_cant_check), ShadowToast.getTextOfLatestToast());
         assertEquals(1, status(taskId));
 
-        CheckBidApi.post("standards/standardSamplePoint/create", "taskId", String.valueOf(taskId),
-                "samplePointId", String.valueOf(samplePointId), "customerName", "周九", "status", 3);
+        TestBackend.post("standards/standardSamplePoint/create", TestBackend.json("taskId", String.valueOf(taskId),
+                "samplePointId", String.valueOf(samplePointId), "customerName", "周九", "status", 3));
         final CheckBidDrawFarmlandActivity again = open(taskId, CheckDidStateEnum.CHECK_BID_ING);
         final TextView againState = again.findViewById(R.id.drawStateTextView);
         waitFor(() -> againState.getText().toString().contains("1"));
@@ -174,6 +153,6 @@ public class CheckBidDrawFarmlandActivityTest {
     }
 
     private static int status(int taskId) throws Exception {
-        return CheckBidApi.get("standards/standardTask/findByTaskId", "taskId", taskId).getAsJsonObject().get("status").getAsInt();
+        return TestBackend.get("standards/standardTask/findByTaskId", "taskId", taskId).getAsJsonObject().get("status").getAsInt();
     }
 }

@@ -11,10 +11,10 @@ import android.view.View;
 
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.checkbid.info.CheckTaskInfoFragment;
 import com.lorvevik.picc.checkbid.info.ShowCheckBidInfoEntryActivity;
 import com.lorvevik.picc.checkbid.taskinfo.CheckBidTaskInfoActivity;
-import com.lorvevik.ui.widget.CustomEditTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +40,6 @@ public class CheckBidTaskInfoActivityTest {
         TestBackend.login();
     }
 
-    private static String field(View root, int id) {
-        return ((CustomEditTextView) root.findViewById(id)).getEditString();
-    }
-
     @Test
     public void showsTaskAndItsSamplePoints() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckBidTaskInfoActivity.class);
@@ -53,17 +49,17 @@ public class CheckBidTaskInfoActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         View root = activity.getWindow().getDecorView();
-        assertEquals("PHU3202644010600001", field(root, R.id.cet_policy_number));
-        assertEquals("集体", field(root, R.id.cet_party_type));
-        assertEquals("水稻种植保险", field(root, R.id.cet_partake_insurance_type));
-        assertEquals("水稻", field(root, R.id.cet_insurance_target));
-        assertEquals("广东省 广州市 从化区 太平镇 钱岗村", field(root, R.id.cet_owner_village));
-        Ui.layout(list);
-        assertEquals("李四", field(list.getChildAt(0), R.id.cet_people_name));
-        assertEquals("1.5", field(list.getChildAt(0), R.id.cet_planting_area));
-        assertEquals("验标正常", field(list.getChildAt(0), R.id.cet_check_bid_status));
+        assertEquals("PHU3202644010600001", Ui.field(root, R.id.cet_policy_number));
+        assertEquals("集体", Ui.field(root, R.id.cet_party_type));
+        assertEquals("水稻种植保险", Ui.field(root, R.id.cet_partake_insurance_type));
+        assertEquals("水稻", Ui.field(root, R.id.cet_insurance_target));
+        assertEquals("广东省 广州市 从化区 太平镇 钱岗村", Ui.field(root, R.id.cet_owner_village));
+        Ui.layoutAllRows(list);
+        assertEquals("李四", Ui.field(list.getChildAt(0), R.id.cet_people_name));
+        assertEquals("1.5", Ui.field(list.getChildAt(0), R.id.cet_planting_area));
+        assertEquals("验标正常", Ui.field(list.getChildAt(0), R.id.cet_check_bid_status));
         // the sample point drawn but not filled in yet
-        assertEquals("验标中", field(list.getChildAt(1), R.id.cet_check_bid_status));
+        assertEquals("验标中", Ui.field(list.getChildAt(1), R.id.cet_check_bid_status));
 
         list.getChildAt(0).findViewById(R.id.ll_content).performClick();
         Intent detail = Ui.started(activity, ShowCheckBidInfoEntryActivity.class);
@@ -87,13 +83,13 @@ public class CheckBidTaskInfoActivityTest {
                     task[0] = fragment.getView();
                 }
             }
-            return task[0] != null && !field(task[0], R.id.cet_policy_number).isEmpty();
+            return task[0] != null && !Ui.field(task[0], R.id.cet_policy_number).isEmpty();
         });
 
-        assertEquals("PHU3202644010600001", field(task[0], R.id.cet_policy_number));
-        assertEquals("张三", field(task[0], R.id.cet_check_bid_people));
+        assertEquals("PHU3202644010600001", Ui.field(task[0], R.id.cet_policy_number));
+        assertEquals("张三", Ui.field(task[0], R.id.cet_check_bid_people));
         // standardTime comes in seconds: the seeded task is checked today
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
-                field(task[0], R.id.cet_check_bid_time));
+                Ui.field(task[0], R.id.cet_check_bid_time));
     }
 }

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
@@ -26,31 +22,24 @@ import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
-import com.lorvevik.common.source.local.box.BoxStoreManager;
 import com.lorvevik.map.BaseMapView;
-import com.lorvevik.picc.MyObjectBox;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.checkbid.entry.CheckMapEnterActivity;
-import com.lorvevik.picc.address.bean.AddressBean;
 import com.lorvevik.picc.checkbid.draw.CheckBidDrawFarmlandActivity;
 import com.lorvevik.picc.checkbid.entry.CheckListFragment;
 import com.lorvevik.picc.checkbid.search.SearchCheckBidActivity;
-import com.lorvevik.tool.file.StorageUtils;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -76,41 +65,31 @@ public class CheckMapEnterActivityTest {
 
     static CheckMapEnterActivity openVillage(long code, String town, String name) {
         CheckMapEnterActivity activity = Robolectric.buildActivity(CheckMapEnterActivity.class, new Intent()).setup().get();
-        activity.findViewById(R.id.ll_select_location).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Intent result = new Intent();
-        result.putExtra("intentResultAddressBean", CheckBidApi.village(code, town, name));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+        Ui.pickAddress(activity, R.id.ll_select_location, CheckBidApi.village(code, town, name));
         return activity;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
     public void villageShowsStatisticsThenTasksInList() throws Exception {
         final CheckMapEnterActivity activity = openVillage();
         // 投保农户 2 (seeded insured farmers), 验标农户 1 (the handed-in sample form of 李四)
-        waitFor(() -> "2".equals(text(activity.getWindow().getDecorView(), R.id.tv_village_name)));
-        assertEquals("2", text(activity.getWindow().getDecorView(), R.id.tv_village_name));
-        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.tv_check_village_number));
-        assertEquals("50.0%", text(activity.getWindow().getDecorView(), R.id.tv_check_proportion));
+        waitFor(() -> "2".equals(Ui.text(activity, R.id.tv_village_name)));
+        assertEquals("2", Ui.text(activity, R.id.tv_village_name));
+        assertEquals("1", Ui.text(activity, R.id.tv_check_village_number));
+        assertEquals("50.0%", Ui.text(activity, R.id.tv_check_proportion));
 
         ((ViewGroup) activity.findViewById(R.id.segmentView)).getChildAt(1).performClick();
         waitFor(() -> activity.findViewById(R.id.checkListRecyclerView) != null
                 && ((RecyclerView) activity.findViewById(R.id.checkListRecyclerView)).getAdapter().getItemCount() == 1);
         RecyclerView list = activity.findViewById(R.id.checkListRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        Ui.layoutAllRows(list);
         View row = list.getChildAt(0);
-        assertEquals("钱岗村", text(row, R.id.checkBidItemVillage));
-        assertEquals("水稻种植保险", text(row, R.id.checkItemTypeInsurance));
-        assertEquals("验标中", text(row, R.id.itemStateDesTextView));
-        assertEquals("张三", text(row, R.id.tv_check_people));
+        assertEquals("钱岗村", Ui.text(row, R.id.checkBidItemVillage));
+        assertEquals("水稻种植保险", Ui.text(row, R.id.checkItemTypeInsurance));
+        assertEquals("验标中", Ui.text(row, R.id.itemStateDesTextView));
+        assertEquals("张三", Ui.text(row, R.id.tv_check_people));
         // standardTime is in seconds: the seeded task is checked today
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), text(row, R.id.checkBidTime));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), Ui.text(row, R.id.checkBidTime));
         TabLayout tabs = activity.findViewById(R.id.tableLayout);
         waitFor(() -> String.valueOf(tabs.getTabAt(0).getText()).contains("1"));
         assertEquals("全部\n（1）", String.valueOf(tabs.getTabAt(0).getText()));
@@ -140,57 +119,36 @@ public class CheckMapEnterActivityTest {
         waitFor(() -> polygonsAt(map, 113.4205, 23.4205) > 0);
         assertEquals(1, polygonsAt(map, 113.4205, 23.4205));
 
-        android.graphics.Point screen = map.locationToScreen(new Point(113.4205, 23.4205, SpatialReference.create(4490)));
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.x, screen.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, screen.x, screen.y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Ui.tapAt(map, 113.4205, 23.4205);
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> "李四".equals(text(root, R.id.tv_land_name)));
+        waitFor(() -> "李四".equals(Ui.text(root, R.id.tv_land_name)));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_land_info).getVisibility());
-        assertEquals("李四", text(root, R.id.tv_land_name));
-        assertEquals("(集体)", text(root, R.id.tv_land_type));
-        assertEquals("水稻", text(root, R.id.tv_crop));
-        assertEquals("1.5亩", text(root, R.id.tv_area));
-        assertEquals("验标正常", text(root, R.id.tv_check_state));
+        assertEquals("李四", Ui.text(root, R.id.tv_land_name));
+        assertEquals("(集体)", Ui.text(root, R.id.tv_land_type));
+        assertEquals("水稻", Ui.text(root, R.id.tv_crop));
+        assertEquals("1.5亩", Ui.text(root, R.id.tv_area));
+        assertEquals("验标正常", Ui.text(root, R.id.tv_check_state));
         // the task is not ended yet
-        assertEquals("暂无", text(root, R.id.tv_create_time));
+        assertEquals("暂无", Ui.text(root, R.id.tv_create_time));
     }
 
     @Test
     public void townShowsVillageMarkersThatOpenTheVillage() throws Exception {
         CheckMapEnterActivity activity = Robolectric.buildActivity(CheckMapEnterActivity.class, new Intent()).setup().get();
-        activity.findViewById(R.id.ll_select_location).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        AddressBean town = new AddressBean();
-        town.setCode(440117101000L);
-        town.setLevel(3);
-        town.setShowName("太平镇");
-        town.setFullName("广东省 广州市 从化区 太平镇");
-        town.setExtentXMin(113.4);
-        town.setExtentXMax(113.55);
-        town.setExtentYMin(23.4);
-        town.setExtentYMax(23.5);
-        Intent result = new Intent();
-        result.putExtra("intentResultAddressBean", town);
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+        Ui.pickAddress(activity, R.id.ll_select_location,
+                Ui.division("太平镇", "广东省 广州市 从化区 太平镇", 3, 440117101000L, 113.4, 23.4, 113.55, 23.5));
         View root = activity.getWindow().getDecorView();
         // 太平镇 has two villages (commons), none checked to the end yet
-        waitFor(() -> "行政村(个)".equals(text(root, R.id.tv_village_info)));
-        assertEquals("2", text(root, R.id.tv_village_name));
-        assertEquals("0", text(root, R.id.tv_check_village_number));
+        waitFor(() -> "行政村(个)".equals(Ui.text(root, R.id.tv_village_info)));
+        assertEquals("2", Ui.text(root, R.id.tv_village_name));
+        assertEquals("0", Ui.text(root, R.id.tv_check_village_number));
 
         // the marker of 钱岗村, at the village's centre, opens the village
-        MapView map = ((BaseMapView) activity.findViewById(R.id.baseMapView)).getMapView();
-        android.graphics.Point screen = map.locationToScreen(new Point(113.425, 23.425, SpatialReference.create(4490)));
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.x, screen.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, screen.x, screen.y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        waitFor(() -> "投保农户数(户)".equals(text(root, R.id.tv_village_info)));
-        assertEquals("2", text(root, R.id.tv_village_name));
-        assertEquals("钱岗村", text(root, R.id.tv_current_location));
+        Ui.tapAt(((BaseMapView) activity.findViewById(R.id.baseMapView)).getMapView(), 113.425, 23.425);
+        waitFor(() -> "投保农户数(户)".equals(Ui.text(root, R.id.tv_village_info)));
+        assertEquals("2", Ui.text(root, R.id.tv_village_name));
+        assertEquals("钱岗村", Ui.text(root, R.id.tv_current_location));
     }
 
     /** The shown list after switching to it, once it holds that many rows. */
@@ -203,13 +161,8 @@ public class CheckMapEnterActivityTest {
 
     /** A pull up on the list, past its last row. */
     private static void pullUp(CheckMapEnterActivity activity) {
-        View refresh = activity.findViewById(R.id.smartRefreshLayout);
-        Ui.layout(activity.findViewById(R.id.checkListRecyclerView));
-        long now = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 700, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 200, 0));
+        Ui.layoutAllRows(activity.findViewById(R.id.checkListRecyclerView));
+        Ui.drag(activity.findViewById(R.id.smartRefreshLayout), 1000, 200);
     }
 
     @Test
@@ -231,25 +184,23 @@ public class CheckMapEnterActivityTest {
 
     @Test
     public void longPressDeletesTask() throws Exception {
-        // the list's delete also marks the task's queued photos in the ObjectBox store (x86-64 only)
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
-        // the store as the home screen (InsuranceOrderFragment) opened it before the menu was used
-        BoxStoreManager.getInstance(MyObjectBox.class, new File(StorageUtils.getSdCardPath() + "/.picc-gago/picc/db/"),
-                RuntimeEnvironment.getApplication());
+        // the list's delete also marks the task's queued photos in the ObjectBox store, as the home
+        // screen (InsuranceOrderFragment) opened it before the menu was used
+        Ui.assumeObjectBox();
+        Ui.photoBox();
         // 遂城村: the newest task is the last row
         long village = 440823100001L;
         int id = CheckBidApi.createTask(village, "PHU3202644082300099");
         final int rows = CheckBidApi.tasksOf(village).size();
         CheckMapEnterActivity activity = openVillage(village, "遂城镇", "遂城村");
         final RecyclerView list = list(activity, rows);
-        Ui.layout(list);
+        Ui.layoutAllRows(list);
         list.getChildAt(rows - 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == rows - 1);
 
         assertEquals(rows - 1, list.getAdapter().getItemCount());
-        assertNull(CheckBidApi.get("standards/standardTask/findByTaskId", "taskId", id));
+        assertNull(TestBackend.get("standards/standardTask/findByTaskId", "taskId", id));
         assertEquals(activity.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -281,7 +232,7 @@ public class CheckMapEnterActivityTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final RecyclerView results = search.findViewById(R.id.recyclerView);
         waitFor(() -> results.getAdapter().getItemCount() == 1);
-        Ui.layout(results);
+        Ui.layoutAllRows(results);
         results.getChildAt(0).performClick();
 
         Intent task = Ui.started(search, CheckBidDrawFarmlandActivity.class);

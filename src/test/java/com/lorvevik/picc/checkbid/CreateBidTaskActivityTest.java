@@ -13,9 +13,9 @@ import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lorvevik.backend.BackendServer;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.checkbid.create.CreateBidTaskActivity;
 import com.lorvevik.picc.checkbid.entry.CheckMapEnterActivity;
 import com.lorvevik.ui.widget.CustomEditTextView;
@@ -48,10 +48,6 @@ public class CreateBidTaskActivityTest {
         TestBackend.grantPermissions();
     }
 
-    private static CustomEditTextView field(CreateBidTaskActivity activity, int id) {
-        return activity.findViewById(id);
-    }
-
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
@@ -67,10 +63,10 @@ public class CreateBidTaskActivityTest {
 
         final CreateBidTaskActivity activity = Robolectric.buildActivity(CreateBidTaskActivity.class, intent).setup().get();
         // the village comes from the entry; the insurance type is picked from the XZ table
-        assertEquals("广东省 广州市 从化区 鳌头镇 鳌头村", field(activity, R.id.cet_owner_village).getEditString());
-        Ui.tap(field(activity, R.id.cet_partake_insurance_type));
+        assertEquals("广东省 广州市 从化区 鳌头镇 鳌头村", Ui.field(activity, R.id.cet_owner_village));
+        Ui.tap(activity.findViewById(R.id.cet_partake_insurance_type));
         Ui.pick("水稻种植保险");
-        field(activity, R.id.cet_policy_number).getEditText().setText("PHU3202644010600099");
+        Ui.type(activity, R.id.cet_policy_number, "PHU3202644010600099");
         activity.findViewById(R.id.tv_create_task).performClick();
         waitFor(activity::isFinishing);
 
@@ -94,29 +90,28 @@ public class CreateBidTaskActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateBidTaskActivity.class);
         intent.putExtra("taskId", "101");
         final CreateBidTaskActivity activity = Robolectric.buildActivity(CreateBidTaskActivity.class, intent).setup().get();
-        waitFor(() -> !field(activity, R.id.cet_policy_number).getEditString().isEmpty());
+        waitFor(() -> !Ui.field(activity, R.id.cet_policy_number).isEmpty());
 
-        assertEquals("PHU3202644010600001", field(activity, R.id.cet_policy_number).getEditString());
-        assertEquals("集体", field(activity, R.id.cet_party_type).getEditString());
-        assertEquals("水稻", field(activity, R.id.cet_insurance_target).getEditString());
-        assertEquals("广东省 广州市 从化区 太平镇 钱岗村", field(activity, R.id.cet_owner_village).getEditString());
-        assertEquals("张三", field(activity, R.id.cet_check_bid_people).getEditString());
+        assertEquals("PHU3202644010600001", Ui.field(activity, R.id.cet_policy_number));
+        assertEquals("集体", Ui.field(activity, R.id.cet_party_type));
+        assertEquals("水稻", Ui.field(activity, R.id.cet_insurance_target));
+        assertEquals("广东省 广州市 从化区 太平镇 钱岗村", Ui.field(activity, R.id.cet_owner_village));
+        assertEquals("张三", Ui.field(activity, R.id.cet_check_bid_people));
         // standardTime comes in seconds
-        assertEquals(today(), field(activity, R.id.cet_check_bid_time).getEditString());
-        assertTrue(!field(activity, R.id.cet_policy_number).isEditable());
+        assertEquals(today(), Ui.field(activity, R.id.cet_check_bid_time));
+        assertTrue(!((CustomEditTextView) activity.findViewById(R.id.cet_policy_number)).isEditable());
     }
 
     @Test
     public void withoutVillageNothingIsSent() throws Exception {
-        BackendServer backend = TestBackend.get();
-        int before = backend.requestCount("standards/standardTask/create");
+        int before = TestBackend.requestCount("standards/standardTask/create");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateBidTaskActivity.class);
         CreateBidTaskActivity activity = Robolectric.buildActivity(CreateBidTaskActivity.class, intent).setup().get();
         activity.findViewById(R.id.tv_create_task).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("请选择归属村", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, backend.requestCount("standards/standardTask/create"));
+        TestBackend.assertRequestCount("standards/standardTask/create", before);
         assertNotNull(activity);
     }
 }

@@ -18,9 +18,9 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.google.gson.JsonObject;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.checkbid.editsample.EditCheckSamplePointActivity;
 import com.lorvevik.picc.checkbid.farm.FarmerListActivity;
-import com.lorvevik.ui.widget.CustomEditTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +49,6 @@ public class EditCheckSamplePointActivityTest {
     public void setUp() throws Exception {
         TestBackend.login();
         TestBackend.grantPermissions();
-    }
-
-    private static CustomEditTextView field(Activity activity, int id) {
-        return activity.findViewById(id);
     }
 
     private static EditCheckSamplePointActivity open(int taskId, int samplePointId) {
@@ -84,11 +80,11 @@ public class EditCheckSamplePointActivityTest {
         final EditCheckSamplePointActivity activity = open(taskId, samplePointId);
         final View farmer = activity.findViewById(R.id.ll_farmer);
         waitFor(() -> farmer.getVisibility() == View.VISIBLE
-                && !field(activity, R.id.cet_planting_area).getEditString().isEmpty());
+                && !Ui.field(activity, R.id.cet_planting_area).isEmpty());
         // from the plot and the village
-        assertEquals("1.50", field(activity, R.id.cet_planting_area).getEditString());
-        assertEquals("广东省 广州市 从化区 太平镇 井岗村", field(activity, R.id.cet_relationship_address).getEditString());
-        assertEquals("身份证", field(activity, R.id.cet_document_type).getEditString());
+        assertEquals("1.50", Ui.field(activity, R.id.cet_planting_area));
+        assertEquals("广东省 广州市 从化区 太平镇 井岗村", Ui.field(activity, R.id.cet_relationship_address));
+        assertEquals("身份证", Ui.field(activity, R.id.cet_document_type));
 
         // the farmer picked from the village's insured farmers
         farmer.performClick();
@@ -97,16 +93,16 @@ public class EditCheckSamplePointActivityTest {
         final FarmerListActivity farmers = Robolectric.buildActivity(FarmerListActivity.class, pick).setup().get();
         final RecyclerView list = farmers.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        Ui.layout(list);
+        Ui.layoutAllRows(list);
         list.getChildAt(0).performClick();
         assertTrue(farmers.isFinishing());
         shadowOf(activity).receiveResult(pick, shadowOf(farmers).getResultCode(), shadowOf(farmers).getResultIntent());
-        assertEquals("吴十", field(activity, R.id.cet_relationship_name).getEditString());
-        assertEquals("440117198505050055", field(activity, R.id.cet_document_number).getEditString());
+        assertEquals("吴十", Ui.field(activity, R.id.cet_relationship_name));
+        assertEquals("440117198505050055", Ui.field(activity, R.id.cet_document_number));
 
-        Ui.tap(field(activity, R.id.cet_growth_period));
+        Ui.tap(activity.findViewById(R.id.cet_growth_period));
         Ui.pick("分蘖期");
-        Ui.tap(field(activity, R.id.cet_crop_string));
+        Ui.tap(activity.findViewById(R.id.cet_crop_string));
         Ui.pick("水稻");
 
         activity.findViewById(R.id.ll_go_signature).performClick();
@@ -119,7 +115,7 @@ public class EditCheckSamplePointActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
 
-        JsonObject point = CheckBidApi.get("standards/standardSamplePoint/findByTaskIdSamplePointId",
+        JsonObject point = TestBackend.get("standards/standardSamplePoint/findByTaskIdSamplePointId",
                 "taskId", taskId, "samplePointId", samplePointId).getAsJsonObject();
         assertEquals("吴十", point.get("customerName").getAsString());
         assertEquals("0", point.get("identificationType").getAsString());
@@ -131,7 +127,7 @@ public class EditCheckSamplePointActivityTest {
         assertEquals(23.4205, Double.parseDouble(point.get("latitude").getAsString()), 0.001);
         assertEquals(113.4705, Double.parseDouble(point.get("longitude").getAsString()), 0.001);
         // handed in: the task map counts it as done
-        assertEquals(1, CheckBidApi.get("standards/standardTask/findGeoJsonByTaskId", "taskId", taskId)
+        assertEquals(1, TestBackend.get("standards/standardTask/findGeoJsonByTaskId", "taskId", taskId)
                 .getAsJsonArray().get(0).getAsJsonObject().get("execStatus").getAsInt());
     }
 
@@ -140,7 +136,7 @@ public class EditCheckSamplePointActivityTest {
         int taskId = CheckBidApi.createTask(VILLAGE, "PHU3202644011710202");
         int samplePointId = CheckBidApi.drawSamplePoint(taskId, 113.48, 23.43);
         final EditCheckSamplePointActivity activity = open(taskId, samplePointId);
-        waitFor(() -> !field(activity, R.id.cet_planting_area).getEditString().isEmpty());
+        waitFor(() -> !Ui.field(activity, R.id.cet_planting_area).isEmpty());
         activity.findViewById(R.id.nextStepTextView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -148,15 +144,15 @@ public class EditCheckSamplePointActivityTest {
         assertFalse(activity.isFinishing());
 
         // "save" keeps the form as a draft: stored, but the sample point is not handed in
-        field(activity, R.id.cet_relationship_name).getEditText().setText("卫十四");
+        Ui.type(activity, R.id.cet_relationship_name, "卫十四");
         activity.findViewById(R.id.tv_right).performClick();
         final String saved = activity.getString(R.string.save_success);
         waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(saved, ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals("卫十四", CheckBidApi.get("standards/standardSamplePoint/findByTaskIdSamplePointId", "taskId", taskId,
+        assertEquals("卫十四", TestBackend.get("standards/standardSamplePoint/findByTaskIdSamplePointId", "taskId", taskId,
                 "samplePointId", samplePointId).getAsJsonObject().get("customerName").getAsString());
-        assertEquals(0, CheckBidApi.get("standards/standardTask/findGeoJsonByTaskId", "taskId", taskId)
+        assertEquals(0, TestBackend.get("standards/standardTask/findGeoJsonByTaskId", "taskId", taskId)
                 .getAsJsonArray().get(0).getAsJsonObject().get("execStatus").getAsInt());
     }
 }

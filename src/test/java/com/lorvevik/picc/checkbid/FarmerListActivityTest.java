@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.checkbid.farm.FarmerListActivity;
 import com.lorvevik.picc.checkbid.farm.data.entity.FarmerEntity;
 
@@ -48,7 +49,6 @@ public class FarmerListActivityTest {
         search.setText("赵");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        Ui.layout(list);
         assertNotNull(Ui.row(list, R.id.tv_farmer_name, "赵六"));
         list.getChildAt(0).performClick();
 

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -15,12 +15,12 @@ import com.google.gson.JsonObject;
 import com.lorvevik.backend.BackendServer;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.checkbid.editsample.EditCheckSamplePointActivity;
 import com.lorvevik.picc.checkbid.shot.ShotCheckPhotosActivity;
 import com.lorvevik.picc.shot.detail.RowPhotosDetailActivity;
 import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosDetailAdapterBean;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -48,9 +45,8 @@ public class ShotCheckPhotosActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the photo screens keep pending photos in the ObjectBox store, served for x86-64 only
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
+        // the photo screens keep pending photos in the ObjectBox store
+        Ui.assumeObjectBox();
         TestBackend.login();
         TestBackend.grantPermissions();
     }
@@ -76,29 +72,20 @@ public class ShotCheckPhotosActivityTest {
     private static Intent shot(int viewType, String... names) throws Exception {
         ArrayList<ShotPhotosDetailAdapterBean> photos = new ArrayList<>();
         for (String name : names) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            try (OutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ShotPhotosDetailAdapterBean photo = new ShotPhotosDetailAdapterBean();
-            photo.setName(name);
-            photo.setPath(file.getAbsolutePath());
-            photo.setUuid(name);
-            photos.add(photo);
+            photos.add(Ui.shotPhoto(name, Color.GRAY));
         }
-        Intent result = new Intent();
-        result.putExtra("camera_new_data", photos);
-        result.putExtra("view_type", viewType);
-        result.putExtra("is_can_go_next", true);
-        return result;
+        return Ui.cameraResult(viewType, photos);
     }
 
-    /** Shoots every group through the camera screens, the first opened from the group's add button. */
-    private static void shootAll(ShotCheckPhotosActivity activity, String prefix) throws Exception {
+    /**
+     * Shoots every group through the camera screens, the first opened from the group's add button,
+     * and goes on; the sample form the screen opens.
+     */
+    private static Intent shootAllAndGoOn(ShotCheckPhotosActivity activity, String prefix) throws Exception {
         RecyclerView groups = activity.findViewById(R.id.recyclerView);
-        Ui.layout(groups);
+        Ui.layoutAllRows(groups);
         RecyclerView first = groups.getChildAt(0).findViewById(R.id.recyclerView);
-        Ui.layout(first);
+        Ui.layoutAllRows(first);
         first.getChildAt(first.getChildCount() - 1).findViewById(R.id.iv_add).performClick();
         for (int type = 0; type < GROUPS.length; type++) {
             Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -106,10 +93,14 @@ public class ShotCheckPhotosActivityTest {
             String[] names = type == 0 ? new String[]{prefix + "c1.jpg", prefix + "c2.jpg"} : new String[]{prefix + type + ".jpg"};
             shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, shot(type, names));
         }
+        activity.findViewById(R.id.tv_next).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Ui.started(activity, EditCheckSamplePointActivity.class)) != null);
+        return next[0];
     }
 
     private static JsonObject photos(int taskId, int samplePointId) throws Exception {
-        return CheckBidApi.get("standards/standardSamplePoint/findByTaskIdSamplePointId",
+        return TestBackend.get("standards/standardSamplePoint/findByTaskIdSamplePointId",
                 "taskId", taskId, "samplePointId", samplePointId).getAsJsonObject();
     }
 
@@ -117,15 +108,11 @@ public class ShotCheckPhotosActivityTest {
     public void shotPhotosGoUpAndFormOpens() throws Exception {
         int taskId = CheckBidApi.createTask(VILLAGE, "PHU3202644082300001");
         int samplePointId = CheckBidApi.drawSamplePoint(taskId, 110.24, 21.39);
-        final ShotCheckPhotosActivity activity = open(taskId, samplePointId);
-        shootAll(activity, "a");
-        activity.findViewById(R.id.tv_next).performClick();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Ui.started(activity, EditCheckSamplePointActivity.class)) != null);
+        Intent next = shootAllAndGoOn(open(taskId, samplePointId), "a");
 
-        assertNotNull(next[0]);
-        assertEquals(EditCheckSamplePointActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(String.valueOf(samplePointId), next[0].getStringExtra("sample_id"));
+        assertNotNull(next);
+        assertEquals(EditCheckSamplePointActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(samplePointId), next.getStringExtra("sample_id"));
         JsonObject photos = photos(taskId, samplePointId);
         assertEquals(2, photos.getAsJsonArray("closeview").size());
         for (int type = 1; type < GROUPS.length; type++) {
@@ -140,18 +127,15 @@ public class ShotCheckPhotosActivityTest {
     public void photoDeletedInPagerIsDeletedOnServer() throws Exception {
         int taskId = CheckBidApi.createTask(VILLAGE, "PHU3202644082300002");
         int samplePointId = CheckBidApi.drawSamplePoint(taskId, 110.25, 21.40);
-        final ShotCheckPhotosActivity first = open(taskId, samplePointId);
-        shootAll(first, "b");
-        first.findViewById(R.id.tv_next).performClick();
-        waitFor(() -> Ui.started(first, EditCheckSamplePointActivity.class) != null);
+        shootAllAndGoOn(open(taskId, samplePointId), "b");
 
         // the photos come back from the server; the first close view is deleted in the pager
         final ShotCheckPhotosActivity activity = open(taskId, samplePointId);
         RecyclerView groups = activity.findViewById(R.id.recyclerView);
         waitFor(() -> {
-            Ui.layout(groups);
+            Ui.layoutAllRows(groups);
             RecyclerView closeViews = groups.getChildAt(0).findViewById(R.id.recyclerView);
-            Ui.layout(closeViews);
+            Ui.layoutAllRows(closeViews);
             return closeViews.getChildCount() == 3;
         });
         RecyclerView closeViews = groups.getChildAt(0).findViewById(R.id.recyclerView);

@@ -12,14 +12,12 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.checkbid.CheckBidApi;
-import com.lorvevik.picc.checkbid.Ui;
 import com.lorvevik.picc.farmed.create.CreateFarmedSurveyTaskActivity;
 import com.lorvevik.picc.farmed.list.FarmedSurveyListActivity;
 import com.lorvevik.picc.farmed.photo.FarmedSurveyPhotoActivity;
-import com.lorvevik.ui.widget.CustomEditTextView;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +38,10 @@ public class CreateFarmedSurveyTaskActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the list and the detail look up photos still to upload in the ObjectBox store (x86-64 only)
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
+        // the list and the detail look up photos still to upload in the ObjectBox store
+        Ui.assumeObjectBox();
         TestBackend.login();
         TestBackend.grantPermissions();
-    }
-
-    private static CustomEditTextView field(Activity activity, int id) {
-        return activity.findViewById(id);
     }
 
     @Test
@@ -59,17 +52,14 @@ public class CreateFarmedSurveyTaskActivityTest {
         final CreateFarmedSurveyTaskActivity activity = Robolectric.buildActivity(CreateFarmedSurveyTaskActivity.class, intent)
                 .setup().get();
 
-        Ui.tap(field(activity, R.id.cet_owner_village));
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Intent village = new Intent();
-        village.putExtra("intentResultAddressBean", CheckBidApi.village(440118103001L, "派潭镇", "派潭村"));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, village);
+        Ui.tap(activity.findViewById(R.id.cet_owner_village));
+        Ui.answerAddressPicker(activity, CheckBidApi.village(440118103001L, "派潭镇", "派潭村"));
         // the insured person and the report number come from the pasted message
         ((EditText) activity.findViewById(R.id.et_sms_message))
                 .setText("您好，被保险人冯十二，保单号PYZ2026，出险地点派潭村，报案号：RYZ2026440118000007，特此通知。");
-        assertEquals("冯十二", field(activity, R.id.cet_insurance_people).getEditString());
-        assertEquals("RYZ2026440118000007", field(activity, R.id.cet_report_number).getEditString());
-        Ui.tap(field(activity, R.id.cet_insurance_type));
+        assertEquals("冯十二", Ui.field(activity, R.id.cet_insurance_people));
+        assertEquals("RYZ2026440118000007", Ui.field(activity, R.id.cet_report_number));
+        Ui.tap(activity.findViewById(R.id.cet_insurance_type));
         Ui.pick("能繁母猪保险");
         activity.findViewById(R.id.tv_go_photo).performClick();
         final Intent[] photos = new Intent[1];
@@ -78,7 +68,7 @@ public class CreateFarmedSurveyTaskActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         int id = photos[0].getIntExtra("task_id", -1);
-        JsonObject survey = CheckBidApi.get("surveys/breedSurveyTask/one", "id", id).getAsJsonObject();
+        JsonObject survey = TestBackend.get("surveys/breedSurveyTask/one", "id", id).getAsJsonObject();
         assertEquals("冯十二", survey.get("customerName").getAsString());
         assertEquals("RYZ2026440118000007", survey.get("caseNumber").getAsString());
         assertEquals("能繁母猪保险", survey.get("insuranceType").getAsString());
@@ -95,16 +85,16 @@ public class CreateFarmedSurveyTaskActivityTest {
         intent.putExtra("parent_position", 0);
         final CreateFarmedSurveyTaskActivity activity = Robolectric.buildActivity(CreateFarmedSurveyTaskActivity.class, intent)
                 .setup().get();
-        waitFor(() -> !field(activity, R.id.cet_insurance_people).getEditString().isEmpty());
+        waitFor(() -> !Ui.field(activity, R.id.cet_insurance_people).isEmpty());
 
-        assertEquals("广东省 广州市 从化区 太平镇 钱岗村", field(activity, R.id.cet_owner_village).getEditString());
-        assertEquals("王五", field(activity, R.id.cet_insurance_people).getEditString());
-        assertEquals("RYZ2026440106000001", field(activity, R.id.cet_report_number).getEditString());
-        assertEquals("能繁母猪保险", field(activity, R.id.cet_insurance_type).getEditString());
-        assertEquals("张三", field(activity, R.id.cet_survey_people).getEditString());
+        assertEquals("广东省 广州市 从化区 太平镇 钱岗村", Ui.field(activity, R.id.cet_owner_village));
+        assertEquals("王五", Ui.field(activity, R.id.cet_insurance_people));
+        assertEquals("RYZ2026440106000001", Ui.field(activity, R.id.cet_report_number));
+        assertEquals("能繁母猪保险", Ui.field(activity, R.id.cet_insurance_type));
+        assertEquals("张三", Ui.field(activity, R.id.cet_survey_people));
         // createdAt comes in seconds
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(1796117400L * 1000)),
-                field(activity, R.id.cet_survey_time).getEditString());
+                Ui.field(activity, R.id.cet_survey_time));
         assertEquals("生猪死亡2头", ((EditText) activity.findViewById(R.id.et_sms_message)).getText().toString());
     }
 }

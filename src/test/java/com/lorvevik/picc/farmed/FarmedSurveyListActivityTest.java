@@ -4,22 +4,18 @@ import static com.lorvevik.picc.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.checkbid.CheckBidApi;
-import com.lorvevik.picc.checkbid.Ui;
 import com.lorvevik.picc.farmed.list.FarmedSurveyListActivity;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +38,8 @@ public class FarmedSurveyListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the list looks up photos still to upload in the ObjectBox store, served for x86-64 only
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
+        // the list looks up photos still to upload in the ObjectBox store
+        Ui.assumeObjectBox();
         TestBackend.login();
         TestBackend.grantPermissions();
     }
@@ -55,16 +50,8 @@ public class FarmedSurveyListActivityTest {
         // first the user's surveys of the whole province, the newest day opened
         final RecyclerView days = activity.findViewById(R.id.recyclerView);
         waitFor(() -> firstDay(days) != null && firstDay(days).getChildCount() > 0);
-        activity.findViewById(R.id.ll_select_location).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Intent result = new Intent();
-        result.putExtra("intentResultAddressBean", CheckBidApi.village(code, town, name));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+        Ui.pickAddress(activity, R.id.ll_select_location, CheckBidApi.village(code, town, name));
         return activity;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String format(long seconds, String pattern) {
@@ -73,12 +60,12 @@ public class FarmedSurveyListActivityTest {
 
     /** The first group's shown surveys (the first group opens by itself). */
     private static RecyclerView firstDay(RecyclerView days) {
-        Ui.layout(days);
-        if (days.getChildCount() == 0) {
+        View day = Ui.rowAt(days, 0);
+        if (day == null) {
             return null;
         }
-        RecyclerView surveys = days.getChildAt(0).findViewById(R.id.recyclerView_info);
-        Ui.layout(surveys);
+        RecyclerView surveys = day.findViewById(R.id.recyclerView_info);
+        Ui.layoutAllRows(surveys);
         return surveys;
     }
 
@@ -89,26 +76,26 @@ public class FarmedSurveyListActivityTest {
         waitFor(() -> days.getAdapter().getItemCount() == 2 && firstDay(days) != null && firstDay(days).getChildCount() == 1);
 
         // newest day first: 501 (2026-12-01 09:30 UTC), then 503 (2026-11-20 10:00 UTC)
-        Ui.layout(days);
-        assertEquals(format(1796117400L, "yyyy.MM.dd"), text(days.getChildAt(0), R.id.tv_time));
-        assertEquals("1宗", text(days.getChildAt(0), R.id.tv_count));
-        assertEquals(format(1795168800L, "yyyy.MM.dd"), text(days.getChildAt(1), R.id.tv_time));
+        Ui.layoutAllRows(days);
+        assertEquals(format(1796117400L, "yyyy.MM.dd"), Ui.text(days.getChildAt(0), R.id.tv_time));
+        assertEquals("1宗", Ui.text(days.getChildAt(0), R.id.tv_count));
+        assertEquals(format(1795168800L, "yyyy.MM.dd"), Ui.text(days.getChildAt(1), R.id.tv_time));
         View survey = firstDay(days).getChildAt(0);
-        assertEquals("王五", text(survey, R.id.tv_people));
+        assertEquals("王五", Ui.text(survey, R.id.tv_people));
         // createdAt comes in seconds
-        assertEquals(format(1796117400L, "yyyy.MM.dd HH:mm"), text(survey, R.id.tv_time));
+        assertEquals(format(1796117400L, "yyyy.MM.dd HH:mm"), Ui.text(survey, R.id.tv_time));
     }
 
     @Test
     public void longPressDeletesSurvey() throws Exception {
-        int id = CheckBidApi.post("surveys/breedSurveyTask/create", "customerName", "郑十一", "divisionCode", "440117102001",
-                "address", "广东省 广州市 从化区 鳌头镇 鳌头村", "caseNumber", "RYZ2026440117000009", "content", "",
-                "insuranceType", "3", "longitude", 113.32, "latitude", 23.62).getAsInt();
+        int id = TestBackend.post("surveys/breedSurveyTask/create", TestBackend.json("customerName", "郑十一",
+                "divisionCode", "440117102001", "address", "广东省 广州市 从化区 鳌头镇 鳌头村", "caseNumber", "RYZ2026440117000009",
+                "content", "", "insuranceType", "3", "longitude", 113.32, "latitude", 23.62)).getAsInt();
         FarmedSurveyListActivity activity = openVillage(440117102001L, "鳌头镇", "鳌头村");
         final RecyclerView days = activity.findViewById(R.id.recyclerView);
         waitFor(() -> firstDay(days) != null && firstDay(days).getChildCount() == 1);
-        assertEquals("郑十一", text(firstDay(days).getChildAt(0), R.id.tv_people));
-        assertEquals(format(dayStart(), "yyyy.MM.dd"), text(days.getChildAt(0), R.id.tv_time));
+        assertEquals("郑十一", Ui.text(firstDay(days).getChildAt(0), R.id.tv_people));
+        assertEquals(format(dayStart(), "yyyy.MM.dd"), Ui.text(days.getChildAt(0), R.id.tv_time));
 
         firstDay(days).getChildAt(0).findViewById(R.id.ll_farmed_info).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -117,7 +104,7 @@ public class FarmedSurveyListActivityTest {
         waitFor(() -> days.getAdapter().getItemCount() == 0);
 
         assertEquals(0, days.getAdapter().getItemCount());
-        assertNull(CheckBidApi.get("surveys/breedSurveyTask/one", "id", id));
+        assertNull(TestBackend.get("surveys/breedSurveyTask/one", "id", id));
     }
 
     private static long dayStart() {

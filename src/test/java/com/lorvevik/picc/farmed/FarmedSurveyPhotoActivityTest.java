@@ -14,13 +14,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
-import com.lorvevik.picc.checkbid.CheckBidApi;
-import com.lorvevik.picc.checkbid.Ui;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.farmed.photo.FarmedSurveyPhotoActivity;
 import com.lorvevik.picc.farmed.photo.camera.FarmedRowCameraActivity;
 import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosDetailAdapterBean;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,27 +57,24 @@ public class FarmedSurveyPhotoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the camera keeps each photo in the ObjectBox queue, served for x86-64 only
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
+        // the camera keeps each photo in the ObjectBox queue
+        Ui.assumeObjectBox();
         TestBackend.login();
         TestBackend.grantPermissions();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        Ui.backCamera();
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void photoShotIsUploadedToSurvey() throws Exception {
-        int id = CheckBidApi.post("surveys/breedSurveyTask/create", "customerName", "陈十三", "divisionCode", "440823100001",
-                "address", "广东省 湛江市 遂溪县 遂城镇 遂城村", "caseNumber", "RYZ2026440823000001", "content", "",
-                "insuranceType", "4", "longitude", 110.24, "latitude", 21.39).getAsInt();
+        int id = TestBackend.post("surveys/breedSurveyTask/create", TestBackend.json("customerName", "陈十三",
+                "divisionCode", "440823100001", "address", "广东省 湛江市 遂溪县 遂城镇 遂城村", "caseNumber", "RYZ2026440823000001",
+                "content", "", "insuranceType", "4", "longitude", 110.24, "latitude", 21.39)).getAsInt();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FarmedSurveyPhotoActivity.class);
         intent.putExtra("task_id", id);
         final FarmedSurveyPhotoActivity activity = Robolectric.buildActivity(FarmedSurveyPhotoActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
-        Ui.layout(grid);
+        Ui.layoutAllRows(grid);
         grid.getChildAt(0).findViewById(R.id.iv_add).performClick();
         Intent cameraIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(FarmedRowCameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
@@ -101,7 +96,7 @@ public class FarmedSurveyPhotoActivityTest {
         activity.findViewById(R.id.tv_upload).performClick();
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        JsonObject survey = CheckBidApi.get("surveys/breedSurveyTask/one", "id", id).getAsJsonObject();
+        JsonObject survey = TestBackend.get("surveys/breedSurveyTask/one", "id", id).getAsJsonObject();
         assertEquals(1, survey.getAsJsonArray("images").size());
         assertEquals(new File(photos.get(0).getPath()).getName(), survey.getAsJsonArray("fileNames").get(0).getAsString());
     }

@@ -4,7 +4,6 @@ import static com.lorvevik.picc.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvevik.picc.R;
+import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.custom.view.CustomTitleBar;
 import com.lorvevik.picc.house.HouseApi;
 import com.lorvevik.picc.house.entry.HouseMapEntryActivity;
@@ -37,17 +38,8 @@ public class FilterTest {
 
     @Before
     public void setUp() throws Exception {
-        HouseApi.login();
-    }
-
-    private static <A extends AppCompatActivity> void pickVillage(ActivityController<A> controller, int picker) {
-        A activity = controller.get();
-        activity.findViewById(picker).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        controller.pause();
-        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK,
-                new Intent().putExtra("intentResultAddressBean", HouseApi.village(HouseApi.VILLAGE)));
-        controller.resume();
+        TestBackend.login();
+        TestBackend.grantPermissions();
     }
 
     /** The view of the filter page shown over the drawer (in rl_content). */
@@ -58,7 +50,7 @@ public class FilterTest {
 
     /** Clicks the row (or the given view in it) whose name is shown as given. */
     private static void clickRow(RecyclerView list, String name, int view) {
-        HouseApi.layout(list);
+        Ui.layoutAllRows(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView text = row.findViewById(R.id.tv_name) != null ? row.findViewById(R.id.tv_name) : row.findViewById(R.id.cb_filter);
@@ -77,7 +69,7 @@ public class FilterTest {
         ((ViewGroup) activity.findViewById(R.id.segmentView)).getChildAt(1).performClick();
         waitFor(() -> activity.findViewById(R.id.houseListRecyclerView) != null
                 && ((RecyclerView) activity.findViewById(R.id.houseListRecyclerView)).getAdapter().getItemCount() > 0);
-        pickVillage(controller, R.id.villageListLayout);
+        Ui.pickAddress(controller, R.id.villageListLayout, HouseApi.village(HouseApi.VILLAGE));
         final RecyclerView list = activity.findViewById(R.id.houseListRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
@@ -88,21 +80,20 @@ public class FilterTest {
         clickRow(page(activity).findViewById(R.id.recyclerView), "部分倒塌", 0);
         ((CustomTitleBar) page(activity).findViewById(R.id.titleBar)).getRightTextView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("部分倒塌", ((TextView) activity.findViewById(R.id.tv_insurance_name)).getText().toString());
+        assertEquals("部分倒塌", Ui.text(activity, R.id.tv_insurance_name));
         activity.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
 
-        HouseApi.layout(list);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("部分倒塌", ((TextView) list.getChildAt(0).findViewById(R.id.tv_loss_type)).getText().toString());
-        assertEquals("陈小明", ((TextView) list.getChildAt(0).findViewById(R.id.tv_insured_people)).getText().toString());
+        assertEquals("部分倒塌", Ui.rowText(list, 0, R.id.tv_loss_type));
+        assertEquals("陈小明", Ui.rowText(list, 0, R.id.tv_insured_people));
     }
 
     @Test
     public void customerMapCountsThePickedSurveyorsCustomersOnly() throws Exception {
         ActivityController<PeopleMapEnterActivity> controller = Robolectric.buildActivity(PeopleMapEnterActivity.class, new Intent()).setup();
         final PeopleMapEnterActivity activity = controller.get();
-        pickVillage(controller, R.id.ll_select_location);
+        Ui.pickAddress(controller, R.id.ll_select_location, HouseApi.village(HouseApi.VILLAGE));
         final TextView count = activity.findViewById(R.id.tv_people_count);
         waitFor(() -> "2".equals(count.getText().toString()));
 
@@ -116,7 +107,7 @@ public class FilterTest {
         clickRow(page(activity).findViewById(R.id.recyclerView), "李四", R.id.rl_state);
         page(activity).findViewById(R.id.tv_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("李四", ((TextView) activity.findViewById(R.id.tv_people)).getText().toString());
+        assertEquals("李四", Ui.text(activity, R.id.tv_people));
         activity.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> "0".equals(count.getText().toString()));
 

@@ -5,22 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lorvevik.picc.R;
+import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.house.entry.HouseMapEntryActivity;
 import com.lorvevik.picc.house.info.ShowHouseInfoActivity;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,7 +40,8 @@ public class HouseListTest {
 
     @Before
     public void setUp() throws Exception {
-        HouseApi.login();
+        TestBackend.login();
+        TestBackend.grantPermissions();
         mController = Robolectric.buildActivity(HouseMapEntryActivity.class, new Intent()).setup();
         mActivity = mController.get();
         ((ViewGroup) mActivity.findViewById(R.id.segmentView)).getChildAt(1).performClick();
@@ -58,22 +54,11 @@ public class HouseListTest {
 
     /** The list's village, picked as the address picker hands it back (the list reloads on resume). */
     private void pickVillage(long code) {
-        mActivity.findViewById(R.id.villageListLayout).performClick();
-        Intent picker = shadowOf(mActivity).getNextStartedActivityForResult().intent;
-        Intent result = new Intent();
-        result.putExtra("intentResultAddressBean", HouseApi.village(code));
-        mController.pause();
-        shadowOf(mActivity).receiveResult(picker, Activity.RESULT_OK, result);
-        mController.resume();
+        Ui.pickAddress(mController, R.id.villageListLayout, HouseApi.village(code));
     }
 
     private List<String> shownNames() {
-        HouseApi.layout(list());
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list().getChildCount(); i++) {
-            names.add(((TextView) list().getChildAt(i).findViewById(R.id.tv_insured_people)).getText().toString());
-        }
-        return names;
+        return Ui.texts(list(), R.id.tv_insured_people);
     }
 
     private String tab(int position) {
@@ -87,11 +72,11 @@ public class HouseListTest {
 
         assertEquals("[陈小明, 陈大文]", shownNames().toString());
         View surveyed = list().getChildAt(0);
-        assertEquals("已查勘", ((TextView) surveyed.findViewById(R.id.tv_status)).getText().toString());
-        assertEquals("2间", ((TextView) surveyed.findViewById(R.id.tv_loss_number)).getText().toString());
-        assertEquals("部分倒塌", ((TextView) surveyed.findViewById(R.id.tv_loss_type)).getText().toString());
-        assertEquals("张三", ((TextView) surveyed.findViewById(R.id.tv_survey_house_people)).getText().toString());
-        assertEquals("钱岗村", ((TextView) surveyed.findViewById(R.id.tv_village_name)).getText().toString());
+        assertEquals("已查勘", Ui.text(surveyed, R.id.tv_status));
+        assertEquals("2间", Ui.text(surveyed, R.id.tv_loss_number));
+        assertEquals("部分倒塌", Ui.text(surveyed, R.id.tv_loss_type));
+        assertEquals("张三", Ui.text(surveyed, R.id.tv_survey_house_people));
+        assertEquals("钱岗村", Ui.text(surveyed, R.id.tv_village_name));
         assertEquals("查勘中\n（1）", tab(1));
         assertEquals("已查勘\n（1）", tab(2));
 
@@ -123,22 +108,17 @@ public class HouseListTest {
 
     @Test
     public void longPressDeletesTheTask() throws Exception {
-        // the delete marks the task's pending photos in ObjectBox, whose native library is x86-64 only
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
-        JsonObject task = new JsonObject();
-        task.addProperty("code", String.valueOf(HouseApi.EMPTY_VILLAGE));
-        task.addProperty("customerName", "周五");
-        task.addProperty("geoJson", "{\"x\":113.365,\"y\":23.135,\"spatialReference\":{\"wkid\":4490}}");
-        int id = HouseApi.post("surveys/houseSurvey/create", task).getAsInt();
+        // the delete marks the task's pending photos in ObjectBox
+        Ui.assumeObjectBox();
+        int id = HouseApi.createTask(HouseApi.EMPTY_VILLAGE, "周五", 113.365, 23.135);
         pickVillage(HouseApi.EMPTY_VILLAGE);
         waitFor(() -> shownNames().contains("周五"));
 
         list().getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
-        waitFor(() -> HouseApi.get("surveys/houseSurvey/one", "id", id) == null && list().getAdapter().getItemCount() == 0);
+        waitFor(() -> TestBackend.get("surveys/houseSurvey/one", "id", id) == null && list().getAdapter().getItemCount() == 0);
 
-        assertNull(HouseApi.get("surveys/houseSurvey/one", "id", id));
+        assertNull(TestBackend.get("surveys/houseSurvey/one", "id", id));
         assertEquals(0, list().getAdapter().getItemCount());
         assertEquals("全部\n（0）", tab(0));
     }
@@ -146,11 +126,7 @@ public class HouseListTest {
     @Test
     public void pullingUpAtTheEndLoadsTheNextPage() throws Exception {
         for (int i = 1; i <= 21; i++) {
-            JsonObject task = new JsonObject();
-            task.addProperty("code", String.valueOf(HouseApi.PAGED_VILLAGE));
-            task.addProperty("customerName", "户主" + i);
-            task.addProperty("geoJson", "{\"x\":110.245,\"y\":21.395,\"spatialReference\":{\"wkid\":4490}}");
-            HouseApi.post("surveys/houseSurvey/create", task);
+            HouseApi.createTask(HouseApi.PAGED_VILLAGE, "户主" + i, 110.245, 21.395);
         }
         pickVillage(HouseApi.PAGED_VILLAGE);
         // a page is 20 tasks
@@ -158,22 +134,14 @@ public class HouseListTest {
         assertEquals(20, list().getAdapter().getItemCount());
 
         // at the end of the list, a pull up loads page 2
-        View refresh = mActivity.findViewById(R.id.smartRefreshLayout);
-        HouseApi.layout(mActivity.getWindow().getDecorView());
+        Ui.layout(mActivity.getWindow().getDecorView());
         list().scrollToPosition(19);
-        HouseApi.layout(mActivity.getWindow().getDecorView());
-        long time = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 500, 1500, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 500, 1100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 500, 700, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 500, 700, 0));
+        Ui.layout(mActivity.getWindow().getDecorView());
+        Ui.drag(mActivity.findViewById(R.id.smartRefreshLayout), 1500, 700);
         waitFor(() -> list().getAdapter().getItemCount() == 21);
 
         assertEquals(21, list().getAdapter().getItemCount());
         // the oldest comes last
-        list().scrollToPosition(20);
-        HouseApi.layout(list());
-        TextView last = list().findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.tv_insured_people);
-        assertEquals("户主1", last.getText().toString());
+        assertEquals("户主1", Ui.rowText(list(), 20, R.id.tv_insured_people));
     }
 }

@@ -6,21 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
-import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.lorvevik.map.BaseMapView;
+import com.lorvevik.map.overlay.MapTestSupport;
 import com.lorvevik.map.tiled.tdt.CreateTdtTileLayer;
 import com.lorvevik.picc.R;
+import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.house.create.CreateHouseSurveyActivity;
 import com.lorvevik.picc.house.entry.HouseMapEntryActivity;
 import com.lorvevik.picc.house.entry.data.entity.HouseInfoEntity;
@@ -31,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 /**
  * The house map of the house entry (home menu "house"): a village's survey tasks drawn as
@@ -47,10 +42,11 @@ public class HouseMapTest {
 
     @Before
     public void setUp() throws Exception {
-        HouseApi.login();
+        TestBackend.login();
+        TestBackend.grantPermissions();
         mController = Robolectric.buildActivity(HouseMapEntryActivity.class, new Intent()).setup();
         mActivity = mController.get();
-        HouseApi.layout(mActivity.getWindow().getDecorView());
+        Ui.layout(mActivity.getWindow().getDecorView());
     }
 
     private MapView mapView() {
@@ -58,35 +54,19 @@ public class HouseMapTest {
     }
 
     private void pickVillage(long code) {
-        mActivity.findViewById(R.id.ll_select_location).performClick();
-        Intent picker = shadowOf(mActivity).getNextStartedActivityForResult().intent;
-        Intent result = new Intent();
-        result.putExtra("intentResultAddressBean", HouseApi.village(code));
-        mController.pause();
-        shadowOf(mActivity).receiveResult(picker, Activity.RESULT_OK, result);
-        mController.resume();
+        Ui.pickAddress(mController, R.id.ll_select_location, HouseApi.village(code));
     }
 
-    /** A finger down and up on the map at that place, then time for the tap to be confirmed. */
     private void tap(double longitude, double latitude) {
-        android.graphics.Point at = mapView().locationToScreen(new Point(longitude, latitude, SpatialReference.create(4490)));
-        long time = SystemClock.uptimeMillis();
-        mapView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        mapView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Ui.tapAt(mapView(), longitude, latitude);
     }
 
-    /** The graphics drawn on all overlays of the map. */
     private int graphics() {
-        int count = 0;
-        for (GraphicsOverlay overlay : mapView().getGraphicsOverlays()) {
-            count += overlay.getGraphics().size();
-        }
-        return count;
+        return MapTestSupport.graphics(mapView());
     }
 
     private String text(int id) {
-        return ((TextView) mActivity.findViewById(id)).getText().toString();
+        return Ui.text(mActivity, id);
     }
 
     @Test

@@ -5,22 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.custom.view.CustomSelectTypeDialog;
 import com.lorvevik.picc.house.create.CreateHouseSurveyActivity;
 import com.lorvevik.picc.house.entry.data.entity.HouseInfoEntity;
 import com.lorvevik.picc.house.shot.ShotHousePhotosActivity;
 import com.lorvevik.tool.Md5;
-import com.lorvevik.ui.camera.CardCameraActivity;
-import com.lorvevik.ui.widget.CustomEditTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,19 +36,8 @@ public class HouseSurveyTest {
 
     @Before
     public void setUp() throws Exception {
-        HouseApi.login();
-    }
-
-    private static CustomEditTextView field(CreateHouseSurveyActivity activity, int id) {
-        return activity.findViewById(id);
-    }
-
-    /** Hands back a card photo to the camera screen the form opened last. */
-    private static void cardPhoto(CreateHouseSurveyActivity activity, String name, int color) throws Exception {
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(CardCameraActivity.class.getName(), camera.getComponent().getClassName());
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("pic_result", HouseApi.photo(name, color).getAbsolutePath()));
+        TestBackend.login();
+        TestBackend.grantPermissions();
     }
 
     @Test
@@ -70,37 +55,30 @@ public class HouseSurveyTest {
         house.setName("郑十");
         Intent intent = new Intent().putExtra("create_info", true).putExtra("house_info", house);
         final CreateHouseSurveyActivity activity = Robolectric.buildActivity(CreateHouseSurveyActivity.class, intent).setup().get();
-        assertEquals("2", field(activity, R.id.cet_house_floor).getEditString());
-        assertEquals("95.5", field(activity, R.id.cet_house_loss_area).getEditString());
+        assertEquals("2", Ui.field(activity, R.id.cet_house_floor));
+        assertEquals("95.5", Ui.field(activity, R.id.cet_house_loss_area));
 
         // the loss types (FWSSLX) come up to be picked
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomSelectTypeDialog);
-        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        HouseApi.layout(types);
-        for (int i = 0; i < types.getChildCount(); i++) {
-            if ("部分倒塌".equals(((TextView) types.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
-                types.getChildAt(i).performClick();
-            }
-        }
-        assertEquals("部分倒塌", field(activity, R.id.cet_house_loss_type).getEditString());
+        Ui.pick("部分倒塌");
+        assertEquals("部分倒塌", Ui.field(activity, R.id.cet_house_loss_type));
 
         // the ID card front, then its back; the bank card front, then its back
         activity.findViewById(R.id.iv_card_front_img).performClick();
-        cardPhoto(activity, "id_front.jpg", Color.RED);
-        cardPhoto(activity, "id_back.jpg", Color.GREEN);
+        Ui.cardPhoto(activity, "id_front.jpg", Color.RED);
+        Ui.cardPhoto(activity, "id_back.jpg", Color.GREEN);
         activity.findViewById(R.id.iv_bank_front_img).performClick();
-        cardPhoto(activity, "bank_front.jpg", Color.BLUE);
-        cardPhoto(activity, "bank_back.jpg", Color.YELLOW);
-        field(activity, R.id.cet_card_id).getEditText().setText("440118198001010099");
-        field(activity, R.id.cet_bank_name).getEditText().setText("邮储银行");
-        field(activity, R.id.cet_bank_number).getEditText().setText("6221880000000000099");
+        Ui.cardPhoto(activity, "bank_front.jpg", Color.BLUE);
+        Ui.cardPhoto(activity, "bank_back.jpg", Color.YELLOW);
+        Ui.type(activity, R.id.cet_card_id, "440118198001010099");
+        Ui.type(activity, R.id.cet_bank_name, "邮储银行");
+        Ui.type(activity, R.id.cet_bank_number, "6221880000000000099");
 
         activity.findViewById(R.id.btn_go_photo).performClick();
         final Intent[] photos = new Intent[1];
-        waitFor(() -> (photos[0] = HouseApi.started(activity, ShotHousePhotosActivity.class)) != null);
+        waitFor(() -> (photos[0] = Ui.started(activity, ShotHousePhotosActivity.class)) != null);
 
         assertTrue(photos[0].getBooleanExtra("create_info", false));
-        JsonObject task = HouseApi.get("surveys/houseSurvey/one", "id", photos[0].getIntExtra("task_id", -1)).getAsJsonObject();
+        JsonObject task = TestBackend.get("surveys/houseSurvey/one", "id", photos[0].getIntExtra("task_id", -1)).getAsJsonObject();
         assertEquals("郑十", task.get("customerName").getAsString());
         assertEquals("郑十", task.get("authenticRightName").getAsString());
         assertEquals("邮储银行", task.get("openingBank").getAsString());
@@ -108,10 +86,10 @@ public class HouseSurveyTest {
         assertEquals(95.5, task.get("houseArea").getAsDouble(), 0);
         assertEquals(String.valueOf(HouseApi.NEW_VILLAGE), task.get("divisionCode").getAsString());
         assertEquals(0, task.get("status").getAsInt());
-        assertEquals(Md5.toMd5(HouseApi.photo("bank_back.jpg", Color.YELLOW)), task.get("bankImageBackMd5").getAsString());
+        assertEquals(Md5.toMd5(Ui.photo("bank_back.jpg", Color.YELLOW)), task.get("bankImageBackMd5").getAsString());
         // the card photo is kept by the image store under the id the task holds
-        assertEquals(Md5.toMd5(HouseApi.photo("id_front.jpg", Color.RED)),
-                HouseApi.md5("images/other/getBuffer", "objectId", task.get("idImagePositive").getAsString()));
+        assertEquals(Md5.toMd5(Ui.photo("id_front.jpg", Color.RED)),
+                TestBackend.md5("images/other/getBuffer", "objectId", task.get("idImagePositive").getAsString()));
     }
 
     @Test
@@ -119,11 +97,11 @@ public class HouseSurveyTest {
         // as the list or the map opens a task being surveyed
         Intent intent = new Intent().putExtra("task_id", 601).putExtra("create_info", false);
         final CreateHouseSurveyActivity activity = Robolectric.buildActivity(CreateHouseSurveyActivity.class, intent).setup().get();
-        waitFor(() -> "陈大文".equals(field(activity, R.id.cet_house_owner).getEditString()));
-        assertEquals("农业银行", field(activity, R.id.cet_bank_name).getEditString());
-        assertEquals("6228480000000000601", field(activity, R.id.cet_bank_number).getEditString());
+        waitFor(() -> "陈大文".equals(Ui.field(activity, R.id.cet_house_owner)));
+        assertEquals("农业银行", Ui.field(activity, R.id.cet_bank_name));
+        assertEquals("6228480000000000601", Ui.field(activity, R.id.cet_bank_number));
 
-        field(activity, R.id.cet_house_loss_number).getEditText().setText("3");
+        Ui.type(activity, R.id.cet_house_loss_number, "3");
         activity.findViewById(R.id.btn_go_photo).performClick();
         final Intent[] photos = new Intent[1];
         waitFor(() -> (photos[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -131,7 +109,7 @@ public class HouseSurveyTest {
         assertEquals(ShotHousePhotosActivity.class.getName(), photos[0].getComponent().getClassName());
         assertEquals(601, photos[0].getIntExtra("task_id", -1));
         assertTrue(activity.isFinishing());
-        JsonObject task = HouseApi.get("surveys/houseSurvey/one", "id", 601).getAsJsonObject();
+        JsonObject task = TestBackend.get("surveys/houseSurvey/one", "id", 601).getAsJsonObject();
         assertEquals(3, task.get("lossCount").getAsInt());
         assertEquals("农业银行", task.get("openingBank").getAsString());
         assertEquals("陈大文", task.get("authenticRightName").getAsString());
@@ -148,14 +126,13 @@ public class HouseSurveyTest {
         CreateHouseSurveyActivity activity = Robolectric.buildActivity(CreateHouseSurveyActivity.class, intent).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomSelectTypeDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
-        int created = TestBackend.get().requestCount("surveys/houseSurvey/create");
+        int created = TestBackend.requestCount("surveys/houseSurvey/create");
 
         activity.findViewById(R.id.btn_go_photo).performClick();
         assertEquals(activity.getString(R.string.please_select) + activity.getString(R.string.house_loss_type),
                 ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        assertEquals(created, TestBackend.get().requestCount("surveys/houseSurvey/create"));
-        assertEquals(null, HouseApi.started(activity, ShotHousePhotosActivity.class));
+        TestBackend.assertRequestCount("surveys/houseSurvey/create", created);
+        assertEquals(null, Ui.started(activity, ShotHousePhotosActivity.class));
     }
 
     @Test
@@ -165,6 +142,6 @@ public class HouseSurveyTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("服务器端数据不存在", ShadowToast.getTextOfLatestToast());
-        assertEquals("", field(activity, R.id.cet_house_owner).getEditString());
+        assertEquals("", Ui.field(activity, R.id.cet_house_owner));
     }
 }

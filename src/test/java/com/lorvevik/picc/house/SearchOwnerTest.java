@@ -10,9 +10,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorvevik.picc.R;
+import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.house.entry.HouseMapEntryActivity;
 import com.lorvevik.picc.house.search.SearchOwnerActivity;
 
@@ -32,7 +33,8 @@ public class SearchOwnerTest {
 
     @Test
     public void pickedOwnerIsShownOnTheMap() throws Exception {
-        HouseApi.login();
+        TestBackend.login();
+        TestBackend.grantPermissions();
         ActivityController<HouseMapEntryActivity> host = Robolectric.buildActivity(HouseMapEntryActivity.class, new Intent()).setup();
         host.get().findViewById(R.id.searchImageView).performClick();
         ShadowActivity.IntentForResult started = shadowOf(host.get()).getNextStartedActivityForResult();
@@ -44,9 +46,8 @@ public class SearchOwnerTest {
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final RecyclerView list = search.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        HouseApi.layout(list);
-        assertEquals("陈大文", ((TextView) list.getChildAt(0).findViewById(R.id.tv_owner)).getText().toString());
-        assertEquals("从化区太平镇钱岗村2号", ((TextView) list.getChildAt(1).findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("陈大文", Ui.rowText(list, 0, R.id.tv_owner));
+        assertEquals("从化区太平镇钱岗村2号", Ui.rowText(list, 1, R.id.tv_address));
 
         list.getChildAt(1).performClick();
         assertTrue(search.isFinishing());
@@ -55,9 +56,9 @@ public class SearchOwnerTest {
         shadowOf(host.get()).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         host.resume();
 
-        assertEquals("陈小明", ((TextView) host.get().findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("1层", ((TextView) host.get().findViewById(R.id.tv_floor)).getText().toString());
-        assertEquals("钱岗村", ((TextView) host.get().findViewById(R.id.tv_current_location)).getText().toString());
+        assertEquals("陈小明", Ui.text(host.get(), R.id.tv_name));
+        assertEquals("1层", Ui.text(host.get(), R.id.tv_floor));
+        assertEquals("钱岗村", Ui.text(host.get(), R.id.tv_current_location));
         assertTrue(host.get().findViewById(R.id.rl_info).isShown());
     }
 }

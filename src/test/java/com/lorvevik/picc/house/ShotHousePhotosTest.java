@@ -12,20 +12,19 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lorvevik.picc.R;
+import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.house.create.CreateHouseSurveyActivity;
 import com.lorvevik.picc.house.shot.ShotHousePhotosActivity;
 import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosAdapterBean;
 import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosDetailAdapterBean;
-import com.lorvevik.ui.widget.CustomEditTextView;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,20 +42,11 @@ public class ShotHousePhotosTest {
     private ShotHousePhotosActivity openPhotos() throws Exception {
         Intent form = new Intent().putExtra("task_id", mTaskId).putExtra("create_info", false);
         final CreateHouseSurveyActivity activity = Robolectric.buildActivity(CreateHouseSurveyActivity.class, form).setup().get();
-        waitFor(() -> "吴一".equals(((CustomEditTextView) activity.findViewById(R.id.cet_insured_people)).getEditString()));
+        waitFor(() -> "吴一".equals(Ui.field(activity, R.id.cet_insured_people)));
         activity.findViewById(R.id.btn_go_photo).performClick();
         final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = HouseApi.started(activity, ShotHousePhotosActivity.class)) != null);
+        waitFor(() -> (started[0] = Ui.started(activity, ShotHousePhotosActivity.class)) != null);
         return Robolectric.buildActivity(ShotHousePhotosActivity.class, started[0]).setup().get();
-    }
-
-    private static ShotPhotosDetailAdapterBean photo(String name, int color) throws Exception {
-        File file = HouseApi.photo(name, color);
-        ShotPhotosDetailAdapterBean bean = new ShotPhotosDetailAdapterBean();
-        bean.setName(name);
-        bean.setPath(file.getAbsolutePath());
-        bean.setUuid(name);
-        return bean;
     }
 
     /** Hands photos back to the camera the screen opened last, asking it to go on to the next kind. */
@@ -64,8 +54,7 @@ public class ShotHousePhotosTest {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         ArrayList<ShotPhotosDetailAdapterBean> taken = new ArrayList<>();
         taken.add(photo);
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("camera_new_data", taken)
-                .putExtra("view_type", camera.getIntExtra("view_type", 0)).putExtra("is_can_go_next", true));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Ui.cameraResult(camera.getIntExtra("view_type", 0), taken));
     }
 
     private static List<String> serverList(JsonObject task, String key) {
@@ -76,39 +65,35 @@ public class ShotHousePhotosTest {
 
     @Test
     public void photosAreUploadedAndATakenAgainOneReplacesTheOld() throws Exception {
-        // the screen keeps photos not yet uploaded in ObjectBox, whose native library is x86-64 only
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
-        HouseApi.login();
-        JsonObject task = new JsonObject();
-        task.addProperty("code", String.valueOf(HouseApi.NEW_VILLAGE));
-        task.addProperty("customerName", "吴一");
-        task.addProperty("geoJson", "{\"x\":113.776,\"y\":23.276,\"spatialReference\":{\"wkid\":4490}}");
-        mTaskId = HouseApi.post("surveys/houseSurvey/create", task).getAsInt();
+        // the screen keeps photos not yet uploaded in ObjectBox
+        Ui.assumeObjectBox();
+        TestBackend.login();
+        TestBackend.grantPermissions();
+        mTaskId = HouseApi.createTask(HouseApi.NEW_VILLAGE, "吴一", 113.776, 23.276);
 
         final ShotHousePhotosActivity shot = openPhotos();
         RecyclerView sections = shot.findViewById(R.id.recyclerView);
-        HouseApi.layout(sections);
+        Ui.layoutAllRows(sections);
         RecyclerView whole = sections.getChildAt(0).findViewById(R.id.recyclerView);
         whole.getChildAt(0).findViewById(R.id.iv_add).performClick();
-        camera(shot, photo("whole_1.jpg", Color.RED));
-        camera(shot, photo("roof_1.jpg", Color.GREEN));
-        camera(shot, photo("wall_1.jpg", Color.BLUE));
+        camera(shot, Ui.shotPhoto("whole_1.jpg", Color.RED));
+        camera(shot, Ui.shotPhoto("roof_1.jpg", Color.GREEN));
+        camera(shot, Ui.shotPhoto("wall_1.jpg", Color.BLUE));
         shot.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> shot.isFinishing());
 
         assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
-        JsonObject uploaded = HouseApi.get("surveys/houseSurvey/one", "id", mTaskId).getAsJsonObject();
+        JsonObject uploaded = TestBackend.get("surveys/houseSurvey/one", "id", mTaskId).getAsJsonObject();
         assertEquals(1, uploaded.get("status").getAsInt());
         assertEquals("[roof_1.jpg]", serverList(uploaded, "roofFileName").toString());
-        assertEquals(HouseApi.md5("images/image/getBuffer", "objectId", serverList(uploaded, "wall").get(0)),
+        assertEquals(TestBackend.md5("images/image/getBuffer", "objectId", serverList(uploaded, "wall").get(0)),
                 serverList(uploaded, "wallMd5").get(0));
 
         // again: the uploaded photos come down; the roof photo is taken again in its detail view
         final ShotHousePhotosActivity again = openPhotos();
         final RecyclerView shown = again.findViewById(R.id.recyclerView);
         waitFor(() -> {
-            HouseApi.layout(shown);
+            Ui.layoutAllRows(shown);
             return shown.getChildCount() == 3 && ((RecyclerView) shown.getChildAt(1).findViewById(R.id.recyclerView))
                     .getAdapter().getItemCount() == 2;
         });
@@ -117,13 +102,13 @@ public class ShotHousePhotosTest {
         @SuppressWarnings("unchecked")
         // the detail screen hands back its own copy of the sections (extras cross processes as copies)
         List<ShotPhotosAdapterBean> edited = new ArrayList<>((List<ShotPhotosAdapterBean>) detail.getSerializableExtra("photo_detail_data"));
-        edited.get(1).getShotSurveyPhotosDetailAdapterBeans().set(0, photo("roof_2.jpg", Color.YELLOW));
+        edited.get(1).getShotSurveyPhotosDetailAdapterBeans().set(0, Ui.shotPhoto("roof_2.jpg", Color.YELLOW));
         shadowOf(again).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("photo_detail_data", (Serializable) edited));
         again.findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> again.isFinishing() && serverList(HouseApi.get("surveys/houseSurvey/one", "id", mTaskId)
+        waitFor(() -> again.isFinishing() && serverList(TestBackend.get("surveys/houseSurvey/one", "id", mTaskId)
                 .getAsJsonObject(), "roofFileName").toString().equals("[roof_2.jpg]"));
 
-        JsonObject replaced = HouseApi.get("surveys/houseSurvey/one", "id", mTaskId).getAsJsonObject();
+        JsonObject replaced = TestBackend.get("surveys/houseSurvey/one", "id", mTaskId).getAsJsonObject();
         assertEquals("[roof_2.jpg]", serverList(replaced, "roofFileName").toString());
         assertEquals("[whole_1.jpg]", serverList(replaced, "wholeFileName").toString());
         assertEquals(1, replaced.get("status").getAsInt());

@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.lorvevik.picc.R;
+import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.house.info.ShowHouseInfoActivity;
-import com.lorvevik.ui.widget.CustomEditTextView;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,31 +23,27 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShowHouseInfoTest {
 
-    private static String field(ShowHouseInfoActivity activity, int id) {
-        return ((CustomEditTextView) activity.findViewById(id)).getEditString();
-    }
-
     @Test
     public void showsTheTaskAndItsPhotos() throws Exception {
-        // the photo tab reads pending photos from ObjectBox, whose native library is x86-64 only
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
-        HouseApi.login();
+        // the photo tab reads pending photos from ObjectBox
+        Ui.assumeObjectBox();
+        TestBackend.login();
+        TestBackend.grantPermissions();
         Intent intent = new Intent().putExtra("task_id", 602);
         final ShowHouseInfoActivity activity = Robolectric.buildActivity(ShowHouseInfoActivity.class, intent).setup().get();
-        waitFor(() -> "陈小明".equals(field(activity, R.id.cet_house_owner)));
+        waitFor(() -> "陈小明".equals(Ui.field(activity, R.id.cet_house_owner)));
 
-        assertEquals("从化区太平镇钱岗村2号", field(activity, R.id.cet_house_location));
-        assertEquals("1", field(activity, R.id.cet_house_floor));
-        assertEquals("86.0", field(activity, R.id.cet_house_area));
-        assertEquals("2", field(activity, R.id.cet_house_loss_number));
-        assertEquals("工商银行", field(activity, R.id.cet_bank_name));
-        assertEquals("6222020000000000602", field(activity, R.id.cet_bank_number));
+        assertEquals("从化区太平镇钱岗村2号", Ui.field(activity, R.id.cet_house_location));
+        assertEquals("1", Ui.field(activity, R.id.cet_house_floor));
+        assertEquals("86.0", Ui.field(activity, R.id.cet_house_area));
+        assertEquals("2", Ui.field(activity, R.id.cet_house_loss_number));
+        assertEquals("工商银行", Ui.field(activity, R.id.cet_bank_name));
+        assertEquals("6222020000000000602", Ui.field(activity, R.id.cet_bank_number));
 
         final RecyclerView photos = activity.findViewById(R.id.recyclerView);
         waitFor(() -> photos.getAdapter().getItemCount() == 3);
         // whole, roof and wall, one photo each (downloaded into the app's folder)
-        HouseApi.layout(photos);
+        Ui.layoutAllRows(photos);
         for (int i = 0; i < 3; i++) {
             RecyclerView section = photos.getChildAt(i).findViewById(R.id.recyclerView);
             assertEquals(1, section.getAdapter().getItemCount());

@@ -12,13 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.lorvevik.backend.BackendServer;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.custom.UserInfo;
 import com.lorvevik.picc.main.MainActivity;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,22 +34,9 @@ public class LoginTest {
     private static final String USERNAME = TestBackend.USERNAME;
     private static final String PASSWORD = TestBackend.PASSWORD;
 
-    private static BackendServer sBackend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        sBackend = TestBackend.get();
-    }
-
-    /** The started activity of the given class, skipping others (such as a permission screen). */
-    private static Intent startedActivity(LoginActivity activity, Class<?> target) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && target.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
+        TestBackend.get();
     }
 
     private static LoginActivity loginWith(String username, String password) {
@@ -62,28 +48,19 @@ public class LoginTest {
     }
 
     @Test
-    public void rightPasswordOpensMainActivity() throws Exception {
+    public void rightPasswordOpensTheHomeScreen() throws Exception {
         final LoginActivity activity = loginWith(USERNAME, PASSWORD);
         final Intent[] main = new Intent[1];
-        waitFor(() -> (main[0] = startedActivity(activity, MainActivity.class)) != null);
+        // the started activity of the home screen, others (such as a permission screen) skipped
+        waitFor(() -> (main[0] = Ui.started(activity, MainActivity.class)) != null);
 
         assertNotNull("MainActivity started", main[0]);
         assertTrue(activity.isFinishing());
         assertFalse(UserInfo.getInstance().getLoginBean().getToken().isEmpty());
         assertEquals(1, UserInfo.getInstance().getLoginBean().getId());
-    }
 
-    @Test
-    public void homeScreenOpensAfterLogin() throws Exception {
-        // The home screen opens the ObjectBox store, whose native library is served for x86-64 only.
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
-
-        final LoginActivity activity = loginWith(USERNAME, PASSWORD);
-        final Intent[] main = new Intent[1];
-        waitFor(() -> (main[0] = startedActivity(activity, MainActivity.class)) != null);
-        assertNotNull(main[0]);
-
+        // The home screen opens the ObjectBox store.
+        Ui.assumeObjectBox();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
         assertNotNull(home.getSupportFragmentManager().findFragmentById(R.id.fl_content));
         assertTrue(home.findViewById(R.id.mainToolGridView).isShown());
@@ -96,21 +73,19 @@ public class LoginTest {
         waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
-        assertNull(startedActivity(activity, MainActivity.class));
+        assertNull(Ui.started(activity, MainActivity.class));
         assertFalse(activity.isFinishing());
         assertFalse(UserInfo.getInstance().isLogin());
     }
 
     @Test
     public void emptyUsernameShowsHintAndSendsNothing() throws Exception {
-        int before = sBackend.requestCount("users/login");
+        int before = TestBackend.requestCount("users/login");
         LoginActivity activity = loginWith("", PASSWORD);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(activity.getString(R.string.please_input_username), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, sBackend.requestCount("users/login"));
+        TestBackend.assertRequestCount("users/login", before);
         assertFalse(activity.isFinishing());
     }
 }

@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.WebViewActivity;
 import com.lorvevik.picc.checkbid.entry.CheckMapEnterActivity;
 import com.lorvevik.picc.custom.UserInfo;
@@ -73,11 +72,11 @@ public class HomeScreenTest {
     @Before
     public void setUp() throws Exception {
         // The home screen opens the ObjectBox store.
-        MainTestSupport.assumeObjectBox();
+        Ui.assumeObjectBox();
         TestBackend.login();
-        MainTestSupport.grantPermissions();
-        MainTestSupport.setLocation(MainTestSupport.SUICHENG_LAT, MainTestSupport.SUICHENG_LON);
-        mPhotos = MainTestSupport.emptyPhotoBox();
+        TestBackend.grantPermissions();
+        Ui.locateAt(MainTestSupport.SUICHENG_LON, MainTestSupport.SUICHENG_LAT);
+        mPhotos = Ui.emptyPhotoBox();
     }
 
     private static MainActivity openHome() throws Exception {
@@ -87,21 +86,13 @@ public class HomeScreenTest {
         return home;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(MainActivity home, int id) {
-        return text(home.getWindow().getDecorView(), id);
-    }
-
     /** The menu entry views by title. */
     private static Map<String, View> menuItems(MainActivity home) {
         RecyclerView menu = home.findViewById(R.id.mainToolGridView);
         Map<String, View> items = new LinkedHashMap<>();
         for (int i = 0; i < menu.getChildCount(); i++) {
             View item = menu.getChildAt(i);
-            items.put(text(item, R.id.tv_title), item);
+            items.put(Ui.text(item, R.id.tv_title), item);
         }
         return items;
     }
@@ -121,8 +112,8 @@ public class HomeScreenTest {
     @Test
     public void showsMenuNewsAndTheWeatherOfTheFix() throws Exception {
         final MainActivity home = openHome();
-        waitFor(() -> newsTitles(home).size() == 3 && text(home, R.id.tv_village_name).equals(",遂城村")
-                && !text(home, R.id.tv_current_temp).isEmpty());
+        waitFor(() -> newsTitles(home).size() == 3 && Ui.text(home, R.id.tv_village_name).equals(",遂城村")
+                && !Ui.text(home, R.id.tv_current_temp).isEmpty());
 
         // The seeded user's menus, in order.
         assertEquals("[标注地块, 查勘定损, 承保验标, 客户管理, 气象服务, 风险管理, 养殖查勘, 公示管理, 房屋查勘]",
@@ -131,26 +122,26 @@ public class HomeScreenTest {
         assertEquals("[台风季来临，农户如何减少损失, 早稻病虫害防治技术要点, 政策性农业保险理赔流程说明]",
                 newsTitles(home).toString());
         // The village of the fix and the weather of the station nearest to it (湛江).
-        assertEquals(",遂城村", text(home, R.id.tv_village_name));
-        assertEquals("24", text(home, R.id.tv_current_temp));
-        assertEquals("小雨", text(home, R.id.tv_weather));
-        assertEquals("，23℃ - 27℃", text(home, R.id.tv_temp_range));
-        assertEquals("湿度92%", text(home, R.id.tv_humidity));
-        assertEquals("3级", text(home, R.id.tv_gale));
+        assertEquals(",遂城村", Ui.text(home, R.id.tv_village_name));
+        assertEquals("24", Ui.text(home, R.id.tv_current_temp));
+        assertEquals("小雨", Ui.text(home, R.id.tv_weather));
+        assertEquals("，23℃ - 27℃", Ui.text(home, R.id.tv_temp_range));
+        assertEquals("湿度92%", Ui.text(home, R.id.tv_humidity));
+        assertEquals("3级", Ui.text(home, R.id.tv_gale));
     }
 
     @Test
     public void aFixOutsideTheProvinceLeavesTheVillageOutQuietly() throws Exception {
-        MainTestSupport.setLocation(39.90, 116.40);
+        Ui.locateAt(116.40, 39.90);
         final MainActivity home = openHome();
-        waitFor(() -> !text(home, R.id.tv_current_temp).isEmpty());
+        waitFor(() -> !Ui.text(home, R.id.tv_current_temp).isEmpty());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
 
         // The division lookup refuses the point; its notice is not shown and the weather still is.
-        assertEquals("，", text(home, R.id.tv_village_name));
+        assertEquals("，", Ui.text(home, R.id.tv_village_name));
         assertNull(ShadowToast.getLatestToast());
-        assertFalse(text(home, R.id.tv_weather).isEmpty());
+        assertFalse(Ui.text(home, R.id.tv_weather).isEmpty());
     }
 
     @Test
@@ -161,7 +152,7 @@ public class HomeScreenTest {
                 {"承保验标", "standards/standardTask/countOne"},
                 {"房屋查勘", "surveys/houseSurvey/countOne"}};
         for (final String[] badge : badges) {
-            final int count = MainTestSupport.get(badge[1]).getAsInt();
+            final int count = TestBackend.get(badge[1]).getAsInt();
             final TextView view = menuItems(home).get(badge[0]).findViewById(R.id.textView);
             waitFor(() -> count == 0 ? view.getVisibility() == View.GONE : String.valueOf(count).equals(view.getText().toString()));
             if (count > 0) {
@@ -220,7 +211,7 @@ public class HomeScreenTest {
             }
         }
         final Intent[] page = new Intent[1];
-        waitFor(() -> (page[0] = MainTestSupport.startedActivity(shadowOf(home), WebViewActivity.class)) != null);
+        waitFor(() -> (page[0] = Ui.started(home, WebViewActivity.class)) != null);
 
         assertNotNull(page[0]);
         assertEquals("https://news.example/picc/2.html", page[0].getStringExtra("web_url"));
@@ -229,23 +220,13 @@ public class HomeScreenTest {
     }
 
     private static int lookCount(int id) throws Exception {
-        for (JsonElement item : MainTestSupport.get("others/news/latest?page=1&pageSize=50")
+        for (JsonElement item : TestBackend.get("others/news/latest", "page", 1, "pageSize", 50)
                 .getAsJsonObject().getAsJsonArray("news")) {
             if (item.getAsJsonObject().get("id").getAsInt() == id) {
                 return item.getAsJsonObject().get("lookCount").getAsInt();
             }
         }
         throw new AssertionError("no news " + id);
-    }
-
-    /** A finger pulling the view's content from one height to another. */
-    private static void drag(View view, float fromY, float toY) {
-        long time = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x, (3 * fromY + toY) / 4, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     private static boolean endShown(MainActivity home) {
@@ -264,13 +245,13 @@ public class HomeScreenTest {
         View refresh = home.findViewById(R.id.refreshLayout);
 
         // Pull up: page 2 is empty, the three news stay and the end shows.
-        drag(refresh, 1500, 900);
+        Ui.drag(refresh, 1500, 900);
         waitFor(() -> endShown(home));
         assertTrue(endShown(home));
         assertEquals(3, newsTitles(home).size());
 
         // Pull down: page 1 again, the end hides.
-        drag(refresh, 100, 700);
+        Ui.drag(refresh, 100, 700);
         waitFor(() -> !endShown(home));
         assertFalse(endShown(home));
         assertEquals(3, newsTitles(home).size());
@@ -281,12 +262,12 @@ public class HomeScreenTest {
         // The survey seed holds a task waiting to be received; another area's test may have
         // received it already, and then no notice is due.
         final String path = "surveys/surveyTask/countUnGetSurvey";
-        JsonArray waiting = MainTestSupport.get(path).getAsJsonArray();
+        JsonArray waiting = TestBackend.get(path).getAsJsonArray();
         final int count = waiting.size() == 0 ? 0 : waiting.get(0).getAsJsonObject().get("count").getAsInt();
-        final int asked = TestBackend.get().requestCount(path);
+        final int asked = TestBackend.requestCount(path);
 
         openHome();
-        waitFor(() -> count > 0 ? ShadowDialog.getLatestDialog() != null : TestBackend.get().requestCount(path) > asked);
+        waitFor(() -> count > 0 ? ShadowDialog.getLatestDialog() != null : TestBackend.requestCount(path) > asked);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -314,7 +295,7 @@ public class HomeScreenTest {
         waitFor(() -> home.findViewById(R.id.rl_upload).isShown());
 
         assertTrue(home.findViewById(R.id.rl_upload).isShown());
-        assertEquals("当前有2个本地照片，请立即上传", text(home, R.id.tv_db_file));
+        assertEquals("当前有2个本地照片，请立即上传", Ui.text(home, R.id.tv_db_file));
         home.findViewById(R.id.bt_upload).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(service);
@@ -344,14 +325,8 @@ public class HomeScreenTest {
 
         assertFalse(UserInfo.getInstance().isLogin());
         assertEquals(home.getString(R.string.token_time_out), ShadowToast.getTextOfLatestToast());
-        int logins = 0;
-        Intent intent;
-        while ((intent = shadowOf(home).getNextStartedActivity()) != null) {
-            if (LoginActivity.class.getName().equals(intent.getComponent().getClassName())) {
-                logins++;
-            }
-        }
-        assertEquals(1, logins);
+        assertNotNull(Ui.started(home, LoginActivity.class));
+        assertNull("once", Ui.started(home, LoginActivity.class));
     }
 
     private File file(String name) throws Exception {

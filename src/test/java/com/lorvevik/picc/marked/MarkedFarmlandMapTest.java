@@ -5,23 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.esri.arcgisruntime.geometry.Point;
-import com.esri.arcgisruntime.geometry.SpatialReference;
-import com.esri.arcgisruntime.mapping.view.Graphic;
-import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
-import com.esri.arcgisruntime.symbology.TextSymbol;
 import com.lorvevik.map.BaseMapView;
+import com.lorvevik.map.overlay.MapTestSupport;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.address.bean.AddressBean;
 
 import org.junit.Before;
@@ -31,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,21 +41,8 @@ public class MarkedFarmlandMapTest {
         TestBackend.login();
         mController = Robolectric.buildActivity(MarkedFarmlandMapActivity.class).setup();
         mActivity = mController.get();
-        // 太平镇, as the address picker returns it
-        AddressBean town = new AddressBean();
-        town.setShowName("太平镇");
-        town.setFullName("广东省广州市从化区太平镇");
-        town.setLevel(3);
-        town.setCode(440117101000L);
-        town.setExtentXMin(113.4);
-        town.setExtentYMin(23.4);
-        town.setExtentXMax(113.55);
-        town.setExtentYMax(23.5);
-        mActivity.findViewById(R.id.ll_select_location).performClick();
-        Intent picker = shadowOf(mActivity).getNextStartedActivityForResult().intent;
-        mController.pause().stop();
-        shadowOf(mActivity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("intentResultAddressBean", town));
-        mController.restart().resume();
+        Ui.pickAddress(mController, R.id.ll_select_location,
+                Ui.division("太平镇", "广东省广州市从化区太平镇", 3, 440117101000L, 113.4, 23.4, 113.55, 23.5));
         waitFor(() -> labels().size() == 2);
     }
 
@@ -74,19 +51,11 @@ public class MarkedFarmlandMapTest {
     }
 
     private List<String> labels() {
-        List<String> labels = new ArrayList<>();
-        for (GraphicsOverlay overlay : map().getGraphicsOverlays()) {
-            for (Graphic graphic : overlay.getGraphics()) {
-                if (graphic.getSymbol() instanceof TextSymbol) {
-                    labels.add(((TextSymbol) graphic.getSymbol()).getText());
-                }
-            }
-        }
-        return labels;
+        return MapTestSupport.labels(map());
     }
 
     private String text(int id) {
-        return ((TextView) mActivity.findViewById(id)).getText().toString();
+        return Ui.text(mActivity, id);
     }
 
     @Test
@@ -110,11 +79,7 @@ public class MarkedFarmlandMapTest {
 
     @Test
     public void tappingAVillageShowsItsInsuredPlotsAndOpensTheDrawing() throws Exception {
-        android.graphics.Point screen = map().locationToScreen(new Point(113.425, 23.425, SpatialReference.create(4490)));
-        long now = SystemClock.uptimeMillis();
-        map().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.x, screen.y, 0));
-        map().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, screen.x, screen.y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Ui.tapAt(map(), 113.425, 23.425);
         waitFor(() -> mActivity.findViewById(R.id.tv_draw_insurance).getVisibility() == View.VISIBLE);
         assertEquals("钱岗村", text(R.id.tv_current_location));
         assertEquals("320.5", text(R.id.paddy_field_land));

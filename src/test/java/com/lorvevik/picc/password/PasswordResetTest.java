@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +16,7 @@ import com.lorvevik.backend.BackendServer;
 import com.lorvevik.backend.PasswordArea;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.custom.util.EncryptUtil;
 import com.lorvevik.picc.login.LoginActivity;
 import com.lorvevik.picc.main.MainActivity;
@@ -31,11 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Forgotten password, as the login screen starts it: the SMS code the stand-in sends, its check,
@@ -58,22 +52,11 @@ public class PasswordResetTest {
     public void restorePassword() throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("telphone", TestBackend.USERNAME);
-        post("users/sendVerificationCode", body);
+        TestBackend.post("users/sendVerificationCode", body);
         body.addProperty("verificationCode", PasswordArea.sentCode(sBackend, TestBackend.USERNAME));
         body.addProperty("password1", EncryptUtil.getEncryptPassword(TestBackend.PASSWORD));
         body.addProperty("password2", EncryptUtil.getEncryptPassword(TestBackend.PASSWORD));
-        assertEquals(200, post("users/resetPassword", body));
-    }
-
-    private static int post(String path, JsonObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                System.getProperty("picc.baseUrl") + "appapi/v2/" + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return connection.getResponseCode();
+        assertNotNull("reset", TestBackend.post("users/resetPassword", body));
     }
 
     /** The SMS screen as the login screen opens it, with the code sent and typed in (or a wrong one). */
@@ -96,22 +79,12 @@ public class PasswordResetTest {
         return activity;
     }
 
-    private static Intent started(Activity activity, Class<?> target) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && target.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void sentCodeLetsTheNewPasswordLogIn() throws Exception {
         final SmsVerificationCodeActivity sms = codeTyped(true);
         sms.findViewById(R.id.btn_complete).performClick();
         final Intent[] reset = new Intent[1];
-        waitFor(() -> (reset[0] = started(sms, ResetPasswordActivity.class)) != null);
+        waitFor(() -> (reset[0] = Ui.started(sms, ResetPasswordActivity.class)) != null);
         assertNotNull("reset screen opened", reset[0]);
 
         final ResetPasswordActivity resetScreen = Robolectric.buildActivity(ResetPasswordActivity.class, reset[0]).setup().get();
@@ -130,7 +103,7 @@ public class PasswordResetTest {
         ((EditText) loginScreen.findViewById(R.id.et_password)).setText(NEW_PASSWORD);
         loginScreen.findViewById(R.id.tv_login).performClick();
         final Intent[] main = new Intent[1];
-        waitFor(() -> (main[0] = started(loginScreen, MainActivity.class)) != null);
+        waitFor(() -> (main[0] = Ui.started(loginScreen, MainActivity.class)) != null);
         assertNotNull("logged in with the new password", main[0]);
     }
 
@@ -142,7 +115,7 @@ public class PasswordResetTest {
         waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
-        assertNull(started(sms, ResetPasswordActivity.class));
+        assertNull(Ui.started(sms, ResetPasswordActivity.class));
         assertFalse(sms.isFinishing());
     }
 }

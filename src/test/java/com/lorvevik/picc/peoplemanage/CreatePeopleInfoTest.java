@@ -15,13 +15,13 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.house.HouseApi;
 import com.lorvevik.picc.peoplemanage.create.CreatePeopleInfoActivity;
 import com.lorvevik.picc.peoplemanage.draw.PeopleDrawFarmlandActivity;
 import com.lorvevik.picc.peoplemanage.entry.PeopleMapEnterActivity;
 import com.lorvevik.picc.peoplemanage.signature.SignatureActivity;
 import com.lorvevik.tool.Md5;
-import com.lorvevik.ui.widget.CustomEditTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,24 +40,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class CreatePeopleInfoTest {
 
-    private static void type(Activity activity, int id, String text) {
-        ((CustomEditTextView) activity.findViewById(id)).getEditText().setText(text);
-    }
-
-    /** Hands a photo back to the card camera the form opened last. */
-    private static void cardPhoto(Activity activity, String name, int color) throws Exception {
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("pic_result", HouseApi.photo(name, color).getAbsolutePath()));
-    }
-
     /** Signs on the signature screen the form opened and hands its result back. */
     private static File sign(Activity form) {
         form.findViewById(R.id.ll_go_signature).performClick();
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
         SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, started.intent).setup().get();
         View pad = signature.findViewById(R.id.signature_pad);
-        HouseApi.layout(pad);
+        Ui.layout(pad);
         long time = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int i = 1; i <= 10; i++) {
@@ -73,61 +62,62 @@ public class CreatePeopleInfoTest {
 
     @Test
     public void newCustomerIsSavedThenItsLandIsDrawn() throws Exception {
-        HouseApi.login();
+        TestBackend.login();
+        TestBackend.grantPermissions();
         PeopleMapEnterActivity entry = Robolectric.buildActivity(PeopleMapEnterActivity.class, new Intent()).setup().get();
         entry.findViewById(R.id.rl_create_task).performClick();
-        Intent started = HouseApi.started(entry, CreatePeopleInfoActivity.class);
+        Intent started = Ui.started(entry, CreatePeopleInfoActivity.class);
         final CreatePeopleInfoActivity form = Robolectric.buildActivity(CreatePeopleInfoActivity.class, started).setup().get();
 
-        type(form, R.id.cet_people_name, "孙十一");
-        type(form, R.id.cet_card_id, "440118198503030033");
-        type(form, R.id.cet_card_id_start, "2015年01月01日");
-        type(form, R.id.cet_card_id_term, "2035年01月01日");
+        Ui.type(form, R.id.cet_people_name, "孙十一");
+        Ui.type(form, R.id.cet_card_id, "440118198503030033");
+        Ui.type(form, R.id.cet_card_id_start, "2015年01月01日");
+        Ui.type(form, R.id.cet_card_id_term, "2035年01月01日");
         form.findViewById(R.id.ll_id_scan).performClick();
-        cardPhoto(form, "customer_id_front.jpg", Color.RED);
-        cardPhoto(form, "customer_id_back.jpg", Color.GREEN);
-        type(form, R.id.cet_bank_name, "农商银行");
-        type(form, R.id.cet_bank_card_number, "6230000000000000033");
+        Ui.cardPhoto(form, "customer_id_front.jpg", Color.RED);
+        Ui.cardPhoto(form, "customer_id_back.jpg", Color.GREEN);
+        Ui.type(form, R.id.cet_bank_name, "农商银行");
+        Ui.type(form, R.id.cet_bank_card_number, "6230000000000000033");
         form.findViewById(R.id.ll_bank_scan).performClick();
-        cardPhoto(form, "customer_bank_front.jpg", Color.BLUE);
-        cardPhoto(form, "customer_bank_back.jpg", Color.YELLOW);
-        type(form, R.id.cet_contact_info, "13900000033");
-        type(form, R.id.cet_land_area, "6.5");
-        HouseApi.pickAddress(form, R.id.ll_select_location, HouseApi.village(HouseApi.NEW_VILLAGE));
+        Ui.cardPhoto(form, "customer_bank_front.jpg", Color.BLUE);
+        Ui.cardPhoto(form, "customer_bank_back.jpg", Color.YELLOW);
+        Ui.type(form, R.id.cet_contact_info, "13900000033");
+        Ui.type(form, R.id.cet_land_area, "6.5");
+        Ui.pickAddress(form, R.id.ll_select_location, HouseApi.village(HouseApi.NEW_VILLAGE));
         ((android.widget.EditText) form.findViewById(R.id.et_detailed_address)).setText("派潭村东街9号");
         File signature = sign(form);
 
         form.findViewById(R.id.save_button).performClick();
         final Intent[] draw = new Intent[1];
-        waitFor(() -> (draw[0] = HouseApi.started(form, PeopleDrawFarmlandActivity.class)) != null);
+        waitFor(() -> (draw[0] = Ui.started(form, PeopleDrawFarmlandActivity.class)) != null);
 
         assertEquals(form.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
         assertEquals(String.valueOf(HouseApi.NEW_VILLAGE), draw[0].getStringExtra("village_code"));
         assertEquals(6.5, draw[0].getDoubleExtra("land_area", 0), 0);
-        JsonObject customer = HouseApi.get("customers/customer/one", "id", draw[0].getIntExtra("task_id", -1)).getAsJsonObject();
+        JsonObject customer = TestBackend.get("customers/customer/one", "id", draw[0].getIntExtra("task_id", -1)).getAsJsonObject();
         assertEquals("孙十一", customer.get("customerName").getAsString());
         assertEquals("农商银行", customer.get("openingBank").getAsString());
         assertEquals("广东省 广州市 增城区 派潭镇 派潭村", customer.get("address").getAsString());
         assertEquals("派潭村东街9号", customer.get("addressDetail").getAsString());
         assertEquals(String.valueOf(HouseApi.NEW_VILLAGE), customer.get("divisionCode").getAsString());
-        assertEquals(Md5.toMd5(signature), HouseApi.md5("images/other/getBuffer", "objectId", customer.get("customerSignature").getAsString()));
-        assertEquals(Md5.toMd5(HouseApi.photo("customer_bank_back.jpg", Color.YELLOW)),
-                HouseApi.md5("images/other/getBuffer", "objectId", customer.get("bankImageBack").getAsString()));
+        assertEquals(Md5.toMd5(signature), TestBackend.md5("images/other/getBuffer", "objectId", customer.get("customerSignature").getAsString()));
+        assertEquals(Md5.toMd5(Ui.photo("customer_bank_back.jpg", Color.YELLOW)),
+                TestBackend.md5("images/other/getBuffer", "objectId", customer.get("bankImageBack").getAsString()));
     }
 
     @Test
     public void idDateNotWrittenAsADateIsRefusedAndNothingSent() throws Exception {
-        HouseApi.login();
+        TestBackend.login();
+        TestBackend.grantPermissions();
         CreatePeopleInfoActivity form = Robolectric.buildActivity(CreatePeopleInfoActivity.class, new Intent()).setup().get();
-        type(form, R.id.cet_people_name, "孙十一");
-        type(form, R.id.cet_card_id, "440118198503030033");
-        type(form, R.id.cet_card_id_start, "2015-01-01");
-        int uploads = TestBackend.get().requestCount("images/other/upload");
+        Ui.type(form, R.id.cet_people_name, "孙十一");
+        Ui.type(form, R.id.cet_card_id, "440118198503030033");
+        Ui.type(form, R.id.cet_card_id_start, "2015-01-01");
+        int uploads = TestBackend.requestCount("images/other/upload");
 
         form.findViewById(R.id.save_button).performClick();
         assertEquals(form.getString(R.string.please_input_card_id_term_success), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        assertEquals(uploads, TestBackend.get().requestCount("images/other/upload"));
+        TestBackend.assertRequestCount("images/other/upload", uploads);
     }
 }

@@ -8,15 +8,15 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorvevik.picc.R;
+import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.house.HouseApi;
 import com.lorvevik.picc.peoplemanage.draw.PeopleDrawFarmlandActivity;
 import com.lorvevik.picc.peoplemanage.info.PeopleInfoActivity;
 import com.lorvevik.picc.peoplemanage.info.PeopleInfoFragment;
 import com.lorvevik.picc.peoplemanage.info.PeopleLandFragment;
-import com.lorvevik.ui.widget.CustomEditTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,28 +39,25 @@ public class PeopleInfoTest {
         return null;
     }
 
-    private static String field(View page, int id) {
-        return ((CustomEditTextView) page.findViewById(id)).getEditString();
-    }
-
     @Test
     public void showsTheCustomerAndItsLand() throws Exception {
-        HouseApi.login();
+        TestBackend.login();
+        TestBackend.grantPermissions();
         Intent intent = new Intent().putExtra("people_task_id", 701);
         final PeopleInfoActivity activity = Robolectric.buildActivity(PeopleInfoActivity.class, intent).setup().get();
         final View info = page(activity, PeopleInfoFragment.class);
         final View land = page(activity, PeopleLandFragment.class);
-        waitFor(() -> "李大山".equals(field(info, R.id.cet_people_name)) && "1".equals(field(land, R.id.cet_land_number)));
+        waitFor(() -> "李大山".equals(Ui.field(info, R.id.cet_people_name)) && "1".equals(Ui.field(land, R.id.cet_land_number)));
 
-        assertEquals("440117196805050055", field(info, R.id.cet_card_id));
-        assertEquals("农业银行", field(info, R.id.cet_bank_name));
-        assertEquals("13800000701", field(info, R.id.cet_contact_info));
-        assertEquals("5", field(info, R.id.cet_land_area));
-        assertEquals("广东省 广州市 从化区 太平镇 钱岗村", ((TextView) info.findViewById(R.id.tv_location_address)).getText().toString());
-        assertEquals("钱岗村三巷1号", ((TextView) info.findViewById(R.id.et_detailed_address)).getText().toString());
+        assertEquals("440117196805050055", Ui.field(info, R.id.cet_card_id));
+        assertEquals("农业银行", Ui.field(info, R.id.cet_bank_name));
+        assertEquals("13800000701", Ui.field(info, R.id.cet_contact_info));
+        assertEquals("5", Ui.field(info, R.id.cet_land_area));
+        assertEquals("广东省 广州市 从化区 太平镇 钱岗村", Ui.text(info, R.id.tv_location_address));
+        assertEquals("钱岗村三巷1号", Ui.text(info, R.id.et_detailed_address));
 
-        assertEquals("5", field(land, R.id.cet_land_area));
-        assertEquals("2.4", field(land, R.id.cet_measure_area));
+        assertEquals("5", Ui.field(land, R.id.cet_land_area));
+        assertEquals("2.4", Ui.field(land, R.id.cet_measure_area));
         assertEquals(1, ((RecyclerView) land.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         land.findViewById(R.id.tv_map).performClick();

@@ -5,19 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lorvevik.picc.R;
+import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.house.HouseApi;
 import com.lorvevik.picc.peoplemanage.entry.PeopleMapEnterActivity;
 import com.lorvevik.picc.peoplemanage.info.PeopleInfoActivity;
@@ -32,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,7 +43,8 @@ public class PeopleListTest {
 
     @Before
     public void setUp() throws Exception {
-        HouseApi.login();
+        TestBackend.login();
+        TestBackend.grantPermissions();
         mController = Robolectric.buildActivity(PeopleMapEnterActivity.class, new Intent()).setup();
         mActivity = mController.get();
     }
@@ -57,21 +54,11 @@ public class PeopleListTest {
         // the list first shows the user's customers everywhere
         waitFor(() -> mActivity.findViewById(R.id.houseListRecyclerView) != null
                 && ((RecyclerView) mActivity.findViewById(R.id.houseListRecyclerView)).getAdapter().getItemCount() > 0);
-        mActivity.findViewById(R.id.villageListLayout).performClick();
-        Intent picker = shadowOf(mActivity).getNextStartedActivityForResult().intent;
-        mController.pause();
-        shadowOf(mActivity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("intentResultAddressBean", HouseApi.village(code)));
-        mController.resume();
+        Ui.pickAddress(mController, R.id.villageListLayout, HouseApi.village(code));
     }
 
     private static List<String> names(RecyclerView list) {
-        HouseApi.layout(list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_people_name)).getText().toString());
-        }
-        return names;
+        return Ui.texts(list, R.id.tv_people_name);
     }
 
     @Test
@@ -82,28 +69,18 @@ public class PeopleListTest {
 
         assertEquals("[李小河, 李大山]", names(list).toString());
         View row = list.getChildAt(1);
-        assertEquals("5", ((TextView) row.findViewById(R.id.tv_area)).getText().toString());
-        assertEquals("张三", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("5", Ui.text(row, R.id.tv_area));
+        assertEquals("张三", Ui.text(row, R.id.tv_name));
         row.findViewById(R.id.ll_people_info).performClick();
         Intent details = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(PeopleInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(701, details.getIntExtra("people_task_id", -1));
     }
 
-    private static int create(String name, long village) throws Exception {
-        JsonObject customer = new JsonObject();
-        customer.addProperty("customerName", name);
-        customer.addProperty("divisionCode", String.valueOf(village));
-        for (String image : new String[]{"idImagePositive", "idImageBack", "bankImagePositive", "bankImageBack", "customerSignature"}) {
-            customer.addProperty(image, "image-" + image);
-        }
-        return HouseApi.post("customers/customer/create", customer).getAsInt();
-    }
-
     @Test
     public void pullingUpAtTheEndLoadsTheNextPage() throws Exception {
         for (int i = 1; i <= 21; i++) {
-            create("客户" + i, HouseApi.PAGED_VILLAGE);
+            HouseApi.createCustomer("客户" + i, HouseApi.PAGED_VILLAGE, null);
         }
         openListOf(HouseApi.PAGED_VILLAGE);
         final RecyclerView list = mActivity.findViewById(R.id.houseListRecyclerView);
@@ -111,27 +88,19 @@ public class PeopleListTest {
         waitFor(() -> "共21个客户".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 20);
         assertEquals(20, list.getAdapter().getItemCount());
 
-        View refresh = mActivity.findViewById(R.id.smartRefreshLayout);
-        HouseApi.layout(mActivity.getWindow().getDecorView());
+        Ui.layout(mActivity.getWindow().getDecorView());
         list.scrollToPosition(19);
-        HouseApi.layout(mActivity.getWindow().getDecorView());
-        long time = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 500, 1500, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 500, 1100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 500, 700, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 500, 700, 0));
+        Ui.layout(mActivity.getWindow().getDecorView());
+        Ui.drag(mActivity.findViewById(R.id.smartRefreshLayout), 1500, 700);
         waitFor(() -> list.getAdapter().getItemCount() == 21);
 
         assertEquals(21, list.getAdapter().getItemCount());
-        list.scrollToPosition(20);
-        HouseApi.layout(list);
-        assertEquals("客户1", ((TextView) list.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.tv_people_name))
-                .getText().toString());
+        assertEquals("客户1", Ui.rowText(list, 20, R.id.tv_people_name));
     }
 
     @Test
     public void longPressDeletesTheCustomer() throws Exception {
-        final int id = create("吴九", HouseApi.EMPTY_VILLAGE);
+        final int id = HouseApi.createCustomer("吴九", HouseApi.EMPTY_VILLAGE, null);
         openListOf(HouseApi.EMPTY_VILLAGE);
         final RecyclerView list = mActivity.findViewById(R.id.houseListRecyclerView);
         waitFor(() -> names(list).contains("吴九"));
@@ -141,7 +110,7 @@ public class PeopleListTest {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
 
         assertEquals(0, list.getAdapter().getItemCount());
-        assertNull(HouseApi.get("customers/customer/one", "id", id));
+        assertNull(TestBackend.get("customers/customer/one", "id", id));
     }
 
     @Test

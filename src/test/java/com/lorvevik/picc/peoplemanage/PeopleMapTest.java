@@ -5,19 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.TextView;
 
-import com.esri.arcgisruntime.geometry.Point;
-import com.esri.arcgisruntime.geometry.SpatialReference;
-import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.lorvevik.map.BaseMapView;
+import com.lorvevik.map.overlay.MapTestSupport;
 import com.lorvevik.picc.R;
+import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.house.HouseApi;
 import com.lorvevik.picc.peoplemanage.entry.PeopleMapEnterActivity;
 import com.lorvevik.picc.peoplemanage.info.PeopleInfoActivity;
@@ -27,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 /**
  * The customer map of the customer entry (home menu "customer"): a village's totals, its customers
@@ -45,38 +38,22 @@ public class PeopleMapTest {
     }
 
     private int graphics() {
-        int count = 0;
-        for (GraphicsOverlay overlay : mapView().getGraphicsOverlays()) {
-            count += overlay.getGraphics().size();
-        }
-        return count;
+        return MapTestSupport.graphics(mapView());
     }
 
     private String text(int id) {
-        return ((TextView) mActivity.findViewById(id)).getText().toString();
-    }
-
-    private void tap(double longitude, double latitude) {
-        android.graphics.Point at = mapView().locationToScreen(new Point(longitude, latitude, SpatialReference.create(4490)));
-        long time = SystemClock.uptimeMillis();
-        mapView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        mapView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return Ui.text(mActivity, id);
     }
 
     @Test
     public void villageShowsTotalsAndCustomers() throws Exception {
-        HouseApi.login();
+        TestBackend.login();
+        TestBackend.grantPermissions();
         mController = Robolectric.buildActivity(PeopleMapEnterActivity.class, new Intent()).setup();
         mActivity = mController.get();
-        HouseApi.layout(mActivity.getWindow().getDecorView());
+        Ui.layout(mActivity.getWindow().getDecorView());
 
-        mActivity.findViewById(R.id.ll_select_location).performClick();
-        Intent picker = shadowOf(mActivity).getNextStartedActivityForResult().intent;
-        mController.pause();
-        shadowOf(mActivity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("intentResultAddressBean", HouseApi.village(HouseApi.VILLAGE)));
-        mController.resume();
+        Ui.pickAddress(mController, R.id.ll_select_location, HouseApi.village(HouseApi.VILLAGE));
         // 李大山 (5 亩, one plot measured 2.4) and 李小河 (3 亩, no plot)
         waitFor(() -> "2".equals(text(R.id.tv_people_count)));
         assertEquals("2", text(R.id.tv_people_count));
@@ -88,7 +65,7 @@ public class PeopleMapTest {
         waitFor(() -> graphics() == before + 2);
         assertEquals(before + 2, graphics());
 
-        tap(113.42, 23.42);
+        Ui.tapAt(mapView(), 113.42, 23.42);
         assertEquals("李大山", text(R.id.tv_people_name));
         assertEquals("5", text(R.id.tv_land_area));
         assertEquals("2.4", text(R.id.tv_measuring_area));

@@ -7,30 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.publicity.insurance.InsurancePublicityActivity;
 import com.lorvevik.picc.publicity.photo.PublicityPhotoActivity;
 import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosDetailAdapterBean;
 
-import org.junit.Assume;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -41,17 +36,13 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PublicityPhotoTest {
 
-    @Rule
-    public TemporaryFolder mFolder = new TemporaryFolder();
-
     private int mTaskId;
     private ActivityController<PublicityPhotoActivity> mController;
     private PublicityPhotoActivity mActivity;
 
     @Before
     public void openPhotos() throws Exception {
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
+        Ui.assumeObjectBox();
         TestBackend.login();
         mTaskId = PublicityMapEnterTest.createTask(0, "440823100001", 3, "PHU3202644011799999");
         mController = Robolectric.buildActivity(PublicityPhotoActivity.class,
@@ -67,14 +58,14 @@ public class PublicityPhotoTest {
         assertEquals(9, camera.getIntExtra("phone_number", 0));
         ArrayList<ShotPhotosDetailAdapterBean> taken = new ArrayList<>();
         ShotPhotosDetailAdapterBean photo = new ShotPhotosDetailAdapterBean();
-        photo.setPath(jpeg("IMG_0001.jpg").getAbsolutePath());
+        photo.setPath(Ui.photo("IMG_0001.jpg", Color.GRAY).getAbsolutePath());
         taken.add(photo);
         shadowOf(mActivity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("camera_new_data", taken));
 
         mActivity.findViewById(R.id.tv_upload).performClick();
         waitFor(() -> mActivity.isFinishing());
         assertTrue(mActivity.isFinishing());
-        JsonObject task = PublicityMapEnterTest.getJson("others/publicity/one?id=" + mTaskId);
+        JsonObject task = TestBackend.get("others/publicity/one", "id", mTaskId).getAsJsonObject();
         assertEquals(1, task.getAsJsonArray("images").size());
 
         // The details, as the list opens them.
@@ -83,9 +74,9 @@ public class PublicityPhotoTest {
         RecyclerView images = details.findViewById(R.id.recyclerView);
         waitFor(() -> images.getAdapter() != null && images.getAdapter().getItemCount() == 1);
         assertEquals(1, images.getAdapter().getItemCount());
-        assertEquals("能繁母猪保险", edit(details, R.id.cet_insurance_type));
-        assertEquals("张三", edit(details, R.id.cet_survey_people));
-        assertEquals("PHU3202644011799999", edit(details, R.id.cet_policy_number));
+        assertEquals("能繁母猪保险", Ui.field(details, R.id.cet_insurance_type));
+        assertEquals("张三", Ui.field(details, R.id.cet_survey_people));
+        assertEquals("PHU3202644011799999", Ui.field(details, R.id.cet_policy_number));
     }
 
     @Test
@@ -94,19 +85,6 @@ public class PublicityPhotoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> mActivity.isFinishing());
         assertTrue(mActivity.isFinishing());
-        assertEquals(404, PublicityMapEnterTest.get("others/publicity/one?id=" + mTaskId));
-    }
-
-    private static String edit(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id).findViewById(R.id.inputEditText)).getText().toString();
-    }
-
-    private File jpeg(String name) throws Exception {
-        File file = new File(mFolder.getRoot(), name);
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
+        assertEquals(404, TestBackend.status(TestBackend.token(), "others/publicity/one", "id", mTaskId));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lorvevik.backend.BackendServer;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.typhoon.disaster.ColumnChartFragment;
 import com.mapbox.geojson.LineString;
 import com.mapbox.mapboxsdk.maps.MapView;
@@ -70,7 +71,7 @@ public class WeatherServerTest {
     }
 
     private static TextView row(RecyclerView list, int position, int textId) {
-        View item = list.getLayoutManager() == null ? null : list.getLayoutManager().findViewByPosition(position);
+        View item = list.getLayoutManager() == null ? null : Ui.rowAt(list, position);
         return item == null ? null : (TextView) item.findViewById(textId);
     }
 

@@ -48,165 +48,61 @@ public class AddressAllNetEntity {
             this.all = all;
         }
 
+        /**
+         * The chosen division and its parents, one per level.
+         */
         public static class SelectBean {
 
-            private ProvinceBean province;
-            private CityBean city;
-            private CountyBean county;
-            private TownBean town;
-            private VillageBean village;
+            private NameBean province;
+            private NameBean city;
+            private NameBean county;
+            private NameBean town;
+            private NameBean village;
 
-            public ProvinceBean getProvince() {
+            public NameBean getProvince() {
                 return province;
             }
 
-            public void setProvince(ProvinceBean province) {
+            public void setProvince(NameBean province) {
                 this.province = province;
             }
 
-            public CityBean getCity() {
+            public NameBean getCity() {
                 return city;
             }
 
-            public void setCity(CityBean city) {
+            public void setCity(NameBean city) {
                 this.city = city;
             }
 
-            public CountyBean getCounty() {
+            public NameBean getCounty() {
                 return county;
             }
 
-            public void setCounty(CountyBean county) {
+            public void setCounty(NameBean county) {
                 this.county = county;
             }
 
-            public TownBean getTown() {
+            public NameBean getTown() {
                 return town;
             }
 
-            public void setTown(TownBean town) {
+            public void setTown(NameBean town) {
                 this.town = town;
             }
 
-            public VillageBean getVillage() {
+            public NameBean getVillage() {
                 return village;
             }
 
-            public void setVillage(VillageBean village) {
+            public void setVillage(NameBean village) {
                 this.village = village;
-            }
-
-            public static class ProvinceBean {
-
-                private int id;
-                private String name;
-
-                public int getId() {
-                    return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
-            }
-
-            public static class CityBean {
-
-                private int id;
-                private String name;
-
-                public int getId() {
-                    return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
-            }
-
-            public static class CountyBean {
-
-                private int id;
-                private String name;
-
-                public int getId() {
-                    return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
-            }
-
-            public static class TownBean {
-
-                private int id;
-                private String name;
-
-                public int getId() {
-                    return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
-            }
-
-            public static class VillageBean {
-
-                private int id;
-                private String name;
-
-                public int getId() {
-                    return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
             }
         }
 
+        /**
+         * Every level's divisions down to the chosen one.
+         */
         public static class AllBean {
 
             private List<ProvincesBean> provinces;
@@ -255,475 +151,142 @@ public class AddressAllNetEntity {
                 this.villages = villages;
             }
 
-            public static class ProvincesBean {
-
-                private int id;
-                private long code;
-                private int level;
-                private String name;
-                private double longitude;
-                private double latitude;
-                private double extentXMin;
-                private double extentXMax;
-                private double extentYMin;
-                private double extentYMax;
-
-                public int getId() {
-                    return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
-                }
-
-                public long getCode() {
-                    return code;
-                }
-
-                public void setCode(long code) {
-                    this.code = code;
-                }
-
-                public int getLevel() {
-                    return level;
-                }
-
-                public void setLevel(int level) {
-                    this.level = level;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
-
-                public double getLongitude() {
-                    return longitude;
-                }
-
-                public void setLongitude(double longitude) {
-                    this.longitude = longitude;
-                }
-
-                public double getLatitude() {
-                    return latitude;
-                }
-
-                public void setLatitude(double latitude) {
-                    this.latitude = latitude;
-                }
-
-                public double getExtentXMin() {
-                    return extentXMin;
-                }
-
-                public void setExtentXMin(double extentXMin) {
-                    this.extentXMin = extentXMin;
-                }
-
-                public double getExtentXMax() {
-                    return extentXMax;
-                }
-
-                public void setExtentXMax(double extentXMax) {
-                    this.extentXMax = extentXMax;
-                }
-
-                public double getExtentYMin() {
-                    return extentYMin;
-                }
-
-                public void setExtentYMin(double extentYMin) {
-                    this.extentYMin = extentYMin;
-                }
-
-                public double getExtentYMax() {
-                    return extentYMax;
-                }
-
-                public void setExtentYMax(double extentYMax) {
-                    this.extentYMax = extentYMax;
-                }
+            public static class ProvincesBean extends DivisionBean {
             }
 
-            public static class CitiesBean {
-
-                private int id;
-                private long code;
-                private int level;
-                private String name;
-                private double longitude;
-                private double latitude;
-                private double extentXMin;
-                private double extentXMax;
-                private double extentYMin;
-                private double extentYMax;
-
-                public int getId() {
-                    return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
-                }
-
-                public long getCode() {
-                    return code;
-                }
-
-                public void setCode(long code) {
-                    this.code = code;
-                }
-
-                public int getLevel() {
-                    return level;
-                }
-
-                public void setLevel(int level) {
-                    this.level = level;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
-
-                public double getLongitude() {
-                    return longitude;
-                }
-
-                public void setLongitude(double longitude) {
-                    this.longitude = longitude;
-                }
-
-                public double getLatitude() {
-                    return latitude;
-                }
-
-                public void setLatitude(double latitude) {
-                    this.latitude = latitude;
-                }
-
-                public double getExtentXMin() {
-                    return extentXMin;
-                }
-
-                public void setExtentXMin(double extentXMin) {
-                    this.extentXMin = extentXMin;
-                }
-
-                public double getExtentXMax() {
-                    return extentXMax;
-                }
-
-                public void setExtentXMax(double extentXMax) {
-                    this.extentXMax = extentXMax;
-                }
-
-                public double getExtentYMin() {
-                    return extentYMin;
-                }
-
-                public void setExtentYMin(double extentYMin) {
-                    this.extentYMin = extentYMin;
-                }
-
-                public double getExtentYMax() {
-                    return extentYMax;
-                }
-
-                public void setExtentYMax(double extentYMax) {
-                    this.extentYMax = extentYMax;
-                }
+            public static class CitiesBean extends DivisionBean {
             }
 
-            public static class CountiesBean {
-
-                private int id;
-                private long code;
-                private int level;
-                private String name;
-                private double longitude;
-                private double latitude;
-                private double extentXMin;
-                private double extentXMax;
-                private double extentYMin;
-                private double extentYMax;
-
-                public int getId() {
-                    return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
-                }
-
-                public long getCode() {
-                    return code;
-                }
-
-                public void setCode(long code) {
-                    this.code = code;
-                }
-
-                public int getLevel() {
-                    return level;
-                }
-
-                public void setLevel(int level) {
-                    this.level = level;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
-
-                public double getLongitude() {
-                    return longitude;
-                }
-
-                public void setLongitude(double longitude) {
-                    this.longitude = longitude;
-                }
-
-                public double getLatitude() {
-                    return latitude;
-                }
-
-                public void setLatitude(double latitude) {
-                    this.latitude = latitude;
-                }
-
-                public double getExtentXMin() {
-                    return extentXMin;
-                }
-
-                public void setExtentXMin(double extentXMin) {
-                    this.extentXMin = extentXMin;
-                }
-
-                public double getExtentXMax() {
-                    return extentXMax;
-                }
-
-                public void setExtentXMax(double extentXMax) {
-                    this.extentXMax = extentXMax;
-                }
-
-                public double getExtentYMin() {
-                    return extentYMin;
-                }
-
-                public void setExtentYMin(double extentYMin) {
-                    this.extentYMin = extentYMin;
-                }
-
-                public double getExtentYMax() {
-                    return extentYMax;
-                }
-
-                public void setExtentYMax(double extentYMax) {
-                    this.extentYMax = extentYMax;
-                }
+            public static class CountiesBean extends DivisionBean {
             }
 
-            public static class TownsBean {
-
-                private int id;
-                private long code;
-                private int level;
-                private String name;
-                private double longitude;
-                private double latitude;
-                private double extentXMin;
-                private double extentXMax;
-                private double extentYMin;
-                private double extentYMax;
-
-                public int getId() {
-                    return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
-                }
-
-                public long getCode() {
-                    return code;
-                }
-
-                public void setCode(long code) {
-                    this.code = code;
-                }
-
-                public int getLevel() {
-                    return level;
-                }
-
-                public void setLevel(int level) {
-                    this.level = level;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
-
-                public double getLongitude() {
-                    return longitude;
-                }
-
-                public void setLongitude(double longitude) {
-                    this.longitude = longitude;
-                }
-
-                public double getLatitude() {
-                    return latitude;
-                }
-
-                public void setLatitude(double latitude) {
-                    this.latitude = latitude;
-                }
-
-                public double getExtentXMin() {
-                    return extentXMin;
-                }
-
-                public void setExtentXMin(double extentXMin) {
-                    this.extentXMin = extentXMin;
-                }
-
-                public double getExtentXMax() {
-                    return extentXMax;
-                }
-
-                public void setExtentXMax(double extentXMax) {
-                    this.extentXMax = extentXMax;
-                }
-
-                public double getExtentYMin() {
-                    return extentYMin;
-                }
-
-                public void setExtentYMin(double extentYMin) {
-                    this.extentYMin = extentYMin;
-                }
-
-                public double getExtentYMax() {
-                    return extentYMax;
-                }
-
-                public void setExtentYMax(double extentYMax) {
-                    this.extentYMax = extentYMax;
-                }
+            public static class TownsBean extends DivisionBean {
             }
 
-            public static class VillagesBean {
-
-                private int id;
-                private long code;
-                private int level;
-                private String name;
-                private double longitude;
-                private double latitude;
-                private double extentXMin;
-                private double extentXMax;
-                private double extentYMin;
-                private double extentYMax;
-
-                public int getId() {
-                    return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
-                }
-
-                public long getCode() {
-                    return code;
-                }
-
-                public void setCode(long code) {
-                    this.code = code;
-                }
-
-                public int getLevel() {
-                    return level;
-                }
-
-                public void setLevel(int level) {
-                    this.level = level;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
-
-                public double getLongitude() {
-                    return longitude;
-                }
-
-                public void setLongitude(double longitude) {
-                    this.longitude = longitude;
-                }
-
-                public double getLatitude() {
-                    return latitude;
-                }
-
-                public void setLatitude(double latitude) {
-                    this.latitude = latitude;
-                }
-
-                public double getExtentXMin() {
-                    return extentXMin;
-                }
-
-                public void setExtentXMin(double extentXMin) {
-                    this.extentXMin = extentXMin;
-                }
-
-                public double getExtentXMax() {
-                    return extentXMax;
-                }
-
-                public void setExtentXMax(double extentXMax) {
-                    this.extentXMax = extentXMax;
-                }
-
-                public double getExtentYMin() {
-                    return extentYMin;
-                }
-
-                public void setExtentYMin(double extentYMin) {
-                    this.extentYMin = extentYMin;
-                }
-
-                public double getExtentYMax() {
-                    return extentYMax;
-                }
-
-                public void setExtentYMax(double extentYMax) {
-                    this.extentYMax = extentYMax;
-                }
+            public static class VillagesBean extends DivisionBean {
             }
+        }
+    }
+
+    /**
+     * A division in select: its id and name.
+     */
+    public static class NameBean {
+
+        private int id;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+
+    /**
+     * A division in all: code, level, name, centre and extent.
+     */
+    public static class DivisionBean {
+
+        private int id;
+        private long code;
+        private int level;
+        private String name;
+        private double longitude;
+        private double latitude;
+        private double extentXMin;
+        private double extentXMax;
+        private double extentYMin;
+        private double extentYMax;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public long getCode() {
+            return code;
+        }
+
+        public void setCode(long code) {
+            this.code = code;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public void setLevel(int level) {
+            this.level = level;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public double getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(double longitude) {
+            this.longitude = longitude;
+        }
+
+        public double getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(double latitude) {
+            this.latitude = latitude;
+        }
+
+        public double getExtentXMin() {
+            return extentXMin;
+        }
+
+        public void setExtentXMin(double extentXMin) {
+            this.extentXMin = extentXMin;
+        }
+
+        public double getExtentXMax() {
+            return extentXMax;
+        }
+
+        public void setExtentXMax(double extentXMax) {
+            this.extentXMax = extentXMax;
+        }
+
+        public double getExtentYMin() {
+            return extentYMin;
+        }
+
+        public void setExtentYMin(double extentYMin) {
+            this.extentYMin = extentYMin;
+        }
+
+        public double getExtentYMax() {
+            return extentYMax;
+        }
+
+        public void setExtentYMax(double extentYMax) {
+            this.extentYMax = extentYMax;
         }
     }
 }

@@ -15,7 +15,7 @@ import com.lorvevik.picc.survey.draw.SurveyTrajectoryActivity;
 
 /**
  * Posts and removes the single ongoing notification shown while coordinates are uploaded; tapping
- * it opens the trajectory screen.
+ * it brings the running trajectory screen back.
  */
 public class NotificationUtil {
     public static final int NOTIFICATION_ID_BASE = 3;
@@ -97,7 +97,7 @@ public class NotificationUtil {
     }
 
     /**
-     * 设置点击通知栏行为，打开轨迹页面
+     * 设置点击通知栏行为，把正在记录轨迹的页面（带着它的参数）移到前台
      *
      * @param requestCode 请求码
      * @param context     上下文
@@ -105,6 +105,7 @@ public class NotificationUtil {
      */
     private static PendingIntent getDefaultIntent(int requestCode, Context context) {
         final Intent clickIntent = new Intent(context, SurveyTrajectoryActivity.class);
+        clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // FLAG_CANCEL_CURRENT discards any earlier PendingIntent with the same request code, so an
         // old notification's tap target stops working once a new one is built.
         final PendingIntent pendingIntent = PendingIntent.getActivity(context,

@@ -35,6 +35,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,44 +71,22 @@ public class NetWorkTest {
     @Before
     public void setUp() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/appapi/v2/items/get", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                remember(exchange, "");
-                String name = exchange.getRequestURI().getQuery().replace("name=", "");
-                send(exchange, 200, "{\"data\":{\"code\":200,\"data\":{\"name\":\"" + name + "\",\"count\":3}}}");
-            }
+        mServer.createContext("/appapi/v2/items/get", exchange -> {
+            remember(exchange, "");
+            String name = exchange.getRequestURI().getQuery().replace("name=", "");
+            send(exchange, 200, "{\"data\":{\"code\":200,\"data\":{\"name\":\"" + name + "\",\"count\":3}}}");
         });
-        mServer.createContext("/appapi/v2/items/create", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                remember(exchange, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-                send(exchange, 200, "{\"data\":{\"code\":200,\"data\":{\"name\":\"created\",\"count\":1}}}");
-            }
+        mServer.createContext("/appapi/v2/items/create", keepBodyAndAnswer("created"));
+        mServer.createContext("/appapi/v2/secret",
+                exchange -> send(exchange, 401, "{\"error\":{\"message\":\"AUTH_MISSING_TOKEN\"}}"));
+        mServer.createContext("/files/tile.lerc", exchange -> {
+            byte[] bytes = new byte[]{0, 1, 2, (byte) 0xFF, (byte) 0x80, 42};
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
         });
-        mServer.createContext("/appapi/v2/secret", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                send(exchange, 401, "{\"error\":{\"message\":\"AUTH_MISSING_TOKEN\"}}");
-            }
-        });
-        mServer.createContext("/files/tile.lerc", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] bytes = new byte[]{0, 1, 2, (byte) 0xFF, (byte) 0x80, 42};
-                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                exchange.sendResponseHeaders(200, bytes.length);
-                exchange.getResponseBody().write(bytes);
-                exchange.close();
-            }
-        });
-        mServer.createContext("/appapi/v2/images/upload", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                remember(exchange, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-                send(exchange, 200, "{\"data\":{\"code\":200,\"data\":{\"name\":\"uploaded\",\"count\":1}}}");
-            }
-        });
+        mServer.createContext("/appapi/v2/images/upload", keepBodyAndAnswer("uploaded"));
         mServer.start();
         mBaseUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
     }
@@ -124,26 +103,8 @@ public class NetWorkTest {
 
     @Test
     public void getReachesOnSuccessParsedIntoCallbackType() {
-        final Result<BaseNetEntity<Inner>> result = new Result<>();
-        Map<String, Object> param = new HashMap<>();
-        param.put("name", "abc");
-        NetWork.Builder builder = new NetWork.Builder()
-                .baseUrl(mBaseUrl).url("appapi/v2/items/get").param(param)
-                .header(header())
-                .callBack(new BaseNetWorkCallBack<BaseNetEntity<Inner>>() {
-                    @Override
-                    public void onSuccess(BaseNetEntity<Inner> net) {
-                        result.success = net;
-                    }
-
-                    @Override
-                    public void onFailure(Throwable e, FailedNetEntity error) {
-                        super.onFailure(e, error);
-                        result.failure = error;
-                    }
-                });
-        builder.build().get(builder);
-        result.await();
+        Result<BaseNetEntity<Inner>> result = send(new NetWork.Builder()
+                .baseUrl(mBaseUrl).url("appapi/v2/items/get").param(param("name", "abc")), NetWork::get);
 
         assertNull(result.failure);
         assertEquals(200, result.success.getData().code);
@@ -155,26 +116,8 @@ public class NetWorkTest {
 
     @Test
     public void postSendsJsonBody() {
-        final Result<BaseNetEntity<Inner>> result = new Result<>();
-        Map<String, Object> param = new HashMap<>();
-        param.put("username", "zhang");
-        NetWork.Builder builder = new NetWork.Builder()
-                .baseUrl(mBaseUrl).url("appapi/v2/items/create").param(param)
-                .header(header())
-                .callBack(new BaseNetWorkCallBack<BaseNetEntity<Inner>>() {
-                    @Override
-                    public void onSuccess(BaseNetEntity<Inner> net) {
-                        result.success = net;
-                    }
-
-                    @Override
-                    public void onFailure(Throwable e, FailedNetEntity error) {
-                        super.onFailure(e, error);
-                        result.failure = error;
-                    }
-                });
-        builder.build().post(builder);
-        result.await();
+        Result<BaseNetEntity<Inner>> result = send(new NetWork.Builder()
+                .baseUrl(mBaseUrl).url("appapi/v2/items/create").param(param("username", "zhang")), NetWork::post);
 
         assertNull(result.failure);
         assertEquals("created", result.success.getData().data.name);
@@ -184,24 +127,8 @@ public class NetWorkTest {
 
     @Test
     public void clientErrorReachesOnFailureWithServerMessage() {
-        final Result<BaseNetEntity<Inner>> result = new Result<>();
-        NetWork.Builder builder = new NetWork.Builder()
-                .baseUrl(mBaseUrl).url("appapi/v2/secret")
-                .header(header())
-                .callBack(new BaseNetWorkCallBack<BaseNetEntity<Inner>>() {
-                    @Override
-                    public void onSuccess(BaseNetEntity<Inner> net) {
-                        result.success = net;
-                    }
-
-                    @Override
-                    public void onFailure(Throwable e, FailedNetEntity error) {
-                        super.onFailure(e, error);
-                        result.failure = error;
-                    }
-                });
-        builder.build().get(builder);
-        result.await();
+        Result<BaseNetEntity<Inner>> result = send(new NetWork.Builder()
+                .baseUrl(mBaseUrl).url("appapi/v2/secret"), NetWork::get);
 
         assertNull(result.success);
         assertEquals(401, result.failure.getCode());
@@ -215,24 +142,8 @@ public class NetWorkTest {
         closedPort = socket.getLocalPort();
         socket.close();
 
-        final Result<BaseNetEntity<Inner>> result = new Result<>();
-        NetWork.Builder builder = new NetWork.Builder()
-                .baseUrl("http://127.0.0.1:" + closedPort + "/").url("appapi/v2/items/get")
-                .header(header())
-                .callBack(new BaseNetWorkCallBack<BaseNetEntity<Inner>>() {
-                    @Override
-                    public void onSuccess(BaseNetEntity<Inner> net) {
-                        result.success = net;
-                    }
-
-                    @Override
-                    public void onFailure(Throwable e, FailedNetEntity error) {
-                        super.onFailure(e, error);
-                        result.failure = error;
-                    }
-                });
-        builder.build().get(builder);
-        result.await();
+        Result<BaseNetEntity<Inner>> result = send(new NetWork.Builder()
+                .baseUrl("http://127.0.0.1:" + closedPort + "/").url("appapi/v2/items/get"), NetWork::get);
 
         assertNull(result.success);
         assertEquals(ExceptionHandle.Error.NETWORD_ERROR, result.failure.getCode());
@@ -246,26 +157,8 @@ public class NetWorkTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
 
-        final Result<BaseNetEntity<Inner>> result = new Result<>();
-        Map<String, Object> param = new HashMap<>();
-        param.put("name", "abc");
-        NetWork.Builder builder = new NetWork.Builder()
-                .baseUrl(mBaseUrl).url("appapi/v2/items/get").param(param)
-                .header(header())
-                .callBack(new BaseNetWorkCallBack<BaseNetEntity<Inner>>() {
-                    @Override
-                    public void onSuccess(BaseNetEntity<Inner> net) {
-                        result.success = net;
-                    }
-
-                    @Override
-                    public void onFailure(Throwable e, FailedNetEntity error) {
-                        super.onFailure(e, error);
-                        result.failure = error;
-                    }
-                });
-        builder.build().get(builder);
-        result.await();
+        Result<BaseNetEntity<Inner>> result = send(new NetWork.Builder()
+                .baseUrl(mBaseUrl).url("appapi/v2/items/get").param(param("name", "abc")), NetWork::get);
 
         assertNull(result.success);
         assertEquals(504, result.failure.getCode());
@@ -309,16 +202,12 @@ public class NetWorkTest {
         out.write(content);
         out.close();
 
-        final Result<BaseNetEntity<Inner>> result = new Result<>();
         final long[] allProgress = new long[2];
         final boolean[] singleDone = new boolean[1];
         Map<String, File> files = new HashMap<>();
         files.put("image", file);
-        Map<String, Object> param = new HashMap<>();
-        param.put("type", "TX");
-        NetWork.Builder builder = new NetWork.Builder()
-                .baseUrl(mBaseUrl).url("appapi/v2/images/upload").param(param).files(files)
-                .header(header())
+        Result<BaseNetEntity<Inner>> result = send(new NetWork.Builder()
+                .baseUrl(mBaseUrl).url("appapi/v2/images/upload").param(param("type", "TX")).files(files)
                 .addMultiUploadFileProgressListener(new MultiUploadFileProgressListener() {
                     @Override
                     public void onSingleUploadProgress(String fileName, long bytesWritten, long contentLength, boolean done) {
@@ -330,21 +219,7 @@ public class NetWorkTest {
                         allProgress[0] = bytesWritten;
                         allProgress[1] = contentLength;
                     }
-                })
-                .callBack(new BaseNetWorkCallBack<BaseNetEntity<Inner>>() {
-                    @Override
-                    public void onSuccess(BaseNetEntity<Inner> net) {
-                        result.success = net;
-                    }
-
-                    @Override
-                    public void onFailure(Throwable e, FailedNetEntity error) {
-                        super.onFailure(e, error);
-                        result.failure = error;
-                    }
-                });
-        builder.build().upload(builder);
-        result.await();
+                }), NetWork::upload);
 
         assertNull(result.failure);
         assertEquals("uploaded", result.success.getData().data.name);
@@ -358,11 +233,48 @@ public class NetWorkTest {
         assertEquals(content.length, allProgress[0]);
     }
 
-    private Map<String, String> header() {
+    /**
+     * Sends the request as AppNetWork does (the app's headers, a callback typed by an anonymous
+     * subclass) by get, post or upload, and waits for the callback.
+     */
+    private static Result<BaseNetEntity<Inner>> send(NetWork.Builder builder, BiConsumer<NetWork, NetWork.Builder> method) {
+        final Result<BaseNetEntity<Inner>> result = new Result<>();
+        builder.header(header()).callBack(new BaseNetWorkCallBack<BaseNetEntity<Inner>>() {
+            @Override
+            public void onSuccess(BaseNetEntity<Inner> net) {
+                result.success = net;
+            }
+
+            @Override
+            public void onFailure(Throwable e, FailedNetEntity error) {
+                super.onFailure(e, error);
+                result.failure = error;
+            }
+        });
+        method.accept(builder.build(), builder);
+        result.await();
+        return result;
+    }
+
+    private static Map<String, Object> param(String name, Object value) {
+        Map<String, Object> param = new HashMap<>();
+        param.put(name, value);
+        return param;
+    }
+
+    private static Map<String, String> header() {
         Map<String, String> header = new HashMap<>();
         header.put("Content-Type", "application/json; charset=utf-8");
         header.put("token", "token-1");
         return header;
+    }
+
+    /** Keeps the request and its body, and answers with an item of that name. */
+    private HttpHandler keepBodyAndAnswer(String name) {
+        return exchange -> {
+            remember(exchange, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            send(exchange, 200, "{\"data\":{\"code\":200,\"data\":{\"name\":\"" + name + "\",\"count\":1}}}");
+        };
     }
 
     private void remember(HttpExchange exchange, String body) {

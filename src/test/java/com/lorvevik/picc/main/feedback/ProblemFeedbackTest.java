@@ -12,18 +12,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.lorvevik.backend.BackendServer;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.main.feedback.create.CreateProblemFeedbackActivity;
 import com.lorvevik.picc.main.feedback.data.entity.ProblemEntity;
 import com.lorvevik.picc.network.AppUrlUtils;
@@ -53,14 +50,11 @@ import java.util.ArrayList;
 public class ProblemFeedbackTest {
 
     private Application mApp;
-    private BackendServer mBackend;
 
     @Before
     public void logIn() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
-        shadowOf(mApp).grantPermissions(mApp.getPackageManager().getPackageInfo(mApp.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
-        mBackend = TestBackend.get();
+        TestBackend.grantPermissions();
         TestBackend.login();
     }
 
@@ -71,11 +65,7 @@ public class ProblemFeedbackTest {
     }
 
     private static View firstRow(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildCount() == 0 ? null : list.getChildAt(0);
+        return Ui.rowAt((RecyclerView) activity.findViewById(listId), 0);
     }
 
     private static byte[] read(InputStream in) throws Exception {
@@ -92,12 +82,8 @@ public class ProblemFeedbackTest {
     @Test
     public void feedbackWithPhotoIsListedAndShowsItsPhoto() throws Exception {
         final CreateProblemFeedbackActivity create = newFeedback();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(23.42);
-        fix.setLongitude(113.42);
-        fix.setTime(System.currentTimeMillis());
+        Ui.locateAt(113.42, 23.42);
         final ShadowLocationManager locations = shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE));
-        locations.simulateLocation(fix);
         // the screen keeps the first fix and stops listening
         waitFor(() -> locations.getLocationUpdateListeners().isEmpty());
 
@@ -120,7 +106,7 @@ public class ProblemFeedbackTest {
         final ProblemFeedbackActivity list = Robolectric.buildActivity(ProblemFeedbackActivity.class).setup().get();
         waitFor(() -> firstRow(list, R.id.recyclerView) != null);
         View row = firstRow(list, R.id.recyclerView);
-        assertEquals("村界图层加载慢", ((TextView) row.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals("村界图层加载慢", Ui.text(row, R.id.tv_info));
         row.findViewById(R.id.ll_content).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertTrue(detail.getBooleanExtra("show_info", false));
@@ -132,7 +118,7 @@ public class ProblemFeedbackTest {
 
     @Test
     public void withoutContentOrFixNothingIsSent() throws Exception {
-        int before = mBackend.requestCount("others/problemFeedback/create");
+        int before = TestBackend.requestCount("others/problemFeedback/create");
         CreateProblemFeedbackActivity create = newFeedback();
         create.findViewById(R.id.cbn_submit).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
@@ -140,8 +126,7 @@ public class ProblemFeedbackTest {
         ((EditText) create.findViewById(R.id.et_content)).setText("无法定位");
         create.findViewById(R.id.cbn_submit).performClick();
         assertEquals("未获得位置信息", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        assertEquals(before, mBackend.requestCount("others/problemFeedback/create"));
+        TestBackend.assertRequestCount("others/problemFeedback/create", before);
         assertFalse(create.isFinishing());
     }
 }

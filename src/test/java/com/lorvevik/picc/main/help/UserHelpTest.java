@@ -5,15 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.WebViewActivity;
 
 import org.junit.Before;
@@ -32,9 +30,7 @@ public class UserHelpTest {
     @Before
     public void logIn() throws Exception {
         // the declared permissions are granted, so the permission screen does not come first
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        TestBackend.grantPermissions();
         TestBackend.login();
     }
 
@@ -44,14 +40,12 @@ public class UserHelpTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserHelpActivity.class)).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            Ui.layoutAllRows(list);
             return list.getChildCount() == 3;
         });
         assertEquals(3, list.getChildCount());
         View second = list.getChildAt(1);
-        assertEquals("如何上传离线照片", ((TextView) second.findViewById(R.id.tv_help)).getText().toString());
+        assertEquals("如何上传离线照片", Ui.text(second, R.id.tv_help));
 
         second.findViewById(R.id.rl_user_help).performClick();
         final Intent[] page = new Intent[1];

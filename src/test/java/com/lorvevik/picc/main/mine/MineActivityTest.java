@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.base.AppApplication;
 import com.lorvevik.picc.custom.UserInfo;
 import com.lorvevik.picc.login.LoginActivity;
@@ -60,10 +61,10 @@ public class MineActivityTest {
     @Before
     public void setUp() throws Exception {
         // The screen opens the ObjectBox store.
-        MainTestSupport.assumeObjectBox();
+        Ui.assumeObjectBox();
         mUser = TestBackend.login();
-        MainTestSupport.grantPermissions();
-        mPhotos = MainTestSupport.emptyPhotoBox();
+        TestBackend.grantPermissions();
+        mPhotos = Ui.emptyPhotoBox();
     }
 
     private File file(String name, long size) throws Exception {
@@ -117,13 +118,13 @@ public class MineActivityTest {
         // Portrait → gallery → one picture → square crop → upload.
         mine.findViewById(R.id.ll_update_portrait).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
-        Intent gallery = MainTestSupport.startedActivity(shadow, ImageSelectorActivity.class);
+        Intent gallery = Ui.started(mine, ImageSelectorActivity.class);
         assertNotNull(gallery);
         assertEquals(1, gallery.getIntExtra("resultImagesNumMax", 0));
         ArrayList<String> images = new ArrayList<>();
         images.add(picked.getAbsolutePath());
         shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("newlySelectedImages", images));
-        Intent crop = MainTestSupport.startedActivity(shadow, UCropActivity.class);
+        Intent crop = Ui.started(mine, UCropActivity.class);
         assertNotNull(crop);
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
@@ -132,7 +133,7 @@ public class MineActivityTest {
         String image = UserInfo.getInstance().getLoginBean().getImage();
         assertFalse(image.isEmpty());
         // The stand-in keeps the uploaded picture and the user now has it as portrait.
-        assertEquals(200, MainTestSupport.status("images/other/getBuffer?objectId=" + image, mUser.getToken()));
+        assertEquals(200, TestBackend.status(mUser.getToken(), "images/other/getBuffer", "objectId", image));
         assertEquals(image, TestBackend.login().getImage());
     }
 
@@ -141,15 +142,15 @@ public class MineActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         String token = mUser.getToken();
-        assertEquals(200, MainTestSupport.status("users/menu/findByUserId", token));
+        assertEquals(200, TestBackend.status(token, "users/menu/findByUserId"));
 
         mine.findViewById(R.id.ll_logout).performClick();
         final Intent[] login = new Intent[1];
-        waitFor(() -> (login[0] = MainTestSupport.startedActivity(shadowOf(mine), LoginActivity.class)) != null);
+        waitFor(() -> (login[0] = Ui.started(mine, LoginActivity.class)) != null);
 
         assertNotNull(login[0]);
         assertFalse(UserInfo.getInstance().isLogin());
         assertTrue(home.isFinishing());
-        assertEquals(401, MainTestSupport.status("users/menu/findByUserId", token));
+        assertEquals(401, TestBackend.status(token, "users/menu/findByUserId"));
     }
 }

@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.main.MainTestSupport;
 import com.lorvevik.picc.shot.detail.RowPhotosDetailActivity;
 import com.lorvevik.picc.shot.photo.ShotPhotosUploadService;
@@ -52,10 +52,10 @@ public class OfflinePhotoDataActivityTest {
     @Before
     public void setUp() throws Exception {
         // The screen opens the ObjectBox store.
-        MainTestSupport.assumeObjectBox();
+        Ui.assumeObjectBox();
         mUserId = TestBackend.login().getId();
-        MainTestSupport.grantPermissions();
-        mPhotos = MainTestSupport.emptyPhotoBox();
+        TestBackend.grantPermissions();
+        mPhotos = Ui.emptyPhotoBox();
         mCamera = new File(StorageUtils.getStorage(), ".picc-gago/picc/camera");
         mCamera.mkdirs();
         // Two waiting (1 KB each), one uploaded (2 KB), one taken without a record (4 KB).
@@ -73,10 +73,6 @@ public class OfflinePhotoDataActivityTest {
         return file;
     }
 
-    private static String text(OfflinePhotoDataActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The photo cells shown (day titles left out). */
     private static List<View> cells(OfflinePhotoDataActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -91,7 +87,7 @@ public class OfflinePhotoDataActivityTest {
 
     private static OfflinePhotoDataActivity open() throws Exception {
         final OfflinePhotoDataActivity activity = Robolectric.buildActivity(OfflinePhotoDataActivity.class).setup().get();
-        waitFor(() -> text(activity, R.id.tv_total_count).startsWith("4张") && cells(activity).size() == 2);
+        waitFor(() -> Ui.text(activity, R.id.tv_total_count).startsWith("4张") && cells(activity).size() == 2);
         return activity;
     }
 
@@ -104,10 +100,10 @@ public class OfflinePhotoDataActivityTest {
     public void tabsCountTheStoredAndTheUnrecordedPhotos() throws Exception {
         OfflinePhotoDataActivity activity = open();
 
-        assertEquals("4张\n8.00KB", text(activity, R.id.tv_total_count));
-        assertEquals("2张\n2.00KB", text(activity, R.id.tv_not_upload));
-        assertEquals("1张\n2.00KB", text(activity, R.id.tv_already_upload));
-        assertEquals("1张\n4.00KB", text(activity, R.id.tv_missing_info));
+        assertEquals("4张\n8.00KB", Ui.text(activity, R.id.tv_total_count));
+        assertEquals("2张\n2.00KB", Ui.text(activity, R.id.tv_not_upload));
+        assertEquals("1张\n2.00KB", Ui.text(activity, R.id.tv_already_upload));
+        assertEquals("1张\n4.00KB", Ui.text(activity, R.id.tv_missing_info));
         assertEquals(2, cells(activity).size());
         selectTab(activity, 1, 1);
         assertEquals(1, cells(activity).size());
@@ -138,12 +134,12 @@ public class OfflinePhotoDataActivityTest {
         activity.findViewById(R.id.ll_select_all).performClick();
         activity.findViewById(R.id.tv_delete_missing_info).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
-        waitFor(() -> text(activity, R.id.tv_total_count).startsWith("3张") && cells(activity).isEmpty());
+        waitFor(() -> Ui.text(activity, R.id.tv_total_count).startsWith("3张") && cells(activity).isEmpty());
 
         assertFalse(new File(mCamera, "1700000000003.jpg").exists());
         assertEquals(0, mPhotos.query().equal(UploadFileEntity_.delete, "0").equal(UploadFileEntity_.status, "1").build().count());
-        assertEquals("3张\n6.00KB", text(activity, R.id.tv_total_count));
-        assertEquals("0张\n0B", text(activity, R.id.tv_already_upload));
+        assertEquals("3张\n6.00KB", Ui.text(activity, R.id.tv_total_count));
+        assertEquals("0张\n0B", Ui.text(activity, R.id.tv_already_upload));
         assertTrue(cells(activity).isEmpty());
     }
 
@@ -153,7 +149,7 @@ public class OfflinePhotoDataActivityTest {
 
         cells(activity).get(1).findViewById(R.id.iv_detail).performClick();
 
-        Intent viewer = MainTestSupport.startedActivity(shadowOf(activity), RowPhotosDetailActivity.class);
+        Intent viewer = Ui.started(activity, RowPhotosDetailActivity.class);
         assertNotNull(viewer);
         assertEquals(1, viewer.getIntExtra("current_position", -1));
         assertFalse(viewer.getBooleanExtra("is_show_delete", true));

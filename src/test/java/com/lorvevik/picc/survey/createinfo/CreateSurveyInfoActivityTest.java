@@ -1,7 +1,6 @@
 package com.lorvevik.picc.survey.createinfo;
 
 import static com.lorvevik.picc.TestBackend.waitFor;
-import static com.lorvevik.picc.survey.SurveyTestSupport.backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +43,7 @@ public class CreateSurveyInfoActivityTest {
         form.addProperty("lossDegree", 0);
         form.addProperty("growthPeriod", 2);
         form.addProperty("measuringArea", 0.8);
-        backend("surveys/execSamplePoint/save", form);
+        TestBackend.post("surveys/execSamplePoint/save", form);
     }
 
     @Test
@@ -65,10 +64,11 @@ public class CreateSurveyInfoActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
 
-        JsonObject loss = backend("surveys/surveyTask/findByTaskId?taskId=" + mTaskId).getAsJsonObject();
+        JsonObject loss = TestBackend.get("surveys/surveyTask/findByTaskId", "taskId", mTaskId).getAsJsonObject();
         assertEquals("75", loss.get("lossProportion").getAsString().replace(".0", ""));
         assertEquals("450", loss.get("lossMoney").getAsString().replace(".0", ""));
-        JsonObject task = backend("surveys/surveyTask/findByCodeStatusPolicyNumber?policyNumber=RHU320264401179999&status=2")
+        JsonObject task = TestBackend.get("surveys/surveyTask/findByCodeStatusPolicyNumber",
+                "policyNumber", "RHU320264401179999", "status", 2)
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(mTaskId, task.get("id").getAsInt());
     }

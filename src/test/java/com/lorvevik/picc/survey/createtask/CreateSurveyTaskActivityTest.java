@@ -1,11 +1,11 @@
 package com.lorvevik.picc.survey.createtask;
 
 import static com.lorvevik.picc.TestBackend.waitFor;
-import static com.lorvevik.picc.survey.SurveyTestSupport.clickRow;
-import static com.lorvevik.picc.survey.SurveyTestSupport.locateAt;
-import static com.lorvevik.picc.survey.SurveyTestSupport.nextStarted;
-import static com.lorvevik.picc.survey.SurveyTestSupport.rowText;
-import static com.lorvevik.picc.survey.SurveyTestSupport.tap;
+import static com.lorvevik.picc.Ui.clickRow;
+import static com.lorvevik.picc.Ui.locateAt;
+import static com.lorvevik.picc.Ui.rowText;
+import static com.lorvevik.picc.Ui.started;
+import static com.lorvevik.picc.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -88,11 +87,8 @@ public class CreateSurveyTaskActivityTest {
         final String after = "全部\n（" + (count + 1) + "）";
         waitFor(() -> after.equals(tabs.getTabAt(0).getText().toString()) && list.getAdapter().getItemCount() == Math.min(10, count + 1));
         assertEquals(after, tabs.getTabAt(0).getText().toString());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("水稻种植保险", ((TextView) row.findViewById(R.id.surveyItemTypeInsurance)).getText().toString());
-        assertEquals("台风", ((TextView) row.findViewById(R.id.surveyItemReasonsRisk)).getText().toString());
+        assertEquals("水稻种植保险", rowText(list, 0, R.id.surveyItemTypeInsurance));
+        assertEquals("台风", rowText(list, 0, R.id.surveyItemReasonsRisk));
     }
 
     @Test
@@ -127,7 +123,7 @@ public class CreateSurveyTaskActivityTest {
         final String refused = twice.getString(R.string.TASK_CANNOT_BE_RECEIVED);
         waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted(twice, SurveyDrawFarmlandActivity.class));
+        assertNull(started(twice, SurveyDrawFarmlandActivity.class));
     }
 
     @Test

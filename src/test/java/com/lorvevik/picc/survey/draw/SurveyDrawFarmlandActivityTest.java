@@ -1,9 +1,7 @@
 package com.lorvevik.picc.survey.draw;
 
 import static com.lorvevik.picc.TestBackend.waitFor;
-import static com.lorvevik.picc.survey.SurveyTestSupport.backend;
-import static com.lorvevik.picc.survey.SurveyTestSupport.longPress;
-import static com.lorvevik.picc.survey.SurveyTestSupport.tap;
+import static com.lorvevik.picc.Ui.longPress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,11 +17,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.survey.SurveyStateEnum;
 import com.lorvevik.picc.survey.shot.ShotSurveyPhotosActivity;
 import com.lorvevik.ui.widget.dialog.CustomDialog;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +39,8 @@ public class SurveyDrawFarmlandActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the screen counts the photos not uploaded yet in the ObjectBox store (x86-64 only)
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
+        // the screen counts the photos not uploaded yet in the ObjectBox store
+        Ui.assumeObjectBox();
         TestBackend.login();
         TestBackend.grantPermissions();
     }
@@ -67,12 +64,7 @@ public class SurveyDrawFarmlandActivityTest {
     public void drawnPlotBecomesTheTasksSamplePointAndStartsTheTask() throws Exception {
         SurveyDrawFarmlandActivity activity = open("1001", SurveyStateEnum.WAIT_SURVEY);
         MapView map = map(activity);
-        activity.findViewById(R.id.startDrawFarmlandImageView).performClick();
-        tap(map, 60, 60);
-        tap(map, 200, 60);
-        tap(map, 200, 200);
-        tap(map, 60, 200);
-        activity.findViewById(R.id.completeDraw).performClick();
+        Ui.drawPlot(activity, map, 60, 60, 200, 60, 200, 200, 60, 200);
         activity.findViewById(R.id.nextStepFarmland).performClick();
 
         final Intent[] shot = new Intent[1];
@@ -81,13 +73,14 @@ public class SurveyDrawFarmlandActivityTest {
         assertEquals(ShotSurveyPhotosActivity.class.getName(), shot[0].getComponent().getClassName());
         String samplePointId = shot[0].getStringExtra("sample_id");
 
-        JsonArray plots = backend("surveys/surveyTask/findGeoJsonByTaskId?taskId=1001").getAsJsonArray();
+        JsonArray plots = TestBackend.get("surveys/surveyTask/findGeoJsonByTaskId", "taskId", 1001).getAsJsonArray();
         assertEquals(1, plots.size());
         assertEquals(samplePointId, plots.get(0).getAsJsonObject().get("samplePointId").getAsString());
         // four corners and the closing one again
         assertEquals(5, plots.get(0).getAsJsonObject().getAsJsonObject("geoJson").getAsJsonObject("geometry")
                 .getAsJsonArray("rings").get(0).getAsJsonArray().size());
-        JsonElement task = backend("surveys/surveyTask/findByCodeStatusPolicyNumber?policyNumber=PHU3202644011700101&status=-1")
+        JsonElement task = TestBackend.get("surveys/surveyTask/findByCodeStatusPolicyNumber",
+                "policyNumber", "PHU3202644011700101", "status", -1)
                 .getAsJsonArray().get(0);
         assertEquals(SurveyStateEnum.getState(1), SurveyStateEnum.getState(task.getAsJsonObject().get("status").getAsInt()));
     }
@@ -99,14 +92,18 @@ public class SurveyDrawFarmlandActivityTest {
         // zoomed in on sample point 2005's plot
         ((SurveyDrawFarmlandView) activity.findViewById(R.id.drawFarmlandView)).getBaseMapView()
                 .setExtends(new Envelope(113.4185, 23.4145, 113.4205, 23.4165, SpatialReference.create(4490)), 0);
-        android.graphics.Point center = map.locationToScreen(
-                new com.esri.arcgisruntime.geometry.Point(113.4195, 23.4155, SpatialReference.create(4490)));
-        waitFor(() -> backend("surveys/surveyTask/findGeoJsonByTaskId?taskId=1002").getAsJsonArray().size() > 0);
+        android.graphics.Point center = Ui.screen(map, 113.4195, 23.4155);
+        waitFor(() -> plotsOf1002().size() > 0);
         longPress(map, center.x, center.y);
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
-        waitFor(() -> !backend("surveys/surveyTask/findGeoJsonByTaskId?taskId=1002").toString().contains("\"samplePointId\":2005"));
-        assertTrue(!backend("surveys/surveyTask/findGeoJsonByTaskId?taskId=1002").toString().contains("\"samplePointId\":2005"));
+        waitFor(() -> !plotsOf1002().toString().contains("\"samplePointId\":2005"));
+        assertTrue(!plotsOf1002().toString().contains("\"samplePointId\":2005"));
+    }
+
+    /** The plots of task 1002's sample points at the stand-in. */
+    private static JsonArray plotsOf1002() throws Exception {
+        return TestBackend.get("surveys/surveyTask/findGeoJsonByTaskId", "taskId", 1002).getAsJsonArray();
     }
 }

@@ -1,8 +1,6 @@
 package com.lorvevik.picc.survey.draw;
 
 import static com.lorvevik.picc.TestBackend.waitFor;
-import static com.lorvevik.picc.survey.SurveyTestSupport.backend;
-import static com.lorvevik.picc.survey.SurveyTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,10 +13,10 @@ import android.os.PowerManager;
 
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.keepalive.ScreenLockService;
 import com.lorvevik.picc.keepalive.UpPointService;
 import com.lorvevik.picc.keepalive.entity.LocationEntity;
-import com.lorvevik.picc.survey.SurveyTestSupport;
 import com.lorvevik.picc.survey.shot.ShotSurveyPhotosActivity;
 import com.lorvevik.ui.widget.dialog.TrajectoryLandDialog;
 
@@ -70,7 +68,7 @@ public class SurveyTrajectoryActivityTest {
         double[][] walk = {{113.4300, 23.4200}, {113.4306, 23.4200}, {113.4306, 23.4206}, {113.4300, 23.4206}};
         for (double[] fix : walk) {
             final int before = fixes.mCount;
-            SurveyTestSupport.locateAt(fix[0], fix[1]);
+            Ui.locateAt(fix[0], fix[1]);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             waitFor(() -> fixes.mCount > before);
         }
@@ -80,9 +78,9 @@ public class SurveyTrajectoryActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cbn_success).performClick();
 
         final Intent[] shot = new Intent[1];
-        waitFor(() -> (shot[0] = nextStarted(activity, ShotSurveyPhotosActivity.class)) != null);
+        waitFor(() -> (shot[0] = Ui.started(activity, ShotSurveyPhotosActivity.class)) != null);
         assertNotNull(shot[0]);
-        String plots = backend("surveys/surveyTask/findGeoJsonByTaskId?taskId=1002").toString();
+        String plots = TestBackend.get("surveys/surveyTask/findGeoJsonByTaskId", "taskId", 1002).toString();
         assertTrue(plots.contains("\"samplePointId\":" + shot[0].getStringExtra("sample_id") + ","));
     }
 

@@ -1,8 +1,7 @@
 package com.lorvevik.picc.survey.edit;
 
 import static com.lorvevik.picc.TestBackend.waitFor;
-import static com.lorvevik.picc.survey.SurveyTestSupport.backend;
-import static com.lorvevik.picc.survey.SurveyTestSupport.clickRow;
+import static com.lorvevik.picc.Ui.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -71,13 +70,13 @@ public class EditSurveySamplePointActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
 
-        JsonObject form = backend("surveys/execSamplePoint/findByTaskIdSamplePointId?taskId=" + mTaskId
-                + "&samplePointId=" + mPointId).getAsJsonObject();
+        JsonObject form = TestBackend.get("surveys/execSamplePoint/findByTaskIdSamplePointId", "taskId", mTaskId,
+                "samplePointId", mPointId).getAsJsonObject();
         assertEquals("拔节期", form.get("growthPeriod").getAsString());
         assertEquals(2, form.get("lossDegree").getAsInt());
         assertEquals(0.5, form.get("lossArea").getAsDouble(), 1e-9);
         assertEquals("陈二", form.get("customerName").getAsString());
-        JsonObject plot = backend("surveys/surveyTask/findGeoJsonByTaskId?taskId=" + mTaskId).getAsJsonArray()
+        JsonObject plot = TestBackend.get("surveys/surveyTask/findGeoJsonByTaskId", "taskId", mTaskId).getAsJsonArray()
                 .get(0).getAsJsonObject();
         assertEquals(20, plot.get("execStatus").getAsInt());
     }

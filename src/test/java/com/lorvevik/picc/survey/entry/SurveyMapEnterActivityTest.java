@@ -1,47 +1,37 @@
 package com.lorvevik.picc.survey.entry;
 
 import static com.lorvevik.picc.TestBackend.waitFor;
-import static com.lorvevik.picc.survey.SurveyTestSupport.rowText;
+import static com.lorvevik.picc.Ui.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.esri.arcgisruntime.mapping.view.Graphic;
-import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
-import com.esri.arcgisruntime.symbology.TextSymbol;
-import com.lorvevik.common.source.local.box.BoxStoreManager;
 import com.lorvevik.map.BaseMapView;
-import com.lorvevik.picc.MyObjectBox;
+import com.lorvevik.map.overlay.MapTestSupport;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
-import com.lorvevik.picc.address.AddressSelectorActivity;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.address.bean.AddressBean;
 import com.lorvevik.picc.custom.view.CustomTitleBar;
 import com.lorvevik.picc.survey.SurveyTestSupport;
-import com.lorvevik.tool.file.StorageUtils;
 import com.lorvevik.ui.widget.dialog.CustomDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -86,13 +76,8 @@ public class SurveyMapEnterActivityTest {
         assertEquals(total, count(tabs, 1) + count(tabs, 2) + count(tabs, 3) + count(tabs, 4));
         assertTrue(count(tabs, 3) >= 1);
         assertEquals(Math.min(total, 10), list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 40000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            String number = ((TextView) list.getChildAt(i).findViewById(R.id.surveyItemReportNumber)).getText().toString();
-            // only the user's own tasks ("mine"): not task 1005, which is another surveyor's
-            assertFalse(number.equals("RHU320264401170005"));
-        }
+        // only the user's own tasks ("mine"): not task 1005, which is another surveyor's
+        assertFalse(Ui.texts(list, R.id.surveyItemReportNumber).contains("RHU320264401170005"));
     }
 
     @Test
@@ -144,10 +129,10 @@ public class SurveyMapEnterActivityTest {
         final RecyclerView causes = activity.findViewById(R.id.rl_content).findViewById(R.id.recyclerView);
         // 台风, 暴雨, 干旱, 病虫害 (commons code list CXYY)
         waitFor(() -> "干旱".equals(rowText(causes, 2, R.id.cb_filter)));
-        SurveyTestSupport.clickRow(causes, 2);
+        Ui.clickRow(causes, 2);
         ((CustomTitleBar) activity.findViewById(R.id.rl_content).findViewById(R.id.titleBar)).getRightTextView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("干旱", ((TextView) activity.findViewById(R.id.tv_cause_of_danger)).getText().toString());
+        assertEquals("干旱", Ui.text(activity, R.id.tv_cause_of_danger));
         activity.findViewById(R.id.tv_confirm).performClick();
 
         // only task 1006 was caused by drought
@@ -158,12 +143,9 @@ public class SurveyMapEnterActivityTest {
 
     @Test
     public void taskPressedLongInTheListIsDeletedWithItsPhotosWaitingForUpload() throws Exception {
-        // the photos waiting for upload are kept in the ObjectBox store (x86-64 only), which the
-        // home screen has opened
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
-        BoxStoreManager.getInstance(MyObjectBox.class, new File(StorageUtils.getSdCardPath() + "/.picc-gago/picc/db/"),
-                RuntimeEnvironment.getApplication());
+        // the photos waiting for upload are kept in the ObjectBox store, which the home screen has opened
+        Ui.assumeObjectBox();
+        Ui.photoBox();
         String caseNumber = "RHU320264401177777";
         final String taskId = String.valueOf(SurveyTestSupport.newTask(caseNumber));
         final String pointId = String.valueOf(SurveyTestSupport.newSamplePoint(Integer.parseInt(taskId), "0.5"));
@@ -182,8 +164,8 @@ public class SurveyMapEnterActivityTest {
         waitFor(() -> count(tabs, 0) == total - 1);
         assertEquals(total - 1, count(tabs, 0));
         assertFalse(caseNumber.equals(rowText(list, 0, R.id.surveyItemReportNumber)));
-        assertEquals(0, SurveyTestSupport.backend("surveys/surveyTask/findByCodeStatusPolicyNumber?policyNumber="
-                + caseNumber + "&status=-1").getAsJsonArray().size());
+        assertEquals(0, TestBackend.get("surveys/surveyTask/findByCodeStatusPolicyNumber", "policyNumber", caseNumber,
+                "status", -1).getAsJsonArray().size());
         // not to be uploaded any more
         waitFor(() -> "1".equals(SurveyTestSupport.photosOnThePhone(pointId).get(0).getDelete()));
         assertEquals("1", SurveyTestSupport.photosOnThePhone(pointId).get(0).getDelete());
@@ -191,7 +173,7 @@ public class SurveyMapEnterActivityTest {
 
     @Test
     public void villagePickedOnTheMapShowsItsInsuredAndLossAreas() throws Exception {
-        final SurveyMapEnterActivity activity = pick(address(440117102001L, 4, "鳌头村", 113.3, 23.6, 113.35, 23.65));
+        final SurveyMapEnterActivity activity = pick(Ui.division("鳌头村", "鳌头村", 4, 440117102001L, 113.3, 23.6, 113.35, 23.65));
 
         final TextView insured = activity.findViewById(R.id.tv_insurance_area);
         waitFor(() -> insured.getText().length() > 0);
@@ -208,7 +190,7 @@ public class SurveyMapEnterActivityTest {
 
     @Test
     public void townPickedOnTheMapMarksItsVillagesWithLoss() throws Exception {
-        final SurveyMapEnterActivity activity = pick(address(440117102000L, 3, "鳌头镇", 113.28, 23.55, 113.4, 23.7));
+        final SurveyMapEnterActivity activity = pick(Ui.division("鳌头镇", "鳌头镇", 3, 440117102000L, 113.28, 23.55, 113.4, 23.7));
         waitFor(() -> labels(activity).contains("鳌头村 | 0.5亩"));
         assertTrue(labels(activity).toString(), labels(activity).contains("鳌头村 | 0.5亩"));
     }
@@ -217,38 +199,12 @@ public class SurveyMapEnterActivityTest {
     private static SurveyMapEnterActivity pick(AddressBean address) {
         SurveyMapEnterActivity activity = Robolectric.buildActivity(SurveyMapEnterActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.ll_select_location).performClick();
-        ShadowActivity.IntentForResult selector = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(AddressSelectorActivity.class.getName(), selector.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(selector.intent, Activity.RESULT_OK,
-                new Intent().putExtra("intentResultAddressBean", address));
+        Ui.pickAddress(activity, R.id.ll_select_location, address);
         return activity;
     }
 
-    private static AddressBean address(long code, int level, String name, double xMin, double yMin, double xMax, double yMax) {
-        AddressBean address = new AddressBean();
-        address.setCode(code);
-        address.setLevel(level);
-        address.setShowName(name);
-        address.setFullName(name);
-        address.setExtentXMin(xMin);
-        address.setExtentYMin(yMin);
-        address.setExtentXMax(xMax);
-        address.setExtentYMax(yMax);
-        return address;
-    }
-
     private static List<String> labels(Activity activity) {
-        List<String> labels = new ArrayList<>();
-        BaseMapView map = activity.findViewById(R.id.baseMapView);
-        for (GraphicsOverlay overlay : map.getMapView().getGraphicsOverlays()) {
-            for (Graphic graphic : overlay.getGraphics()) {
-                if (graphic.getSymbol() instanceof TextSymbol) {
-                    labels.add(((TextSymbol) graphic.getSymbol()).getText());
-                }
-            }
-        }
-        return labels;
+        return MapTestSupport.labels(((BaseMapView) activity.findViewById(R.id.baseMapView)).getMapView());
     }
 
 }

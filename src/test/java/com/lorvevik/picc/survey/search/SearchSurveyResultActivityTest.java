@@ -1,8 +1,8 @@
 package com.lorvevik.picc.survey.search;
 
 import static com.lorvevik.picc.TestBackend.waitFor;
-import static com.lorvevik.picc.survey.SurveyTestSupport.clickRow;
-import static com.lorvevik.picc.survey.SurveyTestSupport.rowText;
+import static com.lorvevik.picc.Ui.clickRow;
+import static com.lorvevik.picc.Ui.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,8 +1,8 @@
 package com.lorvevik.picc.survey.select;
 
 import static com.lorvevik.picc.TestBackend.waitFor;
-import static com.lorvevik.picc.survey.SurveyTestSupport.clickRow;
-import static com.lorvevik.picc.survey.SurveyTestSupport.rowText;
+import static com.lorvevik.picc.Ui.clickRow;
+import static com.lorvevik.picc.Ui.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
-import com.lorvevik.picc.survey.SurveyTestSupport;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.survey.createtask.CreateSurveyTaskActivity;
 import com.lorvevik.picc.survey.createtask.CreateSurveyTaskPresenter;
 import com.lorvevik.ui.widget.CustomEditTextView;
@@ -38,7 +38,7 @@ public class SelectSurveyActivityTest {
         TestBackend.login();
         TestBackend.grantPermissions();
         // inside the insured land of two seeded policies of 钱岗村
-        SurveyTestSupport.locateAt(113.4175, 23.4175);
+        Ui.locateAt(113.4175, 23.4175);
     }
 
     @Test

@@ -1,9 +1,8 @@
 package com.lorvevik.picc.survey.shot;
 
 import static com.lorvevik.picc.TestBackend.waitFor;
-import static com.lorvevik.picc.survey.SurveyTestSupport.backend;
-import static com.lorvevik.picc.survey.SurveyTestSupport.nextStarted;
-import static com.lorvevik.picc.survey.SurveyTestSupport.parceled;
+import static com.lorvevik.picc.Ui.parcelled;
+import static com.lorvevik.picc.Ui.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -24,10 +22,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorvevik.common.source.local.box.BoxStoreManager;
-import com.lorvevik.picc.MyObjectBox;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
+import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.custom.view.CustomTitleBar;
 import com.lorvevik.picc.shot.camera.RowCameraActivity;
 import com.lorvevik.picc.shot.detail.RowPhotosDetailActivity;
@@ -39,10 +36,8 @@ import com.lorvevik.picc.survey.SurveyStateEnum;
 import com.lorvevik.picc.survey.SurveyTestSupport;
 import com.lorvevik.picc.survey.draw.SurveyDrawFarmlandActivity;
 import com.lorvevik.picc.survey.edit.EditSurveySamplePointActivity;
-import com.lorvevik.tool.file.StorageUtils;
 import com.lorvevik.ui.widget.dialog.CustomConnerDialog;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -73,14 +67,11 @@ public class ShotSurveyPhotosActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the photo screen keeps photos not uploaded yet in the ObjectBox store (x86-64 only)
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("amd64".equals(arch) || "x86_64".equals(arch));
+        // the photo screen keeps photos not uploaded yet in the ObjectBox store
+        Ui.assumeObjectBox();
         TestBackend.login();
         TestBackend.grantPermissions();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        Ui.backCamera();
     }
 
     @Test
@@ -89,7 +80,7 @@ public class ShotSurveyPhotosActivityTest {
         List<String> names = takeOneOfEachKind(shot);
         shot.findViewById(R.id.tv_next).performClick();
         final Intent[] edit = new Intent[1];
-        waitFor(() -> (edit[0] = nextStarted(shot, EditSurveySamplePointActivity.class)) != null);
+        waitFor(() -> (edit[0] = started(shot, EditSurveySamplePointActivity.class)) != null);
         assertNotNull(edit[0]);
         assertEquals("2002", edit[0].getStringExtra("sample_id"));
         assertPhotosOnServer("1002", "2002", names);
@@ -100,7 +91,7 @@ public class ShotSurveyPhotosActivityTest {
         final ShotSurveyPhotosActivity shot = open("1003", "2003");
         List<String> names = takePictures(shot, 2);
         shot.findViewById(R.id.tv_next).performClick();
-        waitFor(() -> nextStarted(shot, EditSurveySamplePointActivity.class) != null);
+        waitFor(() -> started(shot, EditSurveySamplePointActivity.class) != null);
         assertEquals(2, closeViewsOnServer("1003", "2003").size());
 
         // the screen again: the photos come down from the server
@@ -109,13 +100,13 @@ public class ShotSurveyPhotosActivityTest {
         waitFor(() -> picture(groups, 0, 1) != null);
         picture(groups, 0, 0).performClick();
         ShadowActivity.IntentForResult viewer = shadowOf(again).getNextStartedActivityForResult();
-        RowPhotosDetailActivity detail = Robolectric.buildActivity(RowPhotosDetailActivity.class, parceled(viewer.intent)).setup().get();
+        RowPhotosDetailActivity detail = Robolectric.buildActivity(RowPhotosDetailActivity.class, parcelled(viewer.intent)).setup().get();
         detail.findViewById(R.id.iv_delete).performClick();
         detail.findViewById(R.id.iv_back).performClick();
-        shadowOf(again).receiveResult(viewer.intent, shadowOf(detail).getResultCode(), parceled(shadowOf(detail).getResultIntent()));
+        shadowOf(again).receiveResult(viewer.intent, shadowOf(detail).getResultCode(), parcelled(shadowOf(detail).getResultIntent()));
 
         again.findViewById(R.id.tv_next).performClick();
-        waitFor(() -> nextStarted(again, EditSurveySamplePointActivity.class) != null);
+        waitFor(() -> started(again, EditSurveySamplePointActivity.class) != null);
         List<String> left = closeViewsOnServer("1003", "2003");
         assertEquals(1, left.size());
         assertEquals(names.get(1), left.get(0));
@@ -129,7 +120,7 @@ public class ShotSurveyPhotosActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomConnerDialog);
         // "是否保存在本地?" - 保存
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
-        waitFor(() -> nextStarted(shot, EditSurveySamplePointActivity.class) != null);
+        waitFor(() -> started(shot, EditSurveySamplePointActivity.class) != null);
         assertEquals(5, rows("2001", "0").size());
 
         Bundle bundle = new Bundle();
@@ -157,13 +148,11 @@ public class ShotSurveyPhotosActivityTest {
 
     @Test
     public void pictureOfASamplePointGoneFromTheServerIsReportedAsFailed() throws Exception {
-        BoxStoreManager.getInstance(MyObjectBox.class, new File(StorageUtils.getSdCardPath() + "/.picc-gago/picc/db/"),
-                RuntimeEnvironment.getApplication());
         // the store outlives a test: no other test's pending photo is counted here
-        BoxStoreManager.getBoxStore().boxFor(UploadFileEntity.class).removeAll();
+        Ui.emptyPhotoBox();
         // a sample point the server no longer has
         SurveyTestSupport.savePhotoOnThePhone("1003", "9999");
-        int reports = TestBackend.get().requestCount("images/imageWrong/create");
+        int reports = TestBackend.requestCount("images/imageWrong/create");
 
         try {
             // started with no list, as the system restarts it: the pending rows of the store
@@ -171,12 +160,12 @@ public class ShotSurveyPhotosActivityTest {
                     new Intent(RuntimeEnvironment.getApplication(), ShotPhotosUploadService.class));
             Intent[] done = upload();
             assertEquals(1, done[0].getIntExtra(ShotPhotosUploadService.FAIL_NUMBER, -1));
-            waitFor(() -> TestBackend.get().requestCount("images/imageWrong/create") > reports);
-            assertEquals(reports + 1, TestBackend.get().requestCount("images/imageWrong/create"));
+            waitFor(() -> TestBackend.requestCount("images/imageWrong/create") > reports);
+            assertEquals(reports + 1, TestBackend.requestCount("images/imageWrong/create"));
             assertEquals(1, rows("9999", "0").size());
         } finally {
             // not left pending for the other tests
-            Box<UploadFileEntity> box = BoxStoreManager.getBoxStore().boxFor(UploadFileEntity.class);
+            Box<UploadFileEntity> box = Ui.photoBox();
             for (UploadFileEntity row : rows("9999", "0")) {
                 row.setDelete("1");
                 box.put(row);
@@ -236,8 +225,8 @@ public class ShotSurveyPhotosActivityTest {
     }
 
     private static void assertPhotosOnServer(String taskId, String samplePointId, List<String> names) throws Exception {
-        JsonObject photos = backend("surveys/execSamplePoint/findByTaskIdSamplePointId?taskId=" + taskId
-                + "&samplePointId=" + samplePointId).getAsJsonObject();
+        JsonObject photos = TestBackend.get("surveys/execSamplePoint/findByTaskIdSamplePointId", "taskId", taskId,
+                "samplePointId", samplePointId).getAsJsonObject();
         for (int kind = 0; kind < 5; kind++) {
             assertEquals(names.get(kind), photos.getAsJsonArray(KINDS[kind] + "FileName").get(0).getAsString());
             assertTrue(photos.getAsJsonArray(KINDS[kind]).get(0).getAsString().length() > 0);
@@ -275,7 +264,7 @@ public class ShotSurveyPhotosActivityTest {
 
     /** The user's photo rows of that sample point, not deleted, with that upload status. */
     private static List<UploadFileEntity> rows(String samplePointId, String status) {
-        return BoxStoreManager.getBoxStore().boxFor(UploadFileEntity.class).query()
+        return Ui.photoBox().query()
                 .equal(UploadFileEntity_.samplePointId, samplePointId)
                 .equal(UploadFileEntity_.status, status)
                 .equal(UploadFileEntity_.delete, "0")
@@ -284,39 +273,34 @@ public class ShotSurveyPhotosActivityTest {
 
     private static List<String> closeViewsOnServer(String taskId, String samplePointId) throws Exception {
         List<String> names = new ArrayList<>();
-        for (JsonElement name : backend("surveys/execSamplePoint/findByTaskIdSamplePointId?taskId=" + taskId
-                + "&samplePointId=" + samplePointId).getAsJsonObject().getAsJsonArray("closeviewFileName")) {
+        for (JsonElement name : TestBackend.get("surveys/execSamplePoint/findByTaskIdSamplePointId", "taskId", taskId,
+                "samplePointId", samplePointId).getAsJsonObject().getAsJsonArray("closeviewFileName")) {
             names.add(name.getAsString());
         }
         return names;
     }
 
+    /** The pictures of the photo group at that position, once shown. */
+    private static RecyclerView pictures(RecyclerView groups, int group) {
+        View row = Ui.rowAt(groups, group);
+        RecyclerView pictures = row == null ? null : row.findViewById(R.id.recyclerView);
+        if (pictures != null) {
+            Ui.layoutAllRows(pictures);
+        }
+        return pictures;
+    }
+
     /** The picture at that position in the photo group at that position, once shown. */
     private static View picture(RecyclerView groups, int group, int position) {
-        groups.measure(0, 0);
-        groups.layout(0, 0, 1080, 40000);
-        RecyclerView.ViewHolder holder = groups.findViewHolderForAdapterPosition(group);
-        if (holder == null) {
-            return null;
-        }
-        RecyclerView pictures = holder.itemView.findViewById(R.id.recyclerView);
-        pictures.measure(0, 0);
-        pictures.layout(0, 0, 1080, 1000);
-        View child = pictures.getChildAt(position);
+        RecyclerView pictures = pictures(groups, group);
+        View child = pictures == null ? null : pictures.getChildAt(position);
         return child == null ? null : child.findViewById(R.id.iv_detail);
     }
 
     /** The "add a picture" button of the photo group at that position. */
     private static View addButton(RecyclerView groups, int position) {
-        groups.measure(0, 0);
-        groups.layout(0, 0, 1080, 40000);
-        RecyclerView.ViewHolder holder = groups.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            return null;
-        }
-        RecyclerView pictures = holder.itemView.findViewById(R.id.recyclerView);
-        pictures.measure(0, 0);
-        pictures.layout(0, 0, 1080, 1000);
-        return pictures.getChildCount() == 0 ? null : pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.iv_add);
+        RecyclerView pictures = pictures(groups, position);
+        return pictures == null || pictures.getChildCount() == 0 ? null
+                : pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.iv_add);
     }
 }

@@ -1,8 +1,5 @@
 package com.lorvevik.picc.survey.entry.data.entity;
 
-import com.esri.arcgisruntime.geometry.Envelope;
-import com.esri.arcgisruntime.geometry.Point;
-
 import java.util.List;
 
 /**
@@ -24,69 +21,7 @@ public class SurveySamplePointEntity {
     /**
      * 一个样点
      */
-    public static class DataBean {
-
-        private GeometryBean geometry;
-        private AttributesBean attributes;
-        private Point point;
-        private Envelope envelope;
-
-        public GeometryBean getGeometry() {
-            return geometry;
-        }
-
-        public void setGeometry(GeometryBean geometry) {
-            this.geometry = geometry;
-        }
-
-        public AttributesBean getAttributes() {
-            return attributes;
-        }
-
-        public void setAttributes(AttributesBean attributes) {
-            this.attributes = attributes;
-        }
-
-        public Point getPoint() {
-            return point;
-        }
-
-        public void setPoint(Point point) {
-            this.point = point;
-        }
-
-        public Envelope getEnvelope() {
-            return envelope;
-        }
-
-        public void setEnvelope(Envelope envelope) {
-            this.envelope = envelope;
-        }
-
-        /**
-         * 样点经纬度（4490）
-         */
-        public static class GeometryBean {
-
-            private double x;
-            private double y;
-
-            public double getX() {
-                return x;
-            }
-
-            public void setX(double x) {
-                this.x = x;
-            }
-
-            public double getY() {
-                return y;
-            }
-
-            public void setY(double y) {
-                this.y = y;
-            }
-        }
+    public static class DataBean extends SurveyFeatureBean<DataBean.AttributesBean> {
 
         /**
          * 样点id、任务id和创建时间（毫秒）
