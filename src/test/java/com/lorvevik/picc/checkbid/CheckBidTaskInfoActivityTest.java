@@ -51,7 +51,7 @@ public class CheckBidTaskInfoActivityTest {
         View root = activity.getWindow().getDecorView();
         assertEquals("PHU3202644010600001", Ui.field(root, R.id.cet_policy_number));
         assertEquals("集体", Ui.field(root, R.id.cet_party_type));
-        assertEquals("水稻种植保险", Ui.field(root, R.id.cet_partake_insurance_type));
+        assertEquals("HU3水稻种植保险", Ui.field(root, R.id.cet_partake_insurance_type));
         assertEquals("水稻", Ui.field(root, R.id.cet_insurance_target));
         assertEquals("广东省 广州市 从化区 太平镇 钱岗村", Ui.field(root, R.id.cet_owner_village));
         Ui.layoutAllRows(list);

@@ -85,7 +85,7 @@ public class CheckMapEnterActivityTest {
         Ui.layoutAllRows(list);
         View row = list.getChildAt(0);
         assertEquals("钱岗村", Ui.text(row, R.id.checkBidItemVillage));
-        assertEquals("水稻种植保险", Ui.text(row, R.id.checkItemTypeInsurance));
+        assertEquals("HU3水稻种植保险", Ui.text(row, R.id.checkItemTypeInsurance));
         assertEquals("验标中", Ui.text(row, R.id.itemStateDesTextView));
         assertEquals("张三", Ui.text(row, R.id.tv_check_people));
         // standardTime is in seconds: the seeded task is checked today

@@ -65,7 +65,7 @@ public class CreateBidTaskActivityTest {
         // the village comes from the entry; the insurance type is picked from the XZ table
         assertEquals("广东省 广州市 从化区 鳌头镇 鳌头村", Ui.field(activity, R.id.cet_owner_village));
         Ui.tap(activity.findViewById(R.id.cet_partake_insurance_type));
-        Ui.pick("水稻种植保险");
+        Ui.pick("HU3水稻种植保险");
         Ui.type(activity, R.id.cet_policy_number, "PHU3202644010600099");
         activity.findViewById(R.id.tv_create_task).performClick();
         waitFor(activity::isFinishing);
@@ -76,7 +76,7 @@ public class CreateBidTaskActivityTest {
         assertEquals("PHU3202644010600099", task.get("policyNumber").getAsString());
         assertEquals(0, task.get("status").getAsInt());
         assertEquals("张三", task.get("standard").getAsString());
-        assertEquals("水稻种植保险", task.get("insureType").getAsString());
+        assertEquals("HU3水稻种植保险", task.get("insureType").getAsString());
         assertEquals(today(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 .format(new Date(task.get("standardTime").getAsLong() * 1000)));
         // the entry's list hears of it and shows the new task

@@ -31,7 +31,8 @@ import java.util.Locale;
 
 /**
  * A livestock survey created from the list's "add" button (breedSurveyTask/create), filled from a
- * pasted report message, and a survey shown read-only (breedSurveyTask/one).
+ * pasted report message, its default insurance type, and a survey shown read-only
+ * (breedSurveyTask/one).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFarmedSurveyTaskActivityTest {
@@ -60,7 +61,7 @@ public class CreateFarmedSurveyTaskActivityTest {
         assertEquals("冯十二", Ui.field(activity, R.id.cet_insurance_people));
         assertEquals("RYZ2026440118000007", Ui.field(activity, R.id.cet_report_number));
         Ui.tap(activity.findViewById(R.id.cet_insurance_type));
-        Ui.pick("能繁母猪保险");
+        Ui.pick("ILN能繁母猪保险");
         activity.findViewById(R.id.tv_go_photo).performClick();
         final Intent[] photos = new Intent[1];
         waitFor(() -> (photos[0] = Ui.started(activity, FarmedSurveyPhotoActivity.class)) != null);
@@ -71,10 +72,23 @@ public class CreateFarmedSurveyTaskActivityTest {
         JsonObject survey = TestBackend.get("surveys/breedSurveyTask/one", "id", id).getAsJsonObject();
         assertEquals("冯十二", survey.get("customerName").getAsString());
         assertEquals("RYZ2026440118000007", survey.get("caseNumber").getAsString());
-        assertEquals("能繁母猪保险", survey.get("insuranceType").getAsString());
+        assertEquals("ILN能繁母猪保险", survey.get("insuranceType").getAsString());
         assertEquals("广东省 广州市 从化区 派潭镇 派潭村", survey.get("location").getAsString());
         assertEquals(440118103001L, survey.get("divisionCode").getAsLong());
         assertEquals("张三", survey.get("surveyor").getAsString());
+    }
+
+    @Test
+    public void newSurveyStartsWithTheFirstLivestockType() throws Exception {
+        FarmedSurveyListActivity list = Robolectric.buildActivity(FarmedSurveyListActivity.class, new Intent()).setup().get();
+        list.findViewById(R.id.rl_add_farmed_task).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        final CreateFarmedSurveyTaskActivity activity = Robolectric.buildActivity(CreateFarmedSurveyTaskActivity.class, intent)
+                .setup().get();
+
+        // the XZ table lists its crop types ("HU3") first; the first livestock one ("ILN") is chosen
+        waitFor(() -> !Ui.field(activity, R.id.cet_insurance_type).isEmpty());
+        assertEquals("ILN能繁母猪保险", Ui.field(activity, R.id.cet_insurance_type));
     }
 
     @Test
@@ -90,7 +104,7 @@ public class CreateFarmedSurveyTaskActivityTest {
         assertEquals("广东省 广州市 从化区 太平镇 钱岗村", Ui.field(activity, R.id.cet_owner_village));
         assertEquals("王五", Ui.field(activity, R.id.cet_insurance_people));
         assertEquals("RYZ2026440106000001", Ui.field(activity, R.id.cet_report_number));
-        assertEquals("能繁母猪保险", Ui.field(activity, R.id.cet_insurance_type));
+        assertEquals("ILN能繁母猪保险", Ui.field(activity, R.id.cet_insurance_type));
         assertEquals("张三", Ui.field(activity, R.id.cet_survey_people));
         // createdAt comes in seconds
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(1796117400L * 1000)),

@@ -116,7 +116,7 @@ public class PublicityMapEnterTest {
         assertEquals("理赔公示\n（1）", tab(2));
         // newest first: the claim (2026-01-02) above the insurance publicity (2026-01-01)
         assertEquals("RHU3202644011700007", listText(0, R.id.tv_filing_number));
-        assertEquals("水稻种植保险", listText(1, R.id.tv_insurance_type));
+        assertEquals("HU3水稻种植保险", listText(1, R.id.tv_insurance_type));
         assertEquals("张三", listText(1, R.id.tv_survey_people));
         assertEquals("钱岗村", listText(1, R.id.tv_village_name));
 
@@ -162,16 +162,16 @@ public class PublicityMapEnterTest {
         shadowOf(Looper.getMainLooper()).idle();
         mActivity.findViewById(R.id.ll_insurance_name).performClick();
         waitFor(() -> insuranceTypes() != null && Ui.rowAt(insuranceTypes(), 1) != null);
-        assertEquals("玉米种植保险", Ui.rowText(insuranceTypes(), 1, R.id.cb_filter));
+        assertEquals("HU3玉米种植保险", Ui.rowText(insuranceTypes(), 1, R.id.cb_filter));
         Ui.clickRow(insuranceTypes(), 1);
         ((CustomTitleBar) mActivity.findViewById(R.id.rl_content).findViewById(R.id.titleBar)).getRightTextView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("玉米种植保险", Ui.text(mActivity, R.id.tv_insurance_name));
+        assertEquals("HU3玉米种植保险", Ui.text(mActivity, R.id.tv_insurance_name));
         mActivity.findViewById(R.id.tv_confirm).performClick();
 
         waitFor(() -> list().getAdapter().getItemCount() == 1 && tab(0).contains("1"));
         assertEquals("全部\n（1）", tab(0));
-        assertEquals("玉米种植保险", listText(0, R.id.tv_insurance_type));
+        assertEquals("HU3玉米种植保险", listText(0, R.id.tv_insurance_type));
     }
 
     @Test
@@ -187,7 +187,7 @@ public class PublicityMapEnterTest {
         assertEquals("广东省湛江市遂溪县遂城镇遂城村", Ui.field(screen, R.id.cet_village));
         Ui.type(screen, R.id.cet_policy_number, "PHU3202644082300009");
         pickInsuranceType(screen, 2);
-        assertEquals("能繁母猪保险", Ui.field(screen, R.id.cet_insurance_type));
+        assertEquals("ILN能繁母猪保险", Ui.field(screen, R.id.cet_insurance_type));
 
         screen.findViewById(R.id.tv_go_photo).performClick();
         Intent[] photos = new Intent[1];
@@ -197,7 +197,7 @@ public class PublicityMapEnterTest {
         int id = photos[0].getIntExtra("task_id", -1);
         JsonObject task = TestBackend.get("others/publicity/one", "id", id).getAsJsonObject();
         assertEquals("PHU3202644082300009", task.get("policyNumber").getAsString());
-        assertEquals("能繁母猪保险", task.get("insuranceType").getAsString());
+        assertEquals("ILN能繁母猪保险", task.get("insuranceType").getAsString());
         assertEquals(0, task.get("type").getAsInt());
         assertEquals("张三", task.get("user").getAsString());
     }
@@ -230,6 +230,8 @@ public class PublicityMapEnterTest {
 
     /** The insurance type at that position, picked from the five the form's field offers. */
     private static void pickInsuranceType(Activity screen, int position) throws Exception {
+        // the screen first selects its default type (the first "HU3" one); the pick comes after it
+        waitFor(() -> !Ui.field(screen, R.id.cet_insurance_type).isEmpty());
         Ui.tap(screen.findViewById(R.id.cet_insurance_type));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomSelectTypeDialog
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getChildCount() == 5);

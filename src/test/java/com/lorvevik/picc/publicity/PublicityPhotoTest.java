@@ -74,7 +74,7 @@ public class PublicityPhotoTest {
         RecyclerView images = details.findViewById(R.id.recyclerView);
         waitFor(() -> images.getAdapter() != null && images.getAdapter().getItemCount() == 1);
         assertEquals(1, images.getAdapter().getItemCount());
-        assertEquals("能繁母猪保险", Ui.field(details, R.id.cet_insurance_type));
+        assertEquals("ILN能繁母猪保险", Ui.field(details, R.id.cet_insurance_type));
         assertEquals("张三", Ui.field(details, R.id.cet_survey_people));
         assertEquals("PHU3202644011799999", Ui.field(details, R.id.cet_policy_number));
     }

@@ -59,7 +59,7 @@ public class PublicitySearchTest {
         waitFor(() -> Ui.field(claim, R.id.cet_filing_number).length() > 0);
         assertEquals("RHU3202644011700007", Ui.field(claim, R.id.cet_filing_number));
         assertEquals("PHU3202644011700001", Ui.field(claim, R.id.cet_policy_number));
-        assertEquals("水稻种植保险", Ui.field(claim, R.id.cet_insurance_type));
+        assertEquals("HU3水稻种植保险", Ui.field(claim, R.id.cet_insurance_type));
         assertEquals("广东省 广州市 从化区 太平镇 钱岗村", Ui.field(claim, R.id.cet_village));
         assertEquals("2026-01-02", Ui.field(claim, R.id.cet_survey_time));
     }

@@ -87,7 +87,7 @@ public class CreateSurveyTaskActivityTest {
         final String after = "全部\n（" + (count + 1) + "）";
         waitFor(() -> after.equals(tabs.getTabAt(0).getText().toString()) && list.getAdapter().getItemCount() == Math.min(10, count + 1));
         assertEquals(after, tabs.getTabAt(0).getText().toString());
-        assertEquals("水稻种植保险", rowText(list, 0, R.id.surveyItemTypeInsurance));
+        assertEquals("HU3水稻种植保险", rowText(list, 0, R.id.surveyItemTypeInsurance));
         assertEquals("台风", rowText(list, 0, R.id.surveyItemReasonsRisk));
     }
 

@@ -93,10 +93,12 @@ public class SurveyDrawFarmlandActivityTest {
         ((SurveyDrawFarmlandView) activity.findViewById(R.id.drawFarmlandView)).getBaseMapView()
                 .setExtends(new Envelope(113.4185, 23.4145, 113.4205, 23.4165, SpatialReference.create(4490)), 0);
         android.graphics.Point center = Ui.screen(map, 113.4195, 23.4155);
-        waitFor(() -> plotsOf1002().size() > 0);
-        longPress(map, center.x, center.y);
-
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        // the plot is on the map once its outline has come: a long press before that finds nothing
+        waitFor(() -> {
+            longPress(map, center.x, center.y);
+            return ShadowDialog.getLatestDialog() instanceof CustomDialog;
+        });
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> !plotsOf1002().toString().contains("\"samplePointId\":2005"));
         assertTrue(!plotsOf1002().toString().contains("\"samplePointId\":2005"));

@@ -66,6 +66,6 @@ public class SelectSurveyActivityTest {
 
         assertEquals("PHU3202644011700103", ((CustomEditTextView) create.findViewById(R.id.cet_policy_number)).getEditString());
         assertEquals("孙七", ((CustomEditTextView) create.findViewById(R.id.cet_insurance_people)).getEditString());
-        assertEquals("水稻种植保险", ((CustomEditTextView) create.findViewById(R.id.cet_insurance_type)).getEditString());
+        assertEquals("HU3水稻种植保险", ((CustomEditTextView) create.findViewById(R.id.cet_insurance_type)).getEditString());
     }
 }
