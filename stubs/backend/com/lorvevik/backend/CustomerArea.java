@@ -164,8 +164,9 @@ class CustomerArea {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count", customers.size());
-        data.put("landArea", landArea);
-        data.put("measuringArea", measuringArea);
+        // two decimals, as the app sends each area
+        data.put("landArea", Math.round(landArea * 100) / 100.0);
+        data.put("measuringArea", Math.round(measuringArea * 100) / 100.0);
         return data;
     }
 

@@ -85,7 +85,8 @@ public class WeatherServerTest {
         assertNotNull(mStyle.getLayer("warning_24_line_layer"));
         assertNotNull(mStyle.getLayer("warning_48_line_layer"));
         // The disaster raster of the latest track time: its tiles are asked for where the server
-        // says they lie (the Lerc decoder refuses, so none is drawn).
+        // says they lie (the stand-in serves no tiles and answers 404, so none reaches the Lerc
+        // decoder and none is drawn).
         waitFor(() -> mBackend.requestCount(TILE) > mTiles);
         assertEquals(4, mBackend.requestCount("disasters/typhoon/getLercPath") - mLercPaths);
         assertEquals(1, mBackend.requestCount(TILE) - mTiles);
