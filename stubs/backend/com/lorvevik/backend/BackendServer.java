@@ -70,6 +70,7 @@ public class BackendServer {
         ImagesArea.register(this);
         ArcgisArea.register(this);
         PasswordArea.register(this);
+        TracksArea.register(this);
     }
 
     Store store() {

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -78,6 +79,8 @@ public class Store {
     final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     final List<Device> devices = new ArrayList<>();
     final List<AppLog> appLogs = new ArrayList<>();
+    /** The trajectory fixes each user uploaded, by user id, in the order received. */
+    final Map<Integer, List<TracksArea.Fix>> fixes = new HashMap<>();
     final AtomicInteger nextId = new AtomicInteger(1);
     /** The whole seed file: each area reads its own top-level section from it. */
     private JsonObject mSeed;

@@ -4,20 +4,30 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.lorvevik.common.source.network.callback.BaseNetWorkCallBack;
+import com.lorvevik.common.source.network.entity.BaseNetEntity;
+import com.lorvevik.common.source.network.entity.FailedNetEntity;
 import com.lorvevik.picc.keepalive.entity.LocationEntity;
 import com.lorvevik.picc.keepalive.util.NotificationUtil;
+import com.lorvevik.picc.network.AppNetWork;
+import com.lorvevik.picc.network.AppUrlUtils;
 import com.lorvevik.tool.location.ILocation;
 import com.lorvevik.tool.location.IMapLocationChangedListener;
 import com.lorvevik.tool.location.MapLocationOperation;
 import com.lorvevik.tool.location.TransformGcj02ToWgs84;
+import com.lorvevik.tool.log.LogUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.HashMap;
+
 /**
  * 轨迹采集的定位服务：运行期间持续定位，每个定位点以 LocationEntity 经 EventBus 发给轨迹页面，
- * 并显示常驻通知。由 DaemonEnv 启动，sShouldStopService 为 true 时不再工作。
+ * 并上传到 trajectoryCreate，显示常驻通知。由 DaemonEnv 启动，sShouldStopService 为 true 时不再工作。
  */
 public class UpPointService extends Service {
+
+    private static final String TAG = "UpPointService";
 
     public static boolean sShouldStopService;
 
@@ -54,11 +64,35 @@ public class UpPointService extends Service {
                     entity.setLongitude(location.getLongitude());
                     entity.setTime(location.getTime());
                     EventBus.getDefault().post(entity);
+                    if (!sShouldStopService) {
+                        upload(entity);
+                    }
                 }
             });
         }
         mOperation.start();
         NotificationUtil.notify(NotificationUtil.NOTIFICATION_ID_BASE, this);
+    }
+
+    /**
+     * 上传一个定位点（经纬度与毫秒时间）
+     */
+    private static void upload(LocationEntity entity) {
+        HashMap<String, Object> parameter = new HashMap<>();
+        parameter.put("longitude", entity.getLongitude());
+        parameter.put("latitude", entity.getLatitude());
+        parameter.put("time", entity.getTime());
+        AppNetWork.post(AppUrlUtils.trajectoryCreate(), parameter, new BaseNetWorkCallBack<BaseNetEntity>() {
+            @Override
+            public void onSuccess(BaseNetEntity result) {
+            }
+
+            @Override
+            public void onFailure(Throwable error, FailedNetEntity entity) {
+                super.onFailure(error, entity);
+                LogUtil.error(TAG, "trajectory upload failed: " + entity.getMessage());
+            }
+        });
     }
 
     private void stopWork() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import com.lorvevik.backend.TracksArea;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
 import com.lorvevik.picc.Ui;
@@ -34,11 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The trajectory screen and its keep-alive services: a plot walked round with the GPS (the
- * location service feeding the screen) uploaded as a sample point of the task; the CPU kept awake
- * while the screen is locked.
+ * location service feeding the screen) uploaded as a sample point of the task; each fix uploaded
+ * while the recording runs; the CPU kept awake while the screen is locked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTrajectoryActivityTest {
@@ -67,10 +70,10 @@ public class SurveyTrajectoryActivityTest {
         EventBus.getDefault().register(fixes);
         double[][] walk = {{113.4300, 23.4200}, {113.4306, 23.4200}, {113.4306, 23.4206}, {113.4300, 23.4206}};
         for (double[] fix : walk) {
-            final int before = fixes.mCount;
+            final int before = fixes.mFixes.size();
             Ui.locateAt(fix[0], fix[1]);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            waitFor(() -> fixes.mCount > before);
+            waitFor(() -> fixes.mFixes.size() > before);
         }
         EventBus.getDefault().unregister(fixes);
         activity.findViewById(R.id.tv_finish).performClick();
@@ -82,6 +85,46 @@ public class SurveyTrajectoryActivityTest {
         assertNotNull(shot[0]);
         String plots = TestBackend.get("surveys/surveyTask/findGeoJsonByTaskId", "taskId", 1002).toString();
         assertTrue(plots.contains("\"samplePointId\":" + shot[0].getStringExtra("sample_id") + ","));
+    }
+
+    @Test
+    public void fixesAreUploadedUntilTheRecordingStops() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyTrajectoryActivity.class)
+                .putExtra("from_activity", SurveyTrajectoryPresenter.FromActivity.SurveyDrawFarmlandActivity)
+                .putExtra("task_id", "1002");
+        SurveyTrajectoryActivity activity = Robolectric.buildActivity(SurveyTrajectoryActivity.class, intent).setup().get();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(UpPointService.class, service).create().startCommand(0, 1);
+        final int held = uploaded().size();
+        final Fixes fixes = new Fixes();
+        EventBus.getDefault().register(fixes);
+        double[][] walk = {{113.4300, 23.4200}, {113.4306, 23.4200}, {113.4306, 23.4206}};
+        for (double[] fix : walk) {
+            final int before = uploaded().size();
+            Ui.locateAt(fix[0], fix[1]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            waitFor(() -> uploaded().size() > before);
+        }
+        EventBus.getDefault().unregister(fixes);
+        List<TracksArea.Fix> uploaded = uploaded().subList(held, uploaded().size());
+        assertEquals(walk.length, fixes.mFixes.size());
+        assertEquals(walk.length, uploaded.size());
+        for (int i = 0; i < walk.length; i++) {
+            assertEquals(fixes.mFixes.get(i).getLongitude(), uploaded.get(i).longitude, 1e-9);
+            assertEquals(fixes.mFixes.get(i).getLatitude(), uploaded.get(i).latitude, 1e-9);
+            assertEquals(fixes.mFixes.get(i).getTime(), uploaded.get(i).time);
+        }
+
+        // finishing stops the recording: a further fix is not uploaded
+        int requests = TestBackend.requestCount("tracks/trajectory/create");
+        activity.findViewById(R.id.tv_finish).performClick();
+        Ui.locateAt(113.4300, 23.4206);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestBackend.assertRequestCount("tracks/trajectory/create", requests);
+    }
+
+    private static List<TracksArea.Fix> uploaded() throws Exception {
+        return TracksArea.fixes(TestBackend.get(), TestBackend.USERNAME);
     }
 
     @Test
@@ -113,11 +156,11 @@ public class SurveyTrajectoryActivityTest {
 
     /** The fixes the location service sends out. */
     public static class Fixes {
-        int mCount;
+        final List<LocationEntity> mFixes = new ArrayList<>();
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(LocationEntity entity) {
-            mCount++;
+            mFixes.add(entity);
         }
     }
 }
