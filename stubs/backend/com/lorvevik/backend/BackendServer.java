@@ -3,10 +3,11 @@
  * backend. It answers the paths under /appapi/v2/ that the app calls, from state kept in memory
  * (Store, seeded from seed.json), in the envelope the app reads: success is HTTP 200 with
  * {"data":{"code":200,"data":PAYLOAD}}, a refusal is HTTP 4xx with {"error":{"message":KEY}}.
- * Each area of paths is one small class that registers its handlers here.
+ * Each area of paths is one small class that registers its handlers here. The update server's
+ * check (/api/v1/..., CheckUpdateUtil) is answered here too: point picc.updateUrl at the same base.
  *
  * In-process: String base = new BackendServer().start(0); then point the app at it with
- * System.setProperty("picc.baseUrl", base). Alone: java com.lorvevik.backend.BackendServer PORT
+ * System.setProperty("picc.baseUrl", base) (and "picc.updateUrl"). Alone: java com.lorvevik.backend.BackendServer PORT
  */
 package com.lorvevik.backend;
 
@@ -31,6 +32,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class BackendServer {
 
     static final String PREFIX = "/appapi/v2/";
+    /** The update server's paths (CheckUpdateUtil), answered here too under their own prefix. */
+    static final String UPDATE_PREFIX = "/api/v1/";
 
     /** Answers one path: returns the payload, or throws ApiError to refuse. */
     public interface Handler {
@@ -129,10 +132,13 @@ public class BackendServer {
         JsonObject body = new JsonObject();
         try {
             String path = exchange.getRequestURI().getPath();
-            if (!path.startsWith(PREFIX)) {
+            if (path.startsWith(PREFIX)) {
+                path = path.substring(PREFIX.length());
+            } else if (path.startsWith(UPDATE_PREFIX)) {
+                path = path.substring(1);
+            } else {
                 throw new ApiError(404, "NOT_FOUND");
             }
-            path = path.substring(PREFIX.length());
             count(path);
             Handler handler = mHandlers.get(exchange.getRequestMethod() + " " + path);
             if (handler == null) {

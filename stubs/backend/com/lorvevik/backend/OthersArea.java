@@ -2,21 +2,27 @@
  * Backend stand-in (test code, not part of the app): the others/... paths: the log file the app
  * uploads when it starts; the user's problem feedback (created with up to three images from
  * images/other/upload, listed newest first, page by page); the help pages and the published
- * version, seeded from the "commons" section of seed.json.
+ * version, seeded from the "commons" section of seed.json. The update check (api/v1/version/latest,
+ * asked with the session's token as appToken) answers the same version record with the md5 of its
+ * package and the address it is served at (others/version/package); the package bytes are a
+ * placeholder the stand-in makes, as there is no real build to hand out.
  */
 package com.lorvevik.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class OthersArea {
+public class OthersArea {
 
     /** A problem feedback as the app sends it; status 0 is open, 1 answered. */
     static class Feedback {
@@ -122,9 +128,41 @@ class OthersArea {
             throw new ApiError(404, "HELP_NOT_FOUND");
         });
 
+        final JsonObject version = commons.getAsJsonObject("version");
         server.on("GET", "others/version/find", req -> {
             req.requireUser();
-            return commons.get("version");
+            return version;
         });
+
+        server.on("GET", "api/v1/version/latest", req -> {
+            if (store.userByToken(req.param("appToken")) == null) {
+                throw new ApiError(401, "AUTH_REQUIRED_ERROR");
+            }
+            final JsonObject data = version.deepCopy();
+            data.addProperty("md5", ImagesArea.md5(store.versionPackage));
+            return new Raw() {
+                @Override
+                void send(HttpExchange exchange) throws IOException {
+                    data.addProperty("packageUrl", Raw.baseUrl(exchange) + "appapi/v2/others/version/package");
+                    JsonObject inner = new JsonObject();
+                    inner.add("data", data);
+                    envelope(inner).send(exchange);
+                }
+            };
+        });
+
+        server.on("GET", "others/version/package", req ->
+                Raw.of(200, "application/vnd.android.package-archive", store.versionPackage));
+        store.versionPackage = ("stand-in package " + version.get("version").getAsString()
+                + " (" + version.get("versionCode").getAsInt() + ")").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Publishes that version code with that package (the tests' way to publish a build). */
+    public static void publish(BackendServer server, int versionCode, byte[] apk) {
+        Store store = server.store();
+        synchronized (store) {
+            store.seed("commons").getAsJsonObject().getAsJsonObject("version").addProperty("versionCode", versionCode);
+            store.versionPackage = apk;
+        }
     }
 }

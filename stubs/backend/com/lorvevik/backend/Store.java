@@ -79,6 +79,8 @@ public class Store {
     final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     final List<Device> devices = new ArrayList<>();
     final List<AppLog> appLogs = new ArrayList<>();
+    /** The package of the published version (OthersArea). */
+    volatile byte[] versionPackage;
     /** The trajectory fixes each user uploaded, by user id, in the order received. */
     final Map<Integer, List<TracksArea.Fix>> fixes = new HashMap<>();
     final AtomicInteger nextId = new AtomicInteger(1);

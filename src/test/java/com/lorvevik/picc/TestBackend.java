@@ -32,8 +32,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The backend stand-in (stubs/backend) for the app's tests: started once and the app pointed at
- * it through the picc.baseUrl setting, before any app class reads it; each test class starts from
- * the seeded state (the stand-in is reset when another test class first asks). Also the seeded user's
+ * it through the picc.baseUrl and picc.updateUrl settings, before any app class reads them; each
+ * test class starts from the seeded state (the stand-in is reset when another test class first asks). Also the seeded user's
  * session, what the stand-in holds (asked as the app asks it, with the session's token), and a wait
  * that runs the main looper while the app's network threads work.
  */
@@ -57,6 +57,7 @@ public final class TestBackend {
             sServer = new BackendServer();
             sBaseUrl = sServer.start(0);
             System.setProperty("picc.baseUrl", sBaseUrl);
+            System.setProperty("picc.updateUrl", sBaseUrl);
         }
         String testClass = callingTestClass();
         if (testClass != null && !testClass.equals(sTestClass)) {

@@ -104,7 +104,8 @@ public class CheckUpdateUtil {
     private static void handleNet(ICheckAgent agent, String url) {
         HttpURLConnection connection = null;
         try {
-            URL netUrl = new URL("https://updates.example/" + url);
+            // The system property picc.updateUrl, when set, takes the place of the update host.
+            URL netUrl = new URL(System.getProperty("picc.updateUrl", "https://updates.example/") + url);
             //open a URL connection
             connection = (HttpURLConnection) netUrl.openConnection();
             connection.setRequestProperty("Accept", "application/json");

@@ -1,20 +1,25 @@
 package com.lorvevik.picc.main.update;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.lorvevik.common.source.network.callback.BaseNetWorkCallBack;
 import com.lorvevik.common.source.network.entity.BaseNetEntity;
 import com.lorvevik.common.source.network.entity.FailedNetEntity;
+import com.lorvevik.common.update.CheckUpdateUtil;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.base.AppBaseActivity;
+import com.lorvevik.picc.custom.UserInfo;
 import com.lorvevik.picc.custom.util.DeviceUtil;
 import com.lorvevik.picc.main.update.data.VersionUpdateDataSource;
 import com.lorvevik.picc.main.update.data.VersionUpdateRemoteDataSource;
 import com.lorvevik.picc.main.update.data.entity.VersionNetEntity;
+import com.lorvevik.ui.widget.ToastUtil;
 
 /**
- * 版本信息: the installed version and the latest one the server publishes, with its notes.
+ * 版本信息: the installed version and the latest one the server publishes, with its notes; a newer
+ * version is offered for download and install (CheckUpdateUtil).
  */
 public class VersionUpdateActivity extends AppBaseActivity {
 
@@ -47,5 +52,26 @@ public class VersionUpdateActivity extends AppBaseActivity {
                 showMessageInfo(error.getMessage());
             }
         });
+
+        int versionCode = 0;
+        try {
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // 取不到已安装版本时按 0 处理，任何发布版本都会提示更新
+        }
+        CheckUpdateUtil.checkUpdate(this, UserInfo.getInstance().getLoginBean().getToken(), versionCode,
+                new CheckUpdateUtil.OnUpdateListener() {
+                    @Override
+                    public void parseComplete(boolean isLatestVersion) {
+                        if (isLatestVersion) {
+                            ToastUtil.showShort(R.string.already_latest_version);
+                        }
+                    }
+
+                    @Override
+                    public void updateFail() {
+                        // CheckUpdateUtil 已提示失败原因
+                    }
+                });
     }
 }
