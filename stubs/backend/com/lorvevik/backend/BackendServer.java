@@ -7,7 +7,8 @@
  * check (/api/v1/..., CheckUpdateUtil) is answered here too: point picc.updateUrl at the same base.
  *
  * In-process: String base = new BackendServer().start(0); then point the app at it with
- * System.setProperty("picc.baseUrl", base) (and "picc.updateUrl"). Alone: java com.lorvevik.backend.BackendServer PORT
+ * System.setProperty("picc.baseUrl", base) (and "picc.updateUrl").
+ * Alone: java com.lorvevik.backend.BackendServer PORT
  */
 package com.lorvevik.backend;
 

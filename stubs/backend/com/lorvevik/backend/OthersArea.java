@@ -138,8 +138,11 @@ public class OthersArea {
             if (store.userByToken(req.param("appToken")) == null) {
                 throw new ApiError(401, "AUTH_REQUIRED_ERROR");
             }
-            final JsonObject data = version.deepCopy();
-            data.addProperty("md5", ImagesArea.md5(store.versionPackage));
+            final JsonObject data;
+            synchronized (store) {
+                data = version.deepCopy();
+                data.addProperty("md5", ImagesArea.md5(store.versionPackage));
+            }
             return new Raw() {
                 @Override
                 void send(HttpExchange exchange) throws IOException {
@@ -161,7 +164,8 @@ public class OthersArea {
     public static void publish(BackendServer server, int versionCode, byte[] apk) {
         Store store = server.store();
         synchronized (store) {
-            store.seed("commons").getAsJsonObject().getAsJsonObject("version").addProperty("versionCode", versionCode);
+            store.seed("commons").getAsJsonObject().getAsJsonObject("version")
+                    .addProperty("versionCode", versionCode);
             store.versionPackage = apk;
         }
     }
