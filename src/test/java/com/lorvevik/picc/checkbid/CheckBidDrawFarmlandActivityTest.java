@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.mapping.view.MapView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorvevik.picc.R;
@@ -112,9 +113,12 @@ public class CheckBidDrawFarmlandActivityTest {
         final TextView state = ongoing.findViewById(R.id.drawStateTextView);
         waitFor(() -> state.getText().toString().contains("1"));
         assertEquals("已采集样点: 1个", state.getText().toString());
-        // the plot is drawn once its outline has come: a long press before that finds nothing
+        // the plot is drawn once its outline has come: a long press before that finds nothing;
+        // pressed where the plot lies now, as the view may have moved (the layer's extent, a fix)
+        final MapView ongoingMap = (MapView) map(ongoing);
         waitFor(() -> {
-            Ui.longPress(map(ongoing), map.getWidth() / 2f, map.getHeight() / 2f);
+            android.graphics.Point at = Ui.screen(ongoingMap, centre.getX(), centre.getY());
+            Ui.longPress(ongoingMap, at.x, at.y);
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm) != null;
         });
         Dialog dialog = ShadowDialog.getLatestDialog();

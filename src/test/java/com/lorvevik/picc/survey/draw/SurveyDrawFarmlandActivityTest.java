@@ -92,9 +92,10 @@ public class SurveyDrawFarmlandActivityTest {
         // zoomed in on sample point 2005's plot
         ((SurveyDrawFarmlandView) activity.findViewById(R.id.drawFarmlandView)).getBaseMapView()
                 .setExtends(new Envelope(113.4185, 23.4145, 113.4205, 23.4165, SpatialReference.create(4490)), 0);
-        android.graphics.Point center = Ui.screen(map, 113.4195, 23.4155);
-        // the plot is on the map once its outline has come: a long press before that finds nothing
+        // the plot is on the map once its outline has come: a long press before that finds nothing;
+        // pressed where the plot lies now, as the view may have moved (the layer's extent, a fix)
         waitFor(() -> {
+            android.graphics.Point center = Ui.screen(map, 113.4195, 23.4155);
             longPress(map, center.x, center.y);
             return ShadowDialog.getLatestDialog() instanceof CustomDialog;
         });
