@@ -81,7 +81,7 @@ public class BackendServer {
         return mStore;
     }
 
-    /** Registers the handler of METHOD /appapi/v2/PATH. */
+    /** Registers the handler of METHOD /appapi/v2/PATH; a PATH ending "/*" answers all below it. */
     void on(String method, String path, Handler handler) {
         mHandlers.put(method + " " + path, handler);
     }
@@ -142,6 +142,10 @@ public class BackendServer {
             }
             count(path);
             Handler handler = mHandlers.get(exchange.getRequestMethod() + " " + path);
+            // Else the handler of the nearest folder above registered as "folder/*".
+            for (int slash = path.lastIndexOf('/'); handler == null && slash > 0; slash = path.lastIndexOf('/', slash - 1)) {
+                handler = mHandlers.get(exchange.getRequestMethod() + " " + path.substring(0, slash + 1) + "*");
+            }
             if (handler == null) {
                 throw new ApiError(404, "NOT_FOUND");
             }

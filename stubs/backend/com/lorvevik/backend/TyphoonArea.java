@@ -1,19 +1,26 @@
 /*
  * Backend stand-in (test code, not part of the app): the disasters/typhoon/... paths: the live
  * typhoons, one typhoon's track and forecasts, the years and typhoons of the history, the warning
- * lines, the loss areas by degree in a region and the base path of a typhoon's disaster raster
- * tiles. Seeded from the "typhoon" section of seed.json.
+ * lines, the loss areas by degree in a region, the base path of a typhoon's disaster raster
+ * tiles and the tiles themselves (PATH/z/x/y.lerc: the loss level 0-4 of each pixel of the 256x256
+ * Web-Mercator tile, one unsigned byte each, Lerc-encoded by Debian's liblerc through JNA).
+ * Seeded from the "typhoon" section of seed.json.
  */
 package com.lorvevik.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.sun.jna.Library;
+import com.sun.jna.Native;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class TyphoonArea {
 
@@ -47,7 +54,55 @@ class TyphoonArea {
         String type;
         String date;
         String path;
+        List<Zone> zones = new ArrayList<>();
+
+        /** The loss level of each pixel of tile z/x/y: the highest zone holding its centre, else 0. */
+        byte[] levels(int z, int x, int y) {
+            byte[] levels = new byte[256 * 256];
+            double mapSize = 256.0 * (1 << z);
+            for (int i = 0; i < levels.length; i++) {
+                double lng = (x * 256 + i % 256 + 0.5) / mapSize * 360 - 180;
+                double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * (y * 256 + i / 256 + 0.5) / mapSize))));
+                for (Zone zone : zones) {
+                    if (zone.level > levels[i] && zone.contains(lng, lat)) {
+                        levels[i] = (byte) zone.level;
+                    }
+                }
+            }
+            return levels;
+        }
     }
+
+    /** A ring ([lng, lat] in degrees) of one loss level. */
+    static class Zone {
+        int level;
+        List<List<Double>> ring;
+
+        /** Even-odd rule. */
+        boolean contains(double lng, double lat) {
+            boolean inside = false;
+            for (int i = 0, j = ring.size() - 1; i < ring.size(); j = i++) {
+                double xi = ring.get(i).get(0), yi = ring.get(i).get(1);
+                double xj = ring.get(j).get(0), yj = ring.get(j).get(1);
+                if ((yi > lat) != (yj > lat) && lng < (xj - xi) * (lat - yi) / (yj - yi) + xi) {
+                    inside = !inside;
+                }
+            }
+            return inside;
+        }
+    }
+
+    /** The members of liblerc's C API that encoding uses. */
+    private interface LibLerc extends Library {
+        int lerc_computeCompressedSize(byte[] data, int dataType, int nDepth, int nCols, int nRows, int nBands,
+                                       int nMasks, byte[] validBytes, double maxZErr, int[] numBytes);
+
+        int lerc_encode(byte[] data, int dataType, int nDepth, int nCols, int nRows, int nBands, int nMasks,
+                        byte[] validBytes, double maxZErr, byte[] outBuffer, int outBufferSize, int[] nBytesWritten);
+    }
+
+    private static final Pattern TILE = Pattern.compile("(\\d{1,2})/(\\d{1,9})/(\\d{1,9})\\.lerc");
+    private static LibLerc sLerc;
 
     static class Warning {
         int hours;
@@ -181,6 +236,40 @@ class TyphoonArea {
             }
             return "";
         });
+
+        // The tiles below each raster's base path; no token (the app's download sends none).
+        for (final Raster raster : area.mData.rasters) {
+            final String base = raster.path.replaceFirst("^/?appapi/v2/", "") + "/";
+            server.on("GET", base + "*", req -> {
+                Matcher tile = TILE.matcher(req.path().substring(base.length()));
+                if (!tile.matches()) {
+                    throw new ApiError(404, "NOT_FOUND");
+                }
+                int z = Integer.parseInt(tile.group(1));
+                int x = Integer.parseInt(tile.group(2));
+                int y = Integer.parseInt(tile.group(3));
+                if (z > 22 || x >= 1 << z || y >= 1 << z) {
+                    throw new ApiError(404, "NOT_FOUND");
+                }
+                return Raw.of(200, "application/octet-stream", encode(raster.levels(z, x, y)));
+            });
+        }
+    }
+
+    /** One band of 256x256 unsigned bytes (data type 1), every pixel valid, encoded losslessly. */
+    private static synchronized byte[] encode(byte[] levels) {
+        if (sLerc == null) {
+            sLerc = Native.load("libLerc.so.4", LibLerc.class);
+        }
+        int[] size = new int[1];
+        if (sLerc.lerc_computeCompressedSize(levels, 1, 1, 256, 256, 1, 0, null, 0.5, size) != 0) {
+            throw new IllegalStateException("liblerc could not size the tile");
+        }
+        byte[] blob = new byte[size[0]];
+        if (sLerc.lerc_encode(levels, 1, 1, 256, 256, 1, 0, null, 0.5, blob, blob.length, size) != 0) {
+            throw new IllegalStateException("liblerc could not encode the tile");
+        }
+        return Arrays.copyOf(blob, size[0]);
     }
 
     private Typhoon typhoon(String code) {

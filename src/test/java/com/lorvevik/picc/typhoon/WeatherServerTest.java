@@ -3,8 +3,10 @@ package com.lorvevik.picc.typhoon;
 import static com.lorvevik.picc.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,17 +19,23 @@ import com.lorvevik.picc.TestBackend;
 import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.typhoon.disaster.ColumnChartFragment;
 import com.mapbox.geojson.LineString;
+import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.Style;
+import com.mapbox.mapboxsdk.style.layers.Layer;
+import com.mapbox.mapboxsdk.style.sources.ImageSource;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mapsforge.core.util.MercatorProjection;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The weather-service screen (home menu "typhoon") against the backend stand-in's seeded typhoons
@@ -84,12 +92,33 @@ public class WeatherServerTest {
         assertNotNull(mStyle.getLayer("china_forecast_line_layer"));
         assertNotNull(mStyle.getLayer("warning_24_line_layer"));
         assertNotNull(mStyle.getLayer("warning_48_line_layer"));
-        // The disaster raster of the latest track time: its tiles are asked for where the server
-        // says they lie (the stand-in serves no tiles and answers 404, so none reaches the Lerc
-        // decoder and none is drawn).
-        waitFor(() -> mBackend.requestCount(TILE) > mTiles);
+        // The disaster raster of the latest track time: its four tiles are asked for where the
+        // server says they lie, decoded, coloured by loss level inside 广东省's border and laid on
+        // the map below the labels.
+        final List<String> tiles = ReflectionHelpers.getField(mActivity, "mDisasterSourceId");
+        waitFor(() -> tiles.size() == 4);
         assertEquals(4, mBackend.requestCount("disasters/typhoon/getLercPath") - mLercPaths);
         assertEquals(1, mBackend.requestCount(TILE) - mTiles);
+        List<Layer> layers = ReflectionHelpers.getField(mStyle, "mLayers");
+        Bitmap tile = null;
+        for (String id : tiles) {
+            assertTrue(layers.indexOf(mStyle.getLayer(id)) < layers.indexOf(mStyle.getLayer("label_layer")));
+            ImageSource source = (ImageSource) mStyle.getSource(id);
+            LatLng topLeft = ReflectionHelpers.getField(ReflectionHelpers.getField(source, "mCoordinates"), "mTopLeft");
+            if (topLeft.getLongitude() == 112.5 && topLeft.getLatitude() > 40) {
+                tile = ReflectionHelpers.getField(source, "mImage");
+            }
+        }
+        assertEquals(0x99FF925C, pixel(tile, 114.0, 23.5)); // in the border, in a level-3 zone: 重度
+        assertEquals(0x9949B87D, pixel(tile, 116.8, 23.8)); // in the border, in no zone: 无影响
+        assertEquals(0, pixel(tile, 120.0, 30.0)); // outside the border
+    }
+
+    /** The colour the tile 4/13/6 gives that place. */
+    private static int pixel(Bitmap tile, double longitude, double latitude) {
+        long mapSize = MercatorProjection.getMapSize((byte) 4, 256);
+        return tile.getPixel((int) MercatorProjection.longitudeToPixelX(longitude, mapSize) - 13 * 256,
+                (int) MercatorProjection.latitudeToPixelY(latitude, mapSize) - 6 * 256);
     }
 
     @Test
