@@ -8,9 +8,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -323,10 +327,36 @@ public final class Ui {
 
     /** Hands a photo back to the card camera the screen opened last. */
     public static void cardPhoto(Activity activity, String name, int color) throws IOException {
+        cardPhoto(activity, photo(name, color));
+    }
+
+    public static void cardPhoto(Activity activity, File photo) {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CardCameraActivity.class.getName(), camera.getComponent().getClassName());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("pic_result", photo(name, color).getAbsolutePath()));
+                new Intent().putExtra("pic_result", photo.getAbsolutePath()));
+    }
+
+    /** A card's photo (856x540): these lines in black on a light ground. Needs native graphics. */
+    public static File card(String name, String... lines) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(856, 540, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(235, 240, 245));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(30);
+        for (int i = 0; i < lines.length; i++) {
+            new Canvas(bitmap).drawText(lines[i], 60, 150 + i * 120, paint);
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Once the card OCR (the stand-in's tesseract threads) has answered every photo it was given. */
+    public static void ocrAnswered() throws Exception {
+        TestBackend.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "tesseract".equals(t.getName())));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The ObjectBox native library is served for x86-64 Linux only: the one case where a test is skipped. */

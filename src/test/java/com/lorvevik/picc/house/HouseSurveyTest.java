@@ -69,6 +69,9 @@ public class HouseSurveyTest {
         activity.findViewById(R.id.iv_bank_front_img).performClick();
         Ui.cardPhoto(activity, "bank_front.jpg", Color.BLUE);
         Ui.cardPhoto(activity, "bank_back.jpg", Color.YELLOW);
+        // the plain photos read as empty, which this form writes over the card's fields: typed again
+        Ui.ocrAnswered();
+        Ui.type(activity, R.id.cet_insured_people, "郑十");
         Ui.type(activity, R.id.cet_card_id, "440118198001010099");
         Ui.type(activity, R.id.cet_bank_name, "邮储银行");
         Ui.type(activity, R.id.cet_bank_number, "6221880000000000099");

@@ -2,6 +2,7 @@ package com.lorvevik.picc.peoplemanage;
 
 import static com.lorvevik.picc.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,17 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
- * A new customer (from the customer entry): the form with the card photos, the place and the
- * customer's signature is saved, then the customer's land is drawn; a form with an ID date not
+ * A new customer (from the customer entry): the form filled from the card photos (read by the OCR
+ * stand-in's tesseract), with the place and the customer's signature, is saved, then the
+ * customer's land is drawn; blank card photos change nothing typed; a form with an ID date not
  * written as a date is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreatePeopleInfoTest {
 
     /** Signs on the signature screen the form opened and hands its result back. */
@@ -69,18 +73,20 @@ public class CreatePeopleInfoTest {
         Intent started = Ui.started(entry, CreatePeopleInfoActivity.class);
         final CreatePeopleInfoActivity form = Robolectric.buildActivity(CreatePeopleInfoActivity.class, started).setup().get();
 
-        Ui.type(form, R.id.cet_people_name, "孙十一");
-        Ui.type(form, R.id.cet_card_id, "440118198503030033");
-        Ui.type(form, R.id.cet_card_id_start, "2015年01月01日");
-        Ui.type(form, R.id.cet_card_id_term, "2035年01月01日");
+        // the cards' photos are read: the ID card's front and back, the bank card's front
         form.findViewById(R.id.ll_id_scan).performClick();
-        Ui.cardPhoto(form, "customer_id_front.jpg", Color.RED);
-        Ui.cardPhoto(form, "customer_id_back.jpg", Color.GREEN);
-        Ui.type(form, R.id.cet_bank_name, "农商银行");
-        Ui.type(form, R.id.cet_bank_card_number, "6230000000000000033");
+        Ui.cardPhoto(form, Ui.card("customer_id_front.jpg", "姓名 孙十一", "公民身份号码 44011819850303003X"));
+        Ui.cardPhoto(form, Ui.card("customer_id_back.jpg", "签发机关 广州市公安局", "有效期限 2015.01.01-2035.01.01"));
         form.findViewById(R.id.ll_bank_scan).performClick();
-        Ui.cardPhoto(form, "customer_bank_front.jpg", Color.BLUE);
+        Ui.cardPhoto(form, Ui.card("customer_bank_front.jpg", "农商银行", "6230 0000 0000 0000 033"));
         Ui.cardPhoto(form, "customer_bank_back.jpg", Color.YELLOW);
+        Ui.ocrAnswered();
+        assertEquals("孙十一", Ui.field(form, R.id.cet_people_name));
+        assertEquals("44011819850303003X", Ui.field(form, R.id.cet_card_id));
+        assertEquals("2015年01月01日", Ui.field(form, R.id.cet_card_id_start));
+        assertEquals("2035年01月01日", Ui.field(form, R.id.cet_card_id_term));
+        assertEquals("农商银行", Ui.field(form, R.id.cet_bank_name));
+        assertEquals("6230000000000000033", Ui.field(form, R.id.cet_bank_card_number));
         Ui.type(form, R.id.cet_contact_info, "13900000033");
         Ui.type(form, R.id.cet_land_area, "6.5");
         Ui.pickAddress(form, R.id.ll_select_location, HouseApi.village(HouseApi.NEW_VILLAGE));
@@ -104,6 +110,29 @@ public class CreatePeopleInfoTest {
         assertEquals(Md5.toMd5(signature), TestBackend.md5("images/other/getBuffer", "objectId", customer.get("customerSignature").getAsString()));
         assertEquals(Md5.toMd5(Ui.photo("customer_bank_back.jpg", Color.YELLOW)),
                 TestBackend.md5("images/other/getBuffer", "objectId", customer.get("bankImageBack").getAsString()));
+    }
+
+    @Test
+    public void blankCardPhotosLeaveTheTypedFields() throws Exception {
+        TestBackend.login();
+        TestBackend.grantPermissions();
+        CreatePeopleInfoActivity form = Robolectric.buildActivity(CreatePeopleInfoActivity.class, new Intent()).setup().get();
+        Ui.type(form, R.id.cet_people_name, "孙十一");
+        Ui.type(form, R.id.cet_card_id, "440118198503030033");
+        Ui.type(form, R.id.cet_card_id_start, "2015年01月01日");
+        Ui.type(form, R.id.cet_bank_card_number, "6230000000000000033");
+        form.findViewById(R.id.ll_id_scan).performClick();
+        Ui.cardPhoto(form, Ui.card("blank_id_front.jpg"));
+        Ui.cardPhoto(form, Ui.card("blank_id_back.jpg"));
+        form.findViewById(R.id.ll_bank_scan).performClick();
+        Ui.cardPhoto(form, Ui.card("blank_bank_front.jpg"));
+        Ui.ocrAnswered();
+
+        assertEquals("孙十一", Ui.field(form, R.id.cet_people_name));
+        assertEquals("440118198503030033", Ui.field(form, R.id.cet_card_id));
+        assertEquals("2015年01月01日", Ui.field(form, R.id.cet_card_id_start));
+        assertEquals("6230000000000000033", Ui.field(form, R.id.cet_bank_card_number));
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

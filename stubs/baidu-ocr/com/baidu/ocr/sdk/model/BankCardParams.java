@@ -9,6 +9,10 @@ public class BankCardParams {
 
     private File mImageFile;
 
+    public File getImageFile() {
+        return mImageFile;
+    }
+
     public void setImageFile(File imageFile) {
         mImageFile = imageFile;
     }

@@ -16,6 +16,14 @@ public class IDCardParams {
         mImageFile = imageFile;
     }
 
+    public File getImageFile() {
+        return mImageFile;
+    }
+
+    public String getIdCardSide() {
+        return mIdCardSide;
+    }
+
     public void setIdCardSide(String idCardSide) {
         mIdCardSide = idCardSide;
     }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu OCR SDK's ID-card result (the SDK is not served; never produced here).
+ * Stand-in for the Baidu OCR SDK's ID-card result (the SDK is not served): the front's name and
+ * number, or the back's sign and expiry dates, as OCR read them from the photo.
  */
 package com.baidu.ocr.sdk.model;
 
@@ -14,15 +15,31 @@ public class IDCardResult {
         return mName;
     }
 
+    public void setName(Word name) {
+        mName = name;
+    }
+
     public Word getIdNumber() {
         return mIdNumber;
+    }
+
+    public void setIdNumber(Word idNumber) {
+        mIdNumber = idNumber;
     }
 
     public Word getSignDate() {
         return mSignDate;
     }
 
+    public void setSignDate(Word signDate) {
+        mSignDate = signDate;
+    }
+
     public Word getExpiryDate() {
         return mExpiryDate;
+    }
+
+    public void setExpiryDate(Word expiryDate) {
+        mExpiryDate = expiryDate;
     }
 }
