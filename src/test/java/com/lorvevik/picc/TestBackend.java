@@ -56,9 +56,10 @@ public final class TestBackend {
         if (sServer == null) {
             sServer = new BackendServer();
             sBaseUrl = sServer.start(0);
-            System.setProperty("picc.baseUrl", sBaseUrl);
-            System.setProperty("picc.updateUrl", sBaseUrl);
         }
+        // Each Robolectric sandbox (one per graphics mode) has its own server; the properties are the JVM's.
+        System.setProperty("picc.baseUrl", sBaseUrl);
+        System.setProperty("picc.updateUrl", sBaseUrl);
         String testClass = callingTestClass();
         if (testClass != null && !testClass.equals(sTestClass)) {
             if (sTestClass != null) {
