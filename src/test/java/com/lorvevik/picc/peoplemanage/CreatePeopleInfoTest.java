@@ -33,12 +33,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * A new customer (from the customer entry): the form filled from the card photos (read by the OCR
  * stand-in's tesseract), with the place and the customer's signature, is saved, then the
- * customer's land is drawn; blank card photos change nothing typed; a form with an ID date not
- * written as a date is refused before anything is sent.
+ * customer's land is drawn; blank card photos change nothing typed, an unreadable one is reported;
+ * a form with an ID date not written as a date is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,7 +115,7 @@ public class CreatePeopleInfoTest {
     }
 
     @Test
-    public void blankCardPhotosLeaveTheTypedFields() throws Exception {
+    public void blankCardPhotosLeaveTheTypedFieldsAndAnUnreadableOneIsReported() throws Exception {
         TestBackend.login();
         TestBackend.grantPermissions();
         CreatePeopleInfoActivity form = Robolectric.buildActivity(CreatePeopleInfoActivity.class, new Intent()).setup().get();
@@ -126,6 +128,7 @@ public class CreatePeopleInfoTest {
         Ui.cardPhoto(form, Ui.card("blank_id_back.jpg"));
         form.findViewById(R.id.ll_bank_scan).performClick();
         Ui.cardPhoto(form, Ui.card("blank_bank_front.jpg"));
+        Ui.cardPhoto(form, Ui.card("blank_bank_back.jpg"));
         Ui.ocrAnswered();
 
         assertEquals("孙十一", Ui.field(form, R.id.cet_people_name));
@@ -133,6 +136,15 @@ public class CreatePeopleInfoTest {
         assertEquals("2015年01月01日", Ui.field(form, R.id.cet_card_id_start));
         assertEquals("6230000000000000033", Ui.field(form, R.id.cet_bank_card_number));
         assertNull(ShadowToast.getLatestToast());
+
+        // a file tesseract can't read as an image is reported for another try
+        File unreadable = new File(form.getCacheDir(), "unreadable.jpg");
+        Files.write(unreadable.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
+        form.findViewById(R.id.ll_id_scan).performClick();
+        Ui.cardPhoto(form, unreadable);
+        Ui.ocrAnswered();
+        assertEquals(form.getString(R.string.identification_failed_please_try_again), ShadowToast.getTextOfLatestToast());
+        assertEquals("孙十一", Ui.field(form, R.id.cet_people_name));
     }
 
     @Test
