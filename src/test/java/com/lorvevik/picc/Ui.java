@@ -301,9 +301,14 @@ public final class Ui {
 
     /** A small JPEG of one colour in the app's cache, as the camera screens keep a photo. */
     public static File photo(String name, int color) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return save(bitmap, name);
+    }
+
+    /** The bitmap as a JPEG file of that name in the app's cache. */
+    private static File save(Bitmap bitmap, String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -339,18 +344,15 @@ public final class Ui {
 
     /** A card's photo (856x540): these lines in black on a light ground. Needs native graphics. */
     public static File card(String name, String... lines) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(856, 540, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(235, 240, 245));
+        Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(30);
         for (int i = 0; i < lines.length; i++) {
-            new Canvas(bitmap).drawText(lines[i], 60, 150 + i * 120, paint);
+            canvas.drawText(lines[i], 60, 150 + i * 120, paint);
         }
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
+        return save(bitmap, name);
     }
 
     /** Once the card OCR (the stand-in's tesseract threads) has answered every photo it was given. */

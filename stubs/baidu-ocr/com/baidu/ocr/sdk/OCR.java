@@ -27,6 +27,8 @@ import java.util.regex.Pattern;
 
 public class OCR {
 
+    /** The text after 姓名 on its line. */
+    private static final Pattern NAME = Pattern.compile("姓名(.+)");
     /** 18 characters: 17 digits, then a digit or X. */
     private static final Pattern ID_NUMBER = Pattern.compile("(?<!\\d)\\d{17}[\\dX](?!\\d)");
     /** 有效期限 yyyy.MM.dd-yyyy.MM.dd, or an expiry of 长期. */
@@ -70,8 +72,9 @@ public class OCR {
                     result.setExpiryDate(new Word(validity == null ? "" : validity.group(7) != null ? validity.group(7)
                             : validity.group(4) + validity.group(5) + validity.group(6)));
                 } else {
-                    Matcher name = find(Pattern.compile("姓名(.+)"), joined(text));
-                    Matcher number = find(ID_NUMBER, joined(text));
+                    String[] lines = joined(text);
+                    Matcher name = find(NAME, lines);
+                    Matcher number = find(ID_NUMBER, lines);
                     result.setName(new Word(name == null ? "" : name.group(1)));
                     result.setIdNumber(new Word(number == null ? "" : number.group()));
                 }
