@@ -69,11 +69,11 @@ public class VectorList<E> extends AbstractList<E> {
             // Reads the old value before overwriting so it can be returned.
             E previous = this.get(index);
             CoreElement element = null;
+            ++this.suppressDepth;
 
             try {
                 element = ElementConverter.toCoreElement(value);
                 this.localElements.set(index, value);
-                ++this.suppressDepth;
                 // Replacement is done as remove then insert because the vector is changed only by
                 // position.
                 this.mCoreVector.removeAt(index);
@@ -96,11 +96,11 @@ public class VectorList<E> extends AbstractList<E> {
         if (index >= 0 && index <= this.size()) {
             this.ensurePlaceholders();
             CoreElement element = null;
+            ++this.suppressDepth;
 
             try {
                 element = ElementConverter.toCoreElement(value);
                 this.localElements.add(index, value);
-                ++this.suppressDepth;
                 // size() is read from the core vector, which does not yet hold the new value, so
                 // index equal to the old size appends.
                 if (index == this.size()) {
@@ -134,6 +134,9 @@ public class VectorList<E> extends AbstractList<E> {
             this.mCoreVector.add(element);
         } finally {
             --this.suppressDepth;
+            if (element != null) {
+                element.dispose();
+            }
         }
 
         return added;
