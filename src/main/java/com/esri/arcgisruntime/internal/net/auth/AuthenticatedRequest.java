@@ -184,6 +184,9 @@ public abstract class AuthenticatedRequest<T> {
 			token = getToken2();
 		}
 		if (token != null) { // null can be returned when accessing password-free public services
+			if (params == null) {
+				params = new ArrayList<y>();
+			}
 			params.add(new m("token", token));
 		}
 		
@@ -608,7 +611,7 @@ public abstract class AuthenticatedRequest<T> {
 			// (case-insensitive) switches mUrl to https. The redirect flag is left unchanged.
 			if (e2.getCode() == HttpURLConnection.HTTP_FORBIDDEN
 					&& e2.getMessage().equalsIgnoreCase("ssl required")) {
-				mUrl = AuthenticationHelper.toHttps(mUrl);
+				setUrl(AuthenticationHelper.toHttps(mUrl));
 				return true;
 			}
 		}
