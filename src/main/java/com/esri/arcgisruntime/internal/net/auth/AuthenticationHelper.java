@@ -174,9 +174,9 @@ public final class AuthenticationHelper {
         // producing "/rest/rest/info".
         String urlPath = new URL(urlRoot.toLowerCase()).getPath();
         if (!urlPath.contains("rest")) {
-          return urlRoot + "/info";
-        } else {
           return urlRoot + "/rest/info";
+        } else {
+          return urlRoot + "/info";
         }
       }
     }
@@ -222,8 +222,8 @@ public final class AuthenticationHelper {
             if (lastException instanceof SSLHandshakeException || lastException instanceof SSLException) {
               //Are we dealing with a self signed SSL exception?
               //We will attempt to trust self signed SslExceptions ONLY
-              if (SslTrustHelper.isTrustChainError(lastException)
-                  || SslTrustHelper.isHostnameError(lastException)) {
+              if (!(SslTrustHelper.isTrustChainError(lastException)
+                  || SslTrustHelper.isHostnameError(lastException))) {
                 throw lastException;
               }
               AuthChallengeSource authChallengeSource = new AuthChallengeSource(url, null, null);
@@ -254,11 +254,13 @@ public final class AuthenticationHelper {
 
             // Follows 301/302 answers using the location carried in the exception message. Each
             // hop appends only "?f=json", so query parameters from the location are dropped. The
-            // loop ends only when a fetch succeeds or fails with a non-redirect error; if the
-            // location is empty, lastException is unchanged and the loop does not advance.
+            // loop ends when a fetch succeeds or fails with a non-redirect error, or when the
+            // location is empty or was already visited; lastException then keeps the redirect.
+            List<String> visitedUrls = new ArrayList<>();
             while (isRedirect(lastException)) {
               String newUrl = extractQueryParams(jsonUrl, lastException.getMessage(), null);
-              if (TextUtils2.isNotEmpty(newUrl)) {
+              if (TextUtils2.isNotEmpty(newUrl) && !visitedUrls.contains(newUrl)) {
+                visitedUrls.add(newUrl);
                 newUrl = newUrl + "?f=json";
                 httpRequest = HttpRequest.create(newUrl);
                 try {
@@ -267,6 +269,8 @@ public final class AuthenticationHelper {
                 } catch (IOException ioe) {
                   lastException = ioe;
                 }
+              } else {
+                break;
               }
             }
           }
@@ -323,7 +327,8 @@ public final class AuthenticationHelper {
       if (!message.startsWith("/")) {
         message = "/" + message;
       }
-      message = initialUrl.getProtocol() + "://" + initialUrl.getHost() + message;
+      message = initialUrl.getProtocol() + "://" + initialUrl.getHost()
+          + (initialUrl.getPort() > -1 ? ":" + initialUrl.getPort() : "") + message;
     }
     int ques = message.indexOf("?");
     if (ques > 0) {
