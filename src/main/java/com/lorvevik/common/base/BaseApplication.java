@@ -181,9 +181,9 @@ public class BaseApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                // Recreated activities are not added again, since their class is still in the list
-                // from the first creation.
-                if (savedInstanceState == null) {
+                // Recreated activities are not added again when their class is still in the list
+                // from the first creation; after a process restart the list is empty, so they are.
+                if (savedInstanceState == null || !mActivityList.contains(activity.getClass())) {
                     mActivityList.add(activity.getClass());
                 }
             }

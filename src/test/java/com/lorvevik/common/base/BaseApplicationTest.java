@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import java.lang.reflect.Field;
 
@@ -55,5 +56,9 @@ public class BaseApplicationTest {
         controller.get().finish();
         controller.pause().stop().destroy();
         assertFalse(app.isActivityExistent(Activity.class));
+
+        // an activity brought back with its saved state in a new process
+        Robolectric.buildActivity(Activity.class).setup(new Bundle());
+        assertTrue(app.isActivityExistent(Activity.class));
     }
 }
