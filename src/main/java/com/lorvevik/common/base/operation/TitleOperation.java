@@ -50,10 +50,10 @@ public class TitleOperation implements ITitleOperation, View.OnClickListener {
     @Override
     public void addParent(ViewGroup alContentView) {
 
-        // The title is added with MATCH_PARENT in both directions, so the parent's layout decides
-        // how much room it actually gets.
+        // The title is added with MATCH_PARENT width and WRAP_CONTENT height, so content below it
+        // keeps its room.
         alContentView.addView(mTitleLayout, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
