@@ -37,9 +37,9 @@ public class BoxStoreManager {
     public static BoxStoreManager getInstance(Class cls, Context context) {
         // Only the first call's class and context are kept; later arguments are ignored once the
         // singleton exists.
-        if (sSingleton == null) {
+        if (sSingleton == null || sBoxStore == null) {
             synchronized (BoxStoreManager.class) {
-                if (sSingleton == null) {
+                if (sSingleton == null || sBoxStore == null) {
                     if (cls == null) {
                         LogUtil.error(TAG, "boxStoreClass == null");
                     }
