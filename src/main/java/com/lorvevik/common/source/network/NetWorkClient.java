@@ -267,14 +267,14 @@ public class NetWorkClient {
         }
         HashMap<String, RequestBody> params = new HashMap<>();
         HashMap<String, RequestBody> requestBodys = new HashMap<>();
-        // First pass builds one raw body per file, keyed by file name. If two files share a name,
-        // the later one replaces the earlier one.
+        // First pass builds one raw body per file, keyed by its entry key, so files that share a
+        // name each keep their own body.
         Iterator<Map.Entry<String, File>> fileIterator = fileMap.entrySet().iterator();
         while (fileIterator.hasNext()) {
             Map.Entry<String, File> entry = fileIterator.next();
             File file = entry.getValue();
             RequestBody requestBody = RequestBody.create(mDataMediaType, file);
-            requestBodys.put(file.getName(), requestBody);
+            requestBodys.put(entry.getKey(), requestBody);
         }
         // The manager sees every file body, so it can report per-file progress and overall
         // progress across all of them.
@@ -288,8 +288,8 @@ public class NetWorkClient {
             // gives: img"; filename="a.jpg
             String fileName = key + "\"; filename=\"" + entry.getValue().getName();
             String fileNameValue = entry.getValue().getName();
-            // Looked up by file name, so entries with a duplicate name all reuse the same body.
-            RequestBody requestBody = requestBodys.get(fileNameValue);
+            // Looked up by entry key, so each entry gets its own body.
+            RequestBody requestBody = requestBodys.get(key);
             UploadFileRequestBody fileRequestBody = new UploadFileRequestBody(fileNameValue, requestBody, manager);
             params.put(fileName, fileRequestBody);
         }

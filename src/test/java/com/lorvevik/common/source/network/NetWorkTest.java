@@ -233,6 +233,25 @@ public class NetWorkTest {
         assertEquals(content.length, allProgress[0]);
     }
 
+    @Test
+    public void uploadKeepsEachOfTwoFilesWithTheSameName() throws IOException {
+        Map<String, File> files = new HashMap<>();
+        for (String key : new String[]{"front", "back"}) {
+            File folder = java.nio.file.Files.createTempDirectory(key).toFile();
+            File file = new File(folder, "card.jpg");
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(("photo of the " + key).getBytes(StandardCharsets.UTF_8));
+            out.close();
+            files.put(key, file);
+        }
+        Result<BaseNetEntity<Inner>> result = send(new NetWork.Builder()
+                .baseUrl(mBaseUrl).url("appapi/v2/images/upload").files(files), NetWork::upload);
+
+        assertNull(result.failure);
+        assertTrue(mSeen.get("body").contains("photo of the front"));
+        assertTrue(mSeen.get("body").contains("photo of the back"));
+    }
+
     /**
      * Sends the request as AppNetWork does (the app's headers, a callback typed by an anonymous
      * subclass) by get, post or upload, and waits for the callback.
