@@ -60,7 +60,7 @@ public class CustomSearchAddressView extends RelativeLayout implements View.OnCl
         // The hint may be absent. The empty check below then leaves the layout's own hint text in
         // place.
         mHintText = ta.getString(R.styleable.CustomSearchAddressView_hint_text);
-        mToolImageSrc = ta.getInt(R.styleable.CustomSearchAddressView_src_tool_image, 0);
+        mToolImageSrc = ta.getResourceId(R.styleable.CustomSearchAddressView_src_tool_image, 0);
         mVisibleToolImage = ta.getBoolean(R.styleable.CustomSearchAddressView_visible_tool_image, true);
         ta.recycle();
 
