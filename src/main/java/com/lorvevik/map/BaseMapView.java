@@ -1110,9 +1110,11 @@ public class BaseMapView extends FrameLayout implements IMapLocationChangedListe
         //设置图标的大小（宽和高）
         pinBlankOrangeSymbol.setHeight(44);
         pinBlankOrangeSymbol.setWidth(44);
-        // The sensor helper rotates this symbol. After onPause the helper is null, so this line
-        // must not run then.
-        mSensorHelper.setCurrentMarker(pinBlankOrangeSymbol);
+        // The sensor helper rotates this symbol. After onPause the helper is null, so it is
+        // skipped then.
+        if (mSensorHelper != null) {
+            mSensorHelper.setCurrentMarker(pinBlankOrangeSymbol);
+        }
         //图标加载完成
         pinBlankOrangeSymbol.addDoneLoadingListener(new Runnable() {
             @Override
