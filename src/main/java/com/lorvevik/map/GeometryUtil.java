@@ -13,6 +13,8 @@ import com.esri.arcgisruntime.geometry.SpatialReference;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class GeometryUtil {
 
@@ -26,7 +28,7 @@ public class GeometryUtil {
         double area = GeometryEngine.areaGeodetic(geometry, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.NORMAL_SECTION);
         // The "#.00" pattern rounds with HALF_EVEN and drops the leading zero, so 0.3 formats as
         // ".30", which BigDecimal still parses.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String amountStr = df.format(area * 0.0015);
         BigDecimal amount = new BigDecimal(amountStr);
         return amount;
@@ -38,7 +40,7 @@ public class GeometryUtil {
     public static final BigDecimal getLength(Geometry geometry) {
         // Geodesic length in metres, rounded to two decimals the same way as the area.
         double length = GeometryEngine.lengthGeodetic(geometry, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.NORMAL_SECTION);
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String amountStr = df.format(length);
         BigDecimal amount = new BigDecimal(amountStr);
         return amount;

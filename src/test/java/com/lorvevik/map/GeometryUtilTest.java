@@ -7,6 +7,8 @@ import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class GeometryUtilTest {
@@ -17,12 +19,28 @@ public class GeometryUtilTest {
      */
     @Test
     public void areaOfKnownFieldInMu() {
+        assertEquals("30.63", GeometryUtil.getArea(knownField()).toPlainString());
+    }
+
+    /** A phone set to a language that writes decimals with a comma gets the same area. */
+    @Test
+    public void areaInACommaDecimalLocale() {
+        Locale given = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("30.63", GeometryUtil.getArea(knownField()).toPlainString());
+        } finally {
+            Locale.setDefault(given);
+        }
+    }
+
+    private static Polygon knownField() {
         SpatialReference sr = SpatialReference.create(4490);
         PointCollection points = new PointCollection(sr);
         points.add(new Point(113.2, 23.1, sr));
         points.add(new Point(113.2015, 23.1, sr));
         points.add(new Point(113.2015, 23.1012, sr));
         points.add(new Point(113.2, 23.1012, sr));
-        assertEquals("30.63", GeometryUtil.getArea(new Polygon(points)).toPlainString());
+        return new Polygon(points);
     }
 }
