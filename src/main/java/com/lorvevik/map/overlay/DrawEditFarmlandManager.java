@@ -84,9 +84,8 @@ public class DrawEditFarmlandManager {
         mFarmlandEditing.revoke(new DrawFarmland.CallBackRevoke() {
             @Override
             public void removePointNull() {
-                // This refers to the field mFarmland, the last one created, not necessarily the
-                // one being edited.
-                removeFarmland(mFarmland);
+                // This refers to the farmland being edited.
+                removeFarmland(mFarmlandEditing);
             }
         });
     }
