@@ -114,6 +114,7 @@ public class DrawFarmland {
                     // The polygon is rebuilt from every vertex on each tap, so it always mirrors
                     // the point collection.
                     mPolygon = new PolygonBuilder(mPointCollection).toGeometry();
+                    mArea = null;
                     draw();
                 }
                 return super.onSingleTapConfirmed(e);
@@ -143,6 +144,7 @@ public class DrawFarmland {
         }
         mPointCollection.remove(mPointCollection.get(mPointCollection.size() - 1));
         mPolygon = new PolygonBuilder(mPointCollection).toGeometry();
+        mArea = null;
         draw();
     }
 
@@ -189,8 +191,8 @@ public class DrawFarmland {
     }
 
     /**
-     * The area is computed once and then cached in mArea; later vertex changes do not update it
-     * unless setArea(null) is called first.
+     * The area is computed when mArea is null and then cached in mArea; adding or removing a vertex
+     * clears the cached value so it is recomputed.
      */
     private void drawText() {
 
