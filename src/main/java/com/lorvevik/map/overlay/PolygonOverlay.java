@@ -68,15 +68,21 @@ public class PolygonOverlay {
     }
 
     /**
-     * Only mGeometry is tested, and setGeometry never assigns it, so this returns false unless it
-     * is set elsewhere.
+     * Tests mGeometry and every geometry in the list.
      */
     public boolean isClicked(Point point) {
-        if (mGeometry == null || point == null) {
+        if (point == null) {
             return false;
         }
-
-        return GeometryEngine.intersects(mGeometry, point);
+        if (mGeometry != null && GeometryEngine.intersects(mGeometry, point)) {
+            return true;
+        }
+        for (Geometry geometry : mGeometries) {
+            if (geometry != null && GeometryEngine.intersects(geometry, point)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
