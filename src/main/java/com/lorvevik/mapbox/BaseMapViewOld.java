@@ -364,7 +364,8 @@ public class BaseMapViewOld extends MapView implements IMapLocationChangedListen
 	}
 
 	public void addGeoJsonSource(String url, String geoJsonSourceId) {
-		GeoJsonSource geoJsonSource = new GeoJsonSource(geoJsonSourceId, url);
+		GeoJsonSource geoJsonSource = new GeoJsonSource(geoJsonSourceId);
+		geoJsonSource.setUrl(url);
 		mMap.getStyle().addSource(geoJsonSource);
 	}
 

@@ -13,6 +13,11 @@ import java.util.List;
 public class GeoJsonSource extends Source {
     private List<Feature> mFeatures = new ArrayList<>();
     private String mGeoJson;
+    private String mUrl;
+
+    public GeoJsonSource(String id) {
+        super(id);
+    }
 
     public GeoJsonSource(String id, Feature feature) {
         super(id);
@@ -42,6 +47,11 @@ public class GeoJsonSource extends Source {
     public void setGeoJson(FeatureCollection features) {
         mGeoJson = null;
         mFeatures = features.features() != null ? features.features() : new ArrayList<Feature>();
+    }
+
+    /** The address the GeoJSON is read from; the renderer that would fetch it is not here. */
+    public void setUrl(String url) {
+        mUrl = url;
     }
 
     /**
