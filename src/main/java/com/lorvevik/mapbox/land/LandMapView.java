@@ -160,6 +160,10 @@ public class LandMapView extends BaseMapViewOld implements ILoadingMapListener{
         if(landPolygon != null && landPolygon.size() >0){
             mLandPolygon.clear();
             mLandPolygon.addAll(landPolygon);
+            isCloseList.clear();
+            operationPosition.clear();
+            startPositionLatLng.clear();
+            operationEvent.clear();
             // Before the map has loaded, the points are stored but neither drawn nor framed; 50 is
             // the padding around the bounds.
             if(mMap != null){
