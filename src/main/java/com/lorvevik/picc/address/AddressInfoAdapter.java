@@ -67,8 +67,7 @@ public class AddressInfoAdapter extends BaseAdapter<AddressInfoNetEntity.DataBea
                 }
             }
         }
-        // When there is no match the village name text is left as is, so a recycled row can keep
-        // the previous item's highlighted text.
+        // When there is no match the village name is shown without highlight.
         if (index != -1) {
             String startString = content.substring(0, index);
             // Example: name "ABCD", query "BC", index 1 gives "A", "BC" and "D".
@@ -76,6 +75,8 @@ public class AddressInfoAdapter extends BaseAdapter<AddressInfoNetEntity.DataBea
             String endString = content.substring(mResult.length() + index, content.length());
 
             holder.mTvVillageName.setText(Html.fromHtml(startString + "<font color='#e14261' size='16'>" + centerString + "</font>" + endString));
+        } else {
+            holder.mTvVillageName.setText(content);
         }
 
         holder.mFullName.setText(divisionsBean.getAddress());
