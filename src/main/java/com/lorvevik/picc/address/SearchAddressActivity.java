@@ -29,7 +29,8 @@ public class SearchAddressActivity extends AppBaseActivity implements SearchAddr
     private SearchAddressContract.Presenter mPresenter;
     private CustomRefreshRecycleView mRefreshRecycleView;
     /**
-     * One-based page number, reset to 1 on each new search and raised by one on each load-more.
+     * One-based page number, reset to 1 on each new search and raised by one when a load-more
+     * page arrives.
      */
     private int page = 1;
     private String mResult;
@@ -110,6 +111,7 @@ public class SearchAddressActivity extends AppBaseActivity implements SearchAddr
             mRefreshRecycleView.setAdapter(mAdapter);
 
         } else {
+            page++;
             mAdapter.addData(entity.getData().getData().getDivisions());
         }
 
@@ -144,8 +146,7 @@ public class SearchAddressActivity extends AppBaseActivity implements SearchAddr
     public void onLoadMore() {
         // The flag is set before the request so the response gets appended.
         mLoadMore = true;
-        page++;
-        mPresenter.getAddressInfo(mResult, page);
+        mPresenter.getAddressInfo(mResult, page + 1);
 
     }
 }
