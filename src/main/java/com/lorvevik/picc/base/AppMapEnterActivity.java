@@ -125,11 +125,29 @@ public abstract class AppMapEnterActivity<E extends Serializable, M extends Frag
         setContentView(mLayoutId);
         if (savedInstanceState != null) {
             restartActivityReplaceFragment(savedInstanceState.getString(CURRENT_FRAGMENT));
+            bindRestoredFragments();
         }
         initView();
         initData();
         StatusBarUtil.setColorForDrawerLayout(this, mDrawerLayout, getResources().getColor(R.color.white), 0);
         StatusBarUtil.setLightMode(this);
+    }
+
+    /**
+     * 重建后取回仍在容器中的地图/列表 Fragment：replace 只留下当前的那个
+     */
+    @SuppressWarnings("unchecked")
+    private void bindRestoredFragments() {
+        if (mCurrentFragment == null) {
+            return;
+        }
+        if (mCurrentFragment.getClass() == newMapFragment().getClass()) {
+            mMapFragment = (M) mCurrentFragment;
+        } else if (mCurrentFragment.getClass() == newListFragment().getClass()) {
+            mListFragment = (L) mCurrentFragment;
+            // 列表建视图时就按筛选条件查询，先把条件交给它
+            setListFilter(true);
+        }
     }
 
     private void initData() {
@@ -236,7 +254,8 @@ public abstract class AppMapEnterActivity<E extends Serializable, M extends Frag
             mMapFragment = newMapFragment();
             setMapFilter(true);
         } else {
-            setMapFilter(false);
+            // 重建后取回的地图还没有视图，与新建时一样只记下条件
+            setMapFilter(mMapFragment.getView() == null);
         }
         if (mListFragment != null) {
             setListSelected(false);

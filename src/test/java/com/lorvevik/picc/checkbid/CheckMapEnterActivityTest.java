@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.checkbid.entry.CheckMapEnterActivity;
 import com.lorvevik.picc.checkbid.draw.CheckBidDrawFarmlandActivity;
 import com.lorvevik.picc.checkbid.entry.CheckListFragment;
+import com.lorvevik.picc.checkbid.entry.CheckMapFragment;
 import com.lorvevik.picc.checkbid.search.SearchCheckBidActivity;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +98,34 @@ public class CheckMapEnterActivityTest {
         assertEquals("全部\n（1）", String.valueOf(tabs.getTabAt(0).getText()));
         assertEquals("验标中\n（1）", String.valueOf(tabs.getTabAt(2).getText()));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(CheckListFragment.class.getName()).isVisible());
+    }
+
+    /**
+     * Turning the phone rebuilds the screen: it keeps one map, whether the map or the list was
+     * showing.
+     */
+    @Test
+    public void rebuiltScreenKeepsOneMap() throws Exception {
+        ActivityController<CheckMapEnterActivity> controller = Robolectric.buildActivity(CheckMapEnterActivity.class, new Intent()).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, mapFragments(controller.get()));
+
+        ((ViewGroup) controller.get().findViewById(R.id.segmentView)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, mapFragments(controller.get()));
+    }
+
+    private static int mapFragments(CheckMapEnterActivity activity) {
+        int count = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CheckMapFragment) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The polygons drawn on the map that contain the point. */

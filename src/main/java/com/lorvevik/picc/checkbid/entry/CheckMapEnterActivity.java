@@ -49,6 +49,7 @@ public class CheckMapEnterActivity extends AppMapEnterActivity<FilterLocalEntity
 
     @Override
     protected void setMapFilter(boolean isStart) {
+        mMapFragment.setOnMarkerClickListener(this);
         mMapFragment.setFilterLocalEntity(mFilterEntity, mAddressBean, isStart);
     }
 

@@ -48,6 +48,7 @@ public class HouseMapEntryActivity extends AppMapEnterActivity<HouseFilterEntity
 
     @Override
     protected void setMapFilter(boolean isStart) {
+        mMapFragment.setOnSelectAddressListener(this);
         mMapFragment.setFilterLocalEntity(mFilterEntity, mAddressBean, isStart);
     }
 

@@ -48,6 +48,7 @@ public class PublicityMapEnterActivity extends AppMapEnterActivity<PublicityFilt
 
     @Override
     protected void setMapFilter(boolean isStart) {
+        mMapFragment.setOnSelectAddressListener(this);
         mMapFragment.setFilterLocalEntity(mFilterEntity, mAddressBean, isStart);
     }
 

@@ -50,6 +50,7 @@ public class SurveyMapEnterActivity extends AppMapEnterActivity<FilterLocalEntit
 
     @Override
     protected void setMapFilter(boolean isStart) {
+        mMapFragment.setOnMarkerClickListener(this);
         mMapFragment.setFilterLocalEntity(mFilterEntity, mAddressBean, isStart);
     }
 
