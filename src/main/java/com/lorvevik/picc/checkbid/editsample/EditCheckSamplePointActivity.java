@@ -641,11 +641,11 @@ public class EditCheckSamplePointActivity extends AppBaseActivity implements Edi
         OCR.getInstance(this).recognizeIDCard(param, new OnResultListener<IDCardResult>() {
             @Override
             public void onResult(IDCardResult result) {
-                // Only a null result is guarded here. A result with no name or no number would
-                // fail on toString.
+                // A result with no name or no number gives an empty string for that field.
                 if (result != null) {
                     // 识别成功回调，身份证识别
-                    handleNameResult(result.getName().toString(), result.getIdNumber().toString());
+                    handleNameResult(result.getName() != null ? result.getName().toString() : "",
+                            result.getIdNumber() != null ? result.getIdNumber().toString() : "");
                 }
             }
 
