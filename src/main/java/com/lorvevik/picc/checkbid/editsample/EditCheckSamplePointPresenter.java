@@ -286,13 +286,13 @@ public class EditCheckSamplePointPresenter implements EditCheckSamplePointContra
 
             EnvelopeBuilder envelopeBuilder = GeometryUtil.geometry2EnvelopeBuilder(geometry);
 
-            // Center X is stored in mLatitude and Y in mLongitude; only empty values are filled,
+            // Center Y is stored in mLatitude and X in mLongitude; only empty values are filled,
             // and the first matching polygon sets them.
             if (TextUtils.isEmpty(mLatitude)) {
-                mLatitude = String.valueOf(envelopeBuilder.getCenter().getX());
+                mLatitude = String.valueOf(envelopeBuilder.getCenter().getY());
             }
             if (TextUtils.isEmpty(mLongitude)) {
-                mLongitude = String.valueOf(envelopeBuilder.getCenter().getY());
+                mLongitude = String.valueOf(envelopeBuilder.getCenter().getX());
             }
 
             mView.setGeometry(geometry, envelopeBuilder,
