@@ -240,6 +240,10 @@ public class TimeSelectLayout extends LinearLayout implements View.OnClickListen
                         // rolls over at month end.
                         cal.set(year, monthOfYear, dayOfMonth + 1, 0, 0, 0);
                         mEndTimeStamp = (int) (cal.getTime().getTime() / 1000) - 1;
+                        // A start kept from a preset that lies after the chosen end is dropped.
+                        if (mStartTimeStamp > mEndTimeStamp) {
+                            mStartTimeStamp = -1;
+                        }
                         mTvEndTime.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 
                     }
