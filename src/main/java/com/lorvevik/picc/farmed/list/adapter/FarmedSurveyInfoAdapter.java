@@ -82,15 +82,14 @@ public class FarmedSurveyInfoAdapter extends RecyclerView.Adapter<FarmedSurveyIn
                 }
             }
         });
-        // Returning false leaves the long press unconsumed, so the framework also treats it as
-        // unhandled after the delete request.
+        // Returning true consumes the long press, so no item click follows the delete request.
         viewHolder.mLlFarmedInfo.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (mItemDeleteClickListener != null) {
                     mItemDeleteClickListener.deleteItem(position);
                 }
-                return false;
+                return true;
             }
         });
     }
