@@ -234,8 +234,12 @@ public class FarmedRowCameraActivity extends AppBaseActivity
                     Tiny.getInstance().source(data).asBitmap().withOptions(options).compress(new BitmapCallback() {
                         @Override
                         public void callback(boolean isSuccess, Bitmap bitmap, Throwable t) {
-                            // isSuccess is not checked, so a failed compression passes its bitmap
-                            // straight to the watermark.
+                            // A compression that gives no bitmap is reported as an error instead
+                            // of being passed to the watermark.
+                            if (bitmap == null) {
+                                observableOnSubscribe.onError(t != null ? t : new IllegalStateException("compress failed"));
+                                return;
+                            }
                             Bitmap result = generateWatermark(getContext(), bitmap);
                             // Two copies are written; only the file name from the hidden
                             // "/.picc-gago" folder is emitted and goes on to be recorded.
