@@ -163,9 +163,9 @@ public class FilterListFragment extends AppBaseFragment implements FilterListCon
     public void onClicked(View v, int action, String extra) {
         switch (action) {
             case 2:
-                // The back action runs the teardown path directly, and that path also sends
+                // The back action pops this fragment, and its teardown then sends
                 // BACK_FILTER_ACTION.
-                onDestroy();
+                onBackPressed();
                 break;
             case 3: // 确认
                 sendDatas();
@@ -176,7 +176,7 @@ public class FilterListFragment extends AppBaseFragment implements FilterListCon
 
     /**
      * Every destroy sends BACK_FILTER_ACTION so listeners know the filter closed, including when
-     * the back action calls this method directly.
+     * the back action pops this fragment.
      */
     @Override
     public void onDestroy() {
