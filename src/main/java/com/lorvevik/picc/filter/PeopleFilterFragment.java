@@ -159,10 +159,10 @@ public class PeopleFilterFragment extends AppBaseFragment
     @Override
     public void onClicked(View v, int action, String title) {
         switch (action) {
-            // Action 2 leaves the screen through onDestroy, which broadcasts BACK_FILTER_ACTION to
-            // the caller.
+            // Action 2 leaves the screen; onDestroy then broadcasts BACK_FILTER_ACTION to the
+            // caller.
             case 2:
-                onDestroy();
+                onBackPressed();
                 break;
             // Action 3 clears the whole tree starting from organization id 1, whatever level is
             // shown, and then redraws the count for the current level.
