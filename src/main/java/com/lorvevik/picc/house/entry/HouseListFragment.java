@@ -237,6 +237,7 @@ public class HouseListFragment extends AppBaseFragment
     public void refreshList() {
         mPresenter.queryHouseTaskCount(isSelectMe ,mHouseFilterEntity);
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         // Uses the same position-minus-one mapping as onTabSelected, giving -1 for the "all" tab.
         int status = mTabLayout.getSelectedTabPosition() - 1;
         mPage = 1;
@@ -248,6 +249,9 @@ public class HouseListFragment extends AppBaseFragment
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         mData.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         mNumber = tab.getPosition() - 1;
         mPage = 1;
         if (mAddressBean != null) {
@@ -257,12 +261,11 @@ public class HouseListFragment extends AppBaseFragment
     }
 
     /**
-     * The page number is advanced as soon as the request is sent, not when it succeeds, so a
-     * failed load-more skips a page on the next attempt.
+     * The page number is advanced only when a page arrives in showHouseTaskList, so a failed
+     * load-more asks for the same page again on the next attempt.
      */
     private void queryList(int number) {
         mPresenter.queryHouseTaskList(isSelectMe,mHouseFilterEntity, mPage, mPageNumber, number);
-        mPage++;
     }
 
     @Override
@@ -294,6 +297,7 @@ public class HouseListFragment extends AppBaseFragment
         }
         // Rows are appended, so callers must clear mData first when they want a fresh first page.
         mData.addAll(houseTaskEntityList);
+        mPage++;
         mAdapter.flushAdapter(mData);
         checkEmpty();
     }
