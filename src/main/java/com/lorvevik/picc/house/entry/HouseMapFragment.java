@@ -272,9 +272,15 @@ public class HouseMapFragment extends AppBaseMapFragment implements BaseMapLocat
                         String structure = String.valueOf(attr.get("fwjg"));
                         mTvHouseArea.setText(area + "m²");
                         // The floor attribute is parsed as a double and truncated, e.g. "2.0"
-                        // shows as "2层"; a non-numeric value throws and is caught below, leaving
-                        // the info bar half updated.
-                        mTvFloor.setText((int) Double.parseDouble(floor) + "层");
+                        // shows as "2层"; a missing or non-numeric value leaves the floor empty.
+                        String floorText;
+                        try {
+                            floorText = (int) Double.parseDouble(floor) + "层";
+                        } catch (NumberFormatException nfe) {
+                            floor = "";
+                            floorText = "";
+                        }
+                        mTvFloor.setText(floorText);
                         mTvStructure.setText(structure);
 
                         mTvCheckState.setVisibility(View.GONE);
