@@ -35,8 +35,8 @@ public class SearchOwnerActivity extends AppBaseActivity implements OnRefreshLis
 
     private int mPageSize = 20;
     /**
-     * Holds the next page to fetch; it is increased as soon as a request is sent, not when the
-     * reply arrives.
+     * Holds the next page to fetch; it is increased when the reply arrives, not as soon as a
+     * request is sent.
      */
     private int mPage = 1;
     /**
@@ -94,9 +94,9 @@ public class SearchOwnerActivity extends AppBaseActivity implements OnRefreshLis
         // The list is cleared before the request, so the old rows are gone even if the request
         // fails.
         mSearchOwnerEntityList.clear();
+        mAdapter.flushAdapter(mSearchOwnerEntityList);
         mPresenter.querySearchOwnerList(mName, mPage, mPageSize);
         // After this, page 2 is the next load-more request.
-        mPage++;
     }
 
     @Override
@@ -108,7 +108,6 @@ public class SearchOwnerActivity extends AppBaseActivity implements OnRefreshLis
         // No check that the last page was shorter than mPageSize, so load-more keeps asking for
         // further pages.
         mPresenter.querySearchOwnerList(mName, mPage, mPageSize);
-        mPage++;
     }
 
     @Override
@@ -121,8 +120,8 @@ public class SearchOwnerActivity extends AppBaseActivity implements OnRefreshLis
         mName = s;
         mPage = 1;
         mSearchOwnerEntityList.clear();
+        mAdapter.flushAdapter(mSearchOwnerEntityList);
         mPresenter.querySearchOwnerList(mName, mPage, mPageSize);
-        mPage++;
     }
 
     @Override
@@ -140,6 +139,7 @@ public class SearchOwnerActivity extends AppBaseActivity implements OnRefreshLis
         // request.
         mSmartRefreshLayout.finishLoadMore();
         mSmartRefreshLayout.finishRefresh();
+        mPage++;
         mSearchOwnerEntityList.addAll(beans);
         mAdapter.flushAdapter(mSearchOwnerEntityList);
         checkEmpty();
