@@ -168,6 +168,8 @@ public class SearchOwnerActivity extends AppBaseActivity implements OnRefreshLis
     @Override
     public void hideLoading() {
         hideLoadingDialog();
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
     }
 
     @Override

@@ -33,8 +33,8 @@ public class SearchOwnerPresenter implements SearchOwnerContract.Presenter {
             @Override
             public void onFailure(Throwable t, FailedNetEntity failedNetEntity) {
                 super.onFailure(t, failedNetEntity);
-                // On failure the loading dialog is not hidden and the refresh spinners are not
-                // finished; only a message is shown.
+                // On failure the loading dialog is hidden and a message is shown.
+                mView.hideLoading();
                 mView.showMessage(failedNetEntity.getMessage());
             }
         });
