@@ -38,15 +38,19 @@ public class SearchOwnerAdapter extends RecyclerView.Adapter<SearchOwnerAdapter.
         SearchOwnerEntity searchOwnerEntity = mSearchOwnerEntityList.get(position);
         holder.mTvAddress.setText(searchOwnerEntity.getZldz());
         holder.mTvOwner.setText(searchOwnerEntity.getQlr());
-        // Area and floor text are set only for positive values; on a recycled holder the old row's
-        // text stays when the new value is zero or less.
+        // Area and floor text are set only for positive values; otherwise the text is cleared so a
+        // recycled holder does not keep the old row's text.
         if (searchOwnerEntity.getZdmj() > 0.0) {
             // Trailing zeros are stripped before the unit is added, so an area of 120.0 is meant
             // to show as "120m²".
             holder.mTvArea.setText(NumberFormatUtil.doubleRemoveEndZero(String.valueOf(searchOwnerEntity.getZdmj())) + "m²");
+        } else {
+            holder.mTvArea.setText("");
         }
         if (searchOwnerEntity.getFwcs() > 0) {
             holder.mTvFloor.setText(searchOwnerEntity.getFwcs() + "层");
+        } else {
+            holder.mTvFloor.setText("");
         }
         holder.mTvStructure.setText(searchOwnerEntity.getFwjg());
 
