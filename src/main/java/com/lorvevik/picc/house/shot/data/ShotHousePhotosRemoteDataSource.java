@@ -137,9 +137,28 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
             // Trims the trailing comma, for example "a.jpg,b.jpg," becomes "a.jpg,b.jpg". The list
             // is non-empty here, so length is at least 1.
             deleteTypeString.replace(deleteTypeString.length() - 1, deleteTypeString.length(), "");
-            // Deletion and upload both run, and each reports to the same callback. The callback
-            // can receive onQueryComplete more than once, or a failure followed by a success.
-            deleteServerImage(taskId, deleteTypeString.toString(), callback);
+            // With no upload work, the deletion alone reports to the callback. Otherwise the
+            // upload or local save starts only after the deletion succeeds, and reports itself.
+            if (!upload && tempLocalFileMap.size() == 0) {
+                deleteServerImage(taskId, deleteTypeString.toString(), callback);
+                return;
+            }
+            deleteImageByType(taskId, deleteTypeString.toString(), new DeleteSurveyImageCallback() {
+                @Override
+                public void onDeleteComplete(boolean result) {
+                    if (upload) {
+                        saveImageToLocal(taskId, tempLocalFileMap, "3", callback);
+                    } else {
+                        uploadImageByThreadPool(taskId, tempLocalFileMap, callback);
+                    }
+                }
+
+                @Override
+                public void onDeleteFailed(int errorId, String errorMessage) {
+                    callback.onQueryFailed(errorId, errorMessage);
+                }
+            });
+            return;
         }
 
         // When upload is true, files are only queued in the local database with type "3" for a
@@ -344,18 +363,19 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
             @Override
             public void onSuccess(BaseNetEntity<DeletePhoneNetEntity> result) {
                 // Only a true data flag reports completion. A false flag or a network failure is
-                // logged or passed to super, and the caller's callback is never invoked.
+                // logged or passed to super, and reported to the caller as a failure.
                 if (result.getData().isData()) {
                     callback.onDeleteComplete(true);
                 } else {
                     LogUtil.error(TAG, "delete image fail : " + types);
+                    callback.onDeleteFailed(0, "delete image fail");
                 }
             }
 
             @Override
             public void onFailure(Throwable error, FailedNetEntity entity) {
                 super.onFailure(error, entity);
-
+                callback.onDeleteFailed(entity.getCode(), entity.getMessage());
             }
         });
     }
