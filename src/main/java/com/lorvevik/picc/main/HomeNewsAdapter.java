@@ -78,13 +78,13 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (mHeaderView == null && mFooterView == null){
             return TYPE_NORMAL;
         }
-        if (position == 0){
+        if (mHeaderView != null && position == 0){
             //第一个item应该加载Header
             return TYPE_HEADER;
         }
         // Position 0 is tested first, so a footer on an empty list with a header would never be
         // reported as the footer.
-        if (position == getItemCount()-1){
+        if (mFooterView != null && position == getItemCount()-1){
             //最后一个,应该加载Footer
             return TYPE_FOOTER;
         }
