@@ -289,6 +289,7 @@ public class MineActivity extends AppBaseActivity implements MineContract.View, 
                     // Closes MainActivity so that going back from login cannot return into the
                     // logged-out session.
                     ActivityManagerUtils.getInstance().finishActivity(MainActivity.class);
+                    finish();
                 }
                 hideLoadingDialog();
             }

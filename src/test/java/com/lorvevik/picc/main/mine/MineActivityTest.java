@@ -151,6 +151,7 @@ public class MineActivityTest {
         assertNotNull(login[0]);
         assertFalse(UserInfo.getInstance().isLogin());
         assertTrue(home.isFinishing());
+        assertTrue(mine.isFinishing());
         assertEquals(401, TestBackend.status(token, "users/menu/findByUserId"));
     }
 }
