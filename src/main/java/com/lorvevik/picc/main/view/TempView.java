@@ -100,10 +100,13 @@ public class TempView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Kept so setWeatherForecastEntity can scale points; data set before the first layout is
-        // scaled against a height of 0.
+        // Kept so setWeatherForecastEntity can scale points; data already set is rescaled to the
+        // new size.
         mHeight = this.getHeight();
         mWidth = this.getWidth();
+        if (mForecastEntity != null) {
+            setWeatherForecastEntity(mForecastEntity);
+        }
     }
 
     /**
