@@ -478,6 +478,9 @@ public class DrawInsuranceActivity extends AppBaseActivity implements View.OnCli
             if (addressBean.getLevel() == 4) {
                 mAddressBean = addressBean;
                 setAddressInfo();
+                if (mCrop != null) {
+                    addStandardInsurance();
+                }
             }
 
         }
