@@ -710,6 +710,7 @@ public class MarkedFarmlandMapActivity extends AppBaseMapActivity implements Vie
                 } else {
                     // split treats showName as a regular expression; if the full name starts with
                     // it, element 0 is an empty string.
+                    mTvPreLocation.setVisibility(View.VISIBLE);
                     String[] villages = fullName.split(showName);
                     if (villages.length > 0) {
                         mTvPreLocation.setText(villages[0]);
