@@ -107,9 +107,8 @@ public class DrawInsuranceRemoteDataSource implements DrawInsuranceDataSource {
             public void onSuccess(BaseNetEntity<StandardInsureLandNetEntity> result) {
                 // A null result or an empty or null data list is reported as success with an empty
                 // list, never as a failure, so callers must treat empty as "no plots".
-                if (result != null) {
-                    // This assumes getData() is non-null whenever the result is; the inner list is
-                    // the one checked for null.
+                if (result != null && result.getData() != null) {
+                    // Both getData() and the inner list are checked for null.
                     List<StandardInsureLandNetEntity.DataBean> dataBeans = result.getData().getData();
                     if (dataBeans != null && dataBeans.size() > 0) {
                         List<StandardInsureLandEntity> standardInsureLandEntityList = new ArrayList<StandardInsureLandEntity>();
@@ -127,8 +126,13 @@ public class DrawInsuranceRemoteDataSource implements DrawInsuranceDataSource {
 
                             // Only the first ring is read, so holes and further rings are dropped;
                             // each coordinate pair is read as x at index 0 and y at index 1. A
-                            // missing geoJson, geometry or ring throws here, inside the success
-                            // callback.
+                            // plot with a missing geoJson, geometry or ring is skipped.
+                            if (dataBean.getGeoJson() == null || dataBean.getGeoJson().getGeometry() == null
+                                    || dataBean.getGeoJson().getGeometry().getRings() == null
+                                    || dataBean.getGeoJson().getGeometry().getRings().isEmpty()
+                                    || dataBean.getGeoJson().getGeometry().getRings().get(0) == null) {
+                                continue;
+                            }
                             StandardInsureLandNetEntity.DataBean.GeoJsonBean.GeometryBean geometryBean = dataBean.getGeoJson().getGeometry();
                             List<List<Double>> rings = geometryBean.getRings().get(0);
                             PointCollection points = new PointCollection(SpatialReference.create(4490));
