@@ -53,15 +53,17 @@ public class FilterMarkedFragment extends AppBaseFragment implements FilterMarke
         initView(view);
         initEvent();
         mBroadcastManager = LocalBroadcastManager.getInstance(getContext());
-        mReceiver = new MyBroadcastReceiver();
-        // Registered here and unregistered in onDestroy; it receives the choice made in
-        // FilterListFragment.
-        mBroadcastManager.registerReceiver(mReceiver, new IntentFilter(FilterListFragment.LOCAL_FILTER_ACTION));
+        if (mReceiver == null) {
+            mReceiver = new MyBroadcastReceiver();
+            // Registered here and unregistered in onDestroy; it receives the choice made in
+            // FilterListFragment.
+            mBroadcastManager.registerReceiver(mReceiver, new IntentFilter(FilterListFragment.LOCAL_FILTER_ACTION));
 
-        // Arguments must hold both FILTER_ACTION and FILTER_LOCAL. The entity from the arguments
-        // replaces the default created at field setup.
-        mFilterAction = getArguments().getString(FILTER_ACTION);
-        mFilterLocalEntity = (FilterLocalEntity) getArguments().getSerializable(FILTER_LOCAL);
+            // Arguments must hold both FILTER_ACTION and FILTER_LOCAL. The entity from the arguments
+            // replaces the default created at field setup.
+            mFilterAction = getArguments().getString(FILTER_ACTION);
+            mFilterLocalEntity = (FilterLocalEntity) getArguments().getSerializable(FILTER_LOCAL);
+        }
         return view;
     }
 
