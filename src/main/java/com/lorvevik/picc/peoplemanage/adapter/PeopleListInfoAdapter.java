@@ -95,9 +95,9 @@ public class PeopleListInfoAdapter extends BaseAdapter<PeopleInfoEntity, PeopleL
                 if (mLongClickItemListener != null) {
                     mLongClickItemListener.deleteItem(position);
                 }
-                // Returning false leaves the long press unconsumed. A normal click can therefore
-                // still be delivered after the delete callback.
-                return false;
+                // The long press is consumed when a delete callback handles it, so no normal click
+                // follows the delete callback.
+                return mLongClickItemListener != null;
             }
         });
     }
