@@ -397,9 +397,9 @@ public class CreatePeopleInfoActivity extends AppBaseActivity implements View.On
     }
 
     private void handleNameFrontResult(IDCardResult result) {
-        if (!TextUtils.isEmpty(result.getName().getWords()))
+        if (result.getName() != null && !TextUtils.isEmpty(result.getName().getWords()))
             setPeopleName(result.getName().getWords());
-        if (!TextUtils.isEmpty(result.getIdNumber().getWords()))
+        if (result.getIdNumber() != null && !TextUtils.isEmpty(result.getIdNumber().getWords()))
             setCardId(result.getIdNumber().getWords());
     }
 
