@@ -29,6 +29,10 @@ public class CreatePeopleInfoRemoteDataSource implements CreatePeopleInfoDataSou
      */
     private int mNumber = 0;
     /**
+     * Identifies the current createPeopleInfo call; uploads started by an earlier call are ignored.
+     */
+    private int mAttempt = 0;
+    /**
      * Shared form for the create request; both fields are reset at the start of each
      * createPeopleInfo, so overlapping calls would mix their data.
      */
@@ -38,6 +42,7 @@ public class CreatePeopleInfoRemoteDataSource implements CreatePeopleInfoDataSou
     public void createPeopleInfo(CreatePeopleInfoEntity peopleInfoEntity, final BaseNetWorkCallBack<CreateSuccessEntity> callBack) {
         // Reset before the uploads start, because their callbacks increment this counter and write
         // into mParams.
+        mAttempt++;
         mNumber = 0;
         mParams.clear();
         mParams.put("customerName", peopleInfoEntity.getCustomerName());
@@ -72,9 +77,13 @@ public class CreatePeopleInfoRemoteDataSource implements CreatePeopleInfoDataSou
     private void uploadPic(final String key, final File file, Map<String, Object> param, final BaseNetWorkCallBack<CreateSuccessEntity> callBack) {
         Map<String, File> fileMap = new HashMap<>();
         fileMap.put(key, file);
+        final int attempt = mAttempt;
         AppNetWork.upload(AppUrlUtils.imagesOtherUpload(), fileMap, param, new BaseNetWorkCallBack<UploadSingleImageNetEntity>() {
             @Override
             public void onSuccess(UploadSingleImageNetEntity data) {
+                if (attempt != mAttempt) {
+                    return;
+                }
                 // The Md5 is computed from the local file, not taken from the server reply.
                 mParams.put(key + "Md5", Md5.toMd5(file));
                 mParams.put(key, data.getData().getData().getObjectId());
