@@ -135,9 +135,8 @@ public class PeopleListFragment extends AppBaseFragment implements PeopleListCon
             mVillageTextView.setText(mAddressBean.getShowName());
         }
         isShowPeopleCount = true;
-        // Loads page 1, then mPage is advanced so the next load-more asks for page 2.
+        // Loads page 1; mPage is advanced when it arrives so the next load-more asks for page 2.
         mPresenter.selectPeople(isSelectMe, "", mPeopleFilterEntity, mPage);
-        mPage++;
 
     }
 
@@ -185,8 +184,8 @@ public class PeopleListFragment extends AppBaseFragment implements PeopleListCon
     }
 
     /**
-     * Next page to request. It is incremented when a request is sent, not when it succeeds, so a
-     * failed load-more skips that page.
+     * Next page to request. It is incremented when a page arrives, not when a request is sent, so a
+     * failed load-more asks for the same page again.
      */
     private int mPage = 1;
 
@@ -199,7 +198,6 @@ public class PeopleListFragment extends AppBaseFragment implements PeopleListCon
         mData.clear();
         mPage = 1;
         mPresenter.selectPeople(isSelectMe, "", mPeopleFilterEntity, mPage);
-        mPage++;
     }
 
     private AddressBean getAddressBean() {
@@ -225,6 +223,7 @@ public class PeopleListFragment extends AppBaseFragment implements PeopleListCon
         // Pages are appended; only refreshList clears mData, so it has to run before a new first
         // page arrives.
         mData.addAll(entityList);
+        mPage++;
         mAdapter.flushAdapter(mData);
         checkEmpty();
     }
@@ -314,7 +313,6 @@ public class PeopleListFragment extends AppBaseFragment implements PeopleListCon
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         mPresenter.selectPeople(isSelectMe, "", mPeopleFilterEntity, mPage);
-        mPage++;
     }
 
     @Override
