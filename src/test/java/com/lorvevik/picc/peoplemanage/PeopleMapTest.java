@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.lorvevik.map.BaseMapView;
@@ -14,7 +16,10 @@ import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
 import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.house.HouseApi;
+import com.lorvevik.ui.widget.segment.SegmentedControlView;
+import com.lorvevik.picc.peoplemanage.entry.PeopleListFragment;
 import com.lorvevik.picc.peoplemanage.entry.PeopleMapEnterActivity;
+import com.lorvevik.picc.peoplemanage.entry.PeopleMapFragment;
 import com.lorvevik.picc.peoplemanage.info.PeopleInfoActivity;
 
 import org.junit.Test;
@@ -81,5 +86,39 @@ public class PeopleMapTest {
         Intent details = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(PeopleInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(701, details.getIntExtra("people_task_id", -1));
+    }
+
+    /**
+     * Turning the phone rebuilds the screen with one map, and with the list still chosen when the
+     * list was showing.
+     */
+    @Test
+    public void rebuiltScreenKeepsOneMapAndTheChosenList() throws Exception {
+        TestBackend.login();
+        TestBackend.grantPermissions();
+        mController = Robolectric.buildActivity(PeopleMapEnterActivity.class, new Intent()).setup();
+        mController.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fragments(PeopleMapFragment.class));
+
+        SegmentedControlView segments = mController.get().findViewById(R.id.segmentView);
+        segments.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        mController.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        segments = mController.get().findViewById(R.id.segmentView);
+        assertEquals(1, segments.getSelectedPosition());
+        assertEquals(1, fragments(PeopleListFragment.class));
+        assertTrue(mController.get().findViewById(R.id.houseListRecyclerView).isShown());
+    }
+
+    private int fragments(Class<?> type) {
+        int count = 0;
+        for (Fragment fragment : mController.get().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                count++;
+            }
+        }
+        return count;
     }
 }

@@ -111,7 +111,11 @@ public class PeopleMapEnterActivity extends AppBaseActivity implements
         mIvFilter = (ImageView) findViewById(R.id.iv_filter);
         mIvFilter.setOnClickListener(this);
 
-        addFragment(getMapFragment());
+        if (mCurrentFragment instanceof PeopleListFragment) {
+            mSegmentedView.getChildAt(1).performClick();
+        } else {
+            addFragment(getMapFragment());
+        }
         findViewById(R.id.searchImageView).setOnClickListener(this);
         findViewById(R.id.rl_create_task).setOnClickListener(this);
     }
@@ -194,12 +198,17 @@ public class PeopleMapEnterActivity extends AppBaseActivity implements
      * requested.
      */
     private Fragment getMapFragment() {
+        Fragment restoredMap = getSupportFragmentManager().findFragmentByTag(PeopleMapFragment.class.getName());
+        if (mPeopleMapFragment == null && restoredMap instanceof PeopleMapFragment) {
+            mPeopleMapFragment = (PeopleMapFragment) restoredMap;
+            mPeopleMapFragment.setOnSelectAddressListener(this);
+        }
         if (mPeopleMapFragment == null) {
             mPeopleMapFragment = new PeopleMapFragment();
             mPeopleMapFragment.setOnSelectAddressListener(this);
             mPeopleMapFragment.setFilterLocalEntity(mFilterEntity, mAddressBean, true);
         } else {
-            mPeopleMapFragment.setFilterLocalEntity(mFilterEntity, mAddressBean, false);
+            mPeopleMapFragment.setFilterLocalEntity(mFilterEntity, mAddressBean, mPeopleMapFragment.getView() == null);
         }
         if (mPeopleListFragment != null) {
             mPeopleListFragment.setSelectFragment(false);
@@ -208,11 +217,15 @@ public class PeopleMapEnterActivity extends AppBaseActivity implements
     }
 
     private Fragment getListFragment() {
+        Fragment restoredList = getSupportFragmentManager().findFragmentByTag(PeopleListFragment.class.getName());
+        if (mPeopleListFragment == null && restoredList instanceof PeopleListFragment) {
+            mPeopleListFragment = (PeopleListFragment) restoredList;
+        }
         if (mPeopleListFragment == null) {
             mPeopleListFragment = new PeopleListFragment();
             mPeopleListFragment.setFilterLocalEntity(mFilterEntity, mAddressBean, true);
         } else {
-            mPeopleListFragment.setFilterLocalEntity(mFilterEntity, mAddressBean, false);
+            mPeopleListFragment.setFilterLocalEntity(mFilterEntity, mAddressBean, mPeopleListFragment.getView() == null);
         }
         // The list fragment is marked selected each time it is returned; getMapFragment clears
         // this flag again.
