@@ -540,6 +540,9 @@ public class PeopleMapFragment extends AppBaseMapFragment implements BaseMapLoca
                     mTvPreLocation.setVisibility(View.GONE);
                 }
             } else {
+                if (mTvPreLocation.getVisibility() == View.GONE) {
+                    mTvPreLocation.setVisibility(View.VISIBLE);
+                }
                 String[] splits = fullName.split(villageText);
                 if (splits.length > 0) {
                     mTvPreLocation.setText(splits[0]);
@@ -842,6 +845,7 @@ public class PeopleMapFragment extends AppBaseMapFragment implements BaseMapLoca
     public void showPeopleLandList(List<PeopleLandEntity> peopleLandEntityList) {
         // Each plot gets a translucent fill with an outline, plus a white label with its measured
         // area placed on the same geometry. Plots with no geometry are skipped.
+        mPeopleLandGraphicsOverlay.getGraphics().clear();
         if (peopleLandEntityList.size() > 0) {
             for (int i = 0; i < peopleLandEntityList.size(); i++) {
                 PeopleLandEntity peopleLandEntity = peopleLandEntityList.get(i);
