@@ -151,6 +151,7 @@ public class PublicityMapFragment extends AppBaseMapFragment implements BaseMapL
             @Override
             public boolean onSingleTapConfirmed(MotionEvent event) {
                 Point screenPoint = mMapView.screenToLocation(new android.graphics.Point(Math.round(event.getX()), Math.round(event.getY())));
+                landAreaAddFourPoints();
                 queryPublicityTaskInfo(screenPoint);
                 return super.onSingleTapConfirmed(event);
             }
