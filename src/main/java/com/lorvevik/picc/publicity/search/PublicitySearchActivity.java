@@ -42,8 +42,8 @@ public class PublicitySearchActivity extends AppBaseActivity implements OnRefres
 
     private int mPageSize = 20;
     /**
-     * Holds the next page to request. It is bumped right after each query is sent, so after the
-     * first search it is 2.
+     * Holds the next page to request. It is bumped when a page of results arrives, so after the
+     * first search succeeds it is 2.
      */
     private int mPage = 1;
     /**
@@ -104,10 +104,10 @@ public class PublicitySearchActivity extends AppBaseActivity implements OnRefres
         // before the new page arrives.
         mPage = 1;
         mPublicityEntityList.clear();
+        mAdapter.notifyDataSetChanged();
         mPresenter.queryPublicityTaskList(mName, mPage, mPageSize);
-        // The page advances as soon as the request is sent, without waiting for success. A failed
-        // request still moves the counter, so the next load-more skips that page.
-        mPage++;
+        // The page advances only when the results arrive. A failed request leaves the counter
+        // as it is, so the next load-more asks for that page again.
     }
 
     @Override
@@ -117,7 +117,6 @@ public class PublicitySearchActivity extends AppBaseActivity implements OnRefres
             return;
         }
         mPresenter.queryPublicityTaskList(mName, mPage, mPageSize);
-        mPage++;
     }
 
     @Override
@@ -132,9 +131,9 @@ public class PublicitySearchActivity extends AppBaseActivity implements OnRefres
         mName = result;
         mPage = 1;
         mPublicityEntityList.clear();
+        mAdapter.notifyDataSetChanged();
         mPresenter.queryPublicityTaskList(mName, mPage, mPageSize);
-        // After a new search the next load-more asks for page 2, with 20 items per page.
-        mPage++;
+        // Once the results arrive the next load-more asks for page 2, with 20 items per page.
     }
 
     @Override
@@ -195,6 +194,7 @@ public class PublicitySearchActivity extends AppBaseActivity implements OnRefres
         // New results are appended, so a load-more page adds to what is already shown. Refresh and
         // a new search clear the list before querying.
         mPublicityEntityList.addAll(beans);
+        mPage++;
         mAdapter.flushAdapter(mPublicityEntityList);
         checkEmpty();
     }
