@@ -153,6 +153,9 @@ public class RowCameraActivity extends AppBaseActivity implements IMapLocationCh
 
         // Order matters: views must be looked up before listeners are attached and before the
         // camera is started.
+        if (mCameraView != null) {
+            mCameraView.stop();
+        }
         initView();
         initEvent();
         resumeCamera();
@@ -309,8 +312,12 @@ public class RowCameraActivity extends AppBaseActivity implements IMapLocationCh
                         @Override
                         public void callback(boolean isSuccess, Bitmap bitmap, Throwable t) {
 
-                            // isSuccess and t are not checked; the bitmap goes straight to
-                            // stamping.
+                            // A compression that gives no bitmap is passed to the observer;
+                            // otherwise the bitmap goes straight to stamping.
+                            if (bitmap == null) {
+                                observableOnSubscribe.onError(t != null ? t : new Exception("compress failed"));
+                                return;
+                            }
                             Bitmap newBitmap = generateWatermark(getContext(), bitmap);
 
                             // Only the save to this folder emits a file name to the observer; the
