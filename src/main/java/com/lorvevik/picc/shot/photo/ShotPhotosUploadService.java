@@ -73,6 +73,10 @@ public class ShotPhotosUploadService extends Service {
 
     private AtomicInteger mFailNumber = new AtomicInteger();
 
+    private boolean mUploading;
+
+    private long mMaxSizeSum;
+
     public static final String PROGRESS_COMPLETE_ACTION
             = "ShotPhotosUploadService.progress_complete_action";
 
@@ -114,9 +118,10 @@ public class ShotPhotosUploadService extends Service {
                     // The queue starts before mMaxSize is computed below. Uploads are
                     // asynchronous, so the first progress broadcast normally arrives after the
                     // assignment.
+                    boolean merging = mUploading;
                     startUploadFirst(uploadFileEntities);
                     //当调用后去查找最大size的时候
-                    long sum = 0L;
+                    long sum = merging ? mMaxSizeSum : 0L;
 
                     // Sums the raw byte counts before formatting. For example, files of 1024, 2048
                     // and 1024 bytes give 4096, which is then passed to getFormatSize.
@@ -124,6 +129,7 @@ public class ShotPhotosUploadService extends Service {
                         sum = sum + entity.getFileSize();
                     }
 
+                    mMaxSizeSum = sum;
                     mMaxSize = DataCleanManager.getFormatSize(sum);
                 } else {
                     getLocalData();
@@ -188,6 +194,20 @@ public class ShotPhotosUploadService extends Service {
      * 两个启动都调用这公共方法
      */
     private void startUploadFirst(List<UploadFileEntity> listValuesBeanList) {
+        if (mUploading) {
+            // A batch is still running: queue the new files after the remaining ones.
+            List<UploadFileEntity> rest = new ArrayList<>();
+            while (mIterator.hasNext()) {
+                rest.add(mIterator.next());
+            }
+            rest.addAll(listValuesBeanList);
+            mMaxNumber += listValuesBeanList.size();
+            mParamList.clear();
+            mParamList.addAll(rest);
+            mIterator = mParamList.iterator();
+            return;
+        }
+        mUploading = true;
         // Total used as the denominator in progress broadcasts and the notification. It is also
         // used in the completion broadcast.
         mMaxNumber = listValuesBeanList.size();
@@ -219,6 +239,7 @@ public class ShotPhotosUploadService extends Service {
 
 
         long sum = uploadFileEntityQuery.property(UploadFileEntity_.fileSize).sum();
+        mMaxSizeSum = sum;
 
         return DataCleanManager.getFormatSize(sum);
     }
@@ -541,6 +562,7 @@ public class ShotPhotosUploadService extends Service {
 
         } else {
             //全部处理完后停止服务,完成广播在onDestroy中发送
+            mUploading = false;
             stopSelf();
         }
 
