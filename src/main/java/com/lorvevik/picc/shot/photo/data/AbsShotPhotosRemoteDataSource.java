@@ -156,7 +156,8 @@ public abstract class AbsShotPhotosRemoteDataSource implements AbsShotSurveyPhot
 
             @Override
             public void onFailure(Throwable error, FailedNetEntity entity) {
-
+                super.onFailure(error, entity);
+                callback.onQueryFailed(entity.getCode(), entity.getMessage());
             }
         });
     }
@@ -437,19 +438,20 @@ public abstract class AbsShotPhotosRemoteDataSource implements AbsShotSurveyPhot
         AppNetWork.post(getDeletePhoneUrl(), map, new BaseNetWorkCallBack<BaseNetEntity<DeletePhoneNetEntity>>() {
             @Override
             public void onSuccess(BaseNetEntity<DeletePhoneNetEntity> result) {
-                // A false result only gets logged and the callback is never called, so a caller
-                // waiting on it hears nothing. Network failures also leave the callback uncalled.
+                // A false result is logged and reported to the callback as a failure. Network
+                // failures are reported to the callback as well.
                 if (result.getData().isData()) {
                     callback.onDeleteComplete(true);
                 } else {
                     LogUtil.error(TAG, "delete image fail : " + types);
+                    callback.onDeleteFailed(0, "delete image fail : " + types);
                 }
             }
 
             @Override
             public void onFailure(Throwable error, FailedNetEntity entity) {
                 super.onFailure(error, entity);
-
+                callback.onDeleteFailed(entity.getCode(), entity.getMessage());
             }
         });
     }
@@ -730,7 +732,17 @@ public abstract class AbsShotPhotosRemoteDataSource implements AbsShotSurveyPhot
     }
 
     private ShotPhotosAdapterBean convertDownload(List<String> stringList, String title, int type, List<String> fileNames) {
-        stringList = removeNull(stringList);
+        List<String> urls = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < stringList.size(); i++) {
+            String url = stringList.get(i);
+            if (url != null && !url.isEmpty()) {
+                urls.add(url);
+                names.add(fileNames.size() > i ? fileNames.get(i) : "");
+            }
+        }
+        stringList = urls;
+        fileNames = names;
         int size = stringList.size();
         List<ShotPhotosDetailAdapterBean> shotSurveyPhotosDetailAdapterBeans = new ArrayList<>();
         for (int i = 0; i < size; i++) {
