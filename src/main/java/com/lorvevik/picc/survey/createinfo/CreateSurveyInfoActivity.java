@@ -373,8 +373,13 @@ public class CreateSurveyInfoActivity extends AppBaseActivity
 
     @Override
     public boolean checkNeedParam() {
-        // A non-numeric ratio makes parseDouble throw NumberFormatException.
-        double ratio = TextUtils.isEmpty(getLossRatioText()) ? 0 : Double.parseDouble(getLossRatioText());
+        // A non-numeric ratio counts as out of range.
+        double ratio;
+        try {
+            ratio = TextUtils.isEmpty(getLossRatioText()) ? 0 : Double.parseDouble(getLossRatioText());
+        } catch (NumberFormatException e) {
+            ratio = -1;
+        }
         if (ratio > 100 || ratio < 0) {
             ToastUtil.showToast(R.string.please_input_right_ratio);
             return true;

@@ -2,6 +2,7 @@ package com.lorvevik.picc.survey.createinfo;
 
 import static com.lorvevik.picc.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The loss form the draw screen opens once every sample point is done ("完成查勘"): prefilled from
@@ -46,13 +48,19 @@ public class CreateSurveyInfoActivityTest {
         TestBackend.post("surveys/execSamplePoint/save", form);
     }
 
-    @Test
-    public void lossFormPrefilledFromTheSamplePointsIsReportedAndEndsTheTask() throws Exception {
+    private CreateSurveyInfoActivity openPrefilled() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateSurveyInfoActivity.class)
                 .putExtra("taskId", mTaskId).putExtra("type", 1);
         final CreateSurveyInfoActivity activity = Robolectric.buildActivity(CreateSurveyInfoActivity.class, intent).setup().get();
         final CustomEditTextView slight = activity.findViewById(R.id.cet_slight_loss);
         waitFor(() -> slight.getEditString().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void lossFormPrefilledFromTheSamplePointsIsReportedAndEndsTheTask() throws Exception {
+        final CreateSurveyInfoActivity activity = openPrefilled();
+        final CustomEditTextView slight = activity.findViewById(R.id.cet_slight_loss);
         assertEquals("0.6", slight.getEditString());
         assertEquals("0.6", ((CustomEditTextView) activity.findViewById(R.id.cet_loss_area)).getEditString());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -71,5 +79,16 @@ public class CreateSurveyInfoActivityTest {
                 "policyNumber", "RHU320264401179999", "status", 2)
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(mTaskId, task.get("id").getAsInt());
+    }
+
+    /** A ratio that is no number (a "." typed alone) is refused with the ratio message. */
+    @Test
+    public void ratioThatIsNoNumberIsRefused() throws Exception {
+        CreateSurveyInfoActivity activity = openPrefilled();
+        ((CustomEditTextView) activity.findViewById(R.id.cet_loss_ratio)).setEditText(".");
+        activity.findViewById(R.id.tv_report).performClick();
+
+        assertEquals(activity.getString(R.string.please_input_right_ratio), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
