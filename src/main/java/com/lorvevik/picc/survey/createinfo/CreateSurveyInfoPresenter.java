@@ -128,8 +128,14 @@ public class CreateSurveyInfoPresenter implements CreateSurveyInfoContract.Prese
             }
         } else {
             if (!TextUtils.isEmpty(mView.getLossRatioText())) {
-                // A non-numeric ratio throws NumberFormatException here; it is not caught.
-                double lossRatio = Double.parseDouble(mView.getLossRatioText());
+                // A non-numeric ratio is rejected the same way as an out-of-range one.
+                double lossRatio;
+                try {
+                    lossRatio = Double.parseDouble(mView.getLossRatioText());
+                } catch (NumberFormatException e) {
+                    mView.showMessage(R.string.please_input_right_ratio);
+                    return null;
+                }
                 if (lossRatio > 100 || lossRatio < 0) {
                     mView.showMessage(R.string.please_input_right_ratio);
                     return null;
@@ -141,20 +147,25 @@ public class CreateSurveyInfoPresenter implements CreateSurveyInfoContract.Prese
         createLossEntity.setTaskId(id);
         // Empty numeric fields are sent as -1 so they can be told apart from a real 0. The ratio
         // is never empty here, because insertParam turns an empty ratio into "0".
-        createLossEntity.setLossProportion(!TextUtils.isEmpty(surveyInfoBean.getLossRatio()) ? Double.parseDouble(
-                surveyInfoBean.getLossRatio()) : -1);
-        createLossEntity.setLossFarmerCount(!TextUtils.isEmpty(surveyInfoBean.getLostAccounts()) ? Double.parseDouble(
-                surveyInfoBean.getLostAccounts()) : -1);
-        createLossEntity.setLossMoney(!TextUtils.isEmpty(surveyInfoBean.getLostAmount()) ? Double.parseDouble(
-                surveyInfoBean.getLostAmount()) : -1);
-        createLossEntity.setLossAreaDegree0(!TextUtils.isEmpty(surveyInfoBean.getSlightLoss()) ? Double.parseDouble(
-                surveyInfoBean.getSlightLoss()) : -1);
-        createLossEntity.setLossAreaDegree1(!TextUtils.isEmpty(surveyInfoBean.getModerateLoss()) ? Double.parseDouble
-                (surveyInfoBean.getModerateLoss()) : -1);
-        createLossEntity.setLossAreaDegree2(!TextUtils.isEmpty(surveyInfoBean.getSevereLoss()) ? Double.parseDouble(
-                surveyInfoBean.getSevereLoss()) : -1);
-        createLossEntity.setLossAreaDegree3(!TextUtils.isEmpty(surveyInfoBean.getOutOfProduction()) ? Double
-                .parseDouble(surveyInfoBean.getOutOfProduction()) : -1);
+        try {
+            createLossEntity.setLossProportion(!TextUtils.isEmpty(surveyInfoBean.getLossRatio()) ? Double.parseDouble(
+                    surveyInfoBean.getLossRatio()) : -1);
+            createLossEntity.setLossFarmerCount(!TextUtils.isEmpty(surveyInfoBean.getLostAccounts()) ? Double.parseDouble(
+                    surveyInfoBean.getLostAccounts()) : -1);
+            createLossEntity.setLossMoney(!TextUtils.isEmpty(surveyInfoBean.getLostAmount()) ? Double.parseDouble(
+                    surveyInfoBean.getLostAmount()) : -1);
+            createLossEntity.setLossAreaDegree0(!TextUtils.isEmpty(surveyInfoBean.getSlightLoss()) ? Double.parseDouble(
+                    surveyInfoBean.getSlightLoss()) : -1);
+            createLossEntity.setLossAreaDegree1(!TextUtils.isEmpty(surveyInfoBean.getModerateLoss()) ? Double.parseDouble
+                    (surveyInfoBean.getModerateLoss()) : -1);
+            createLossEntity.setLossAreaDegree2(!TextUtils.isEmpty(surveyInfoBean.getSevereLoss()) ? Double.parseDouble(
+                    surveyInfoBean.getSevereLoss()) : -1);
+            createLossEntity.setLossAreaDegree3(!TextUtils.isEmpty(surveyInfoBean.getOutOfProduction()) ? Double
+                    .parseDouble(surveyInfoBean.getOutOfProduction()) : -1);
+        } catch (NumberFormatException e) {
+            mView.showMessage(e.getMessage());
+            return null;
+        }
         createLossEntity.setRemark(surveyInfoBean.getNote());
         return createLossEntity;
     }
@@ -171,10 +182,12 @@ public class CreateSurveyInfoPresenter implements CreateSurveyInfoContract.Prese
         mDataSource.createLoss(createLossEntity, new BaseNetWorkCallBack<CreateLossNetEntity>() {
             @Override
             public void onSuccess(CreateLossNetEntity response) {
-                // If the save response is false, the loading indicator stays on, because
-                // hideLoading is called only in reportSurveyTask or on failure.
+                // If the save response is false, the loading indicator is hidden and the task is
+                // not reported.
                 if (response.isData()) {
                     reportSurveyTask(mTaskId);
+                } else {
+                    mView.hideLoading();
                 }
             }
 
