@@ -47,8 +47,9 @@ public class SurveySampleInfoAdapter extends RecyclerView.Adapter<SurveySampleIn
     public void onBindViewHolder(SurveySampleInfoHolder holder, int position) {
         final SurveySampleInfoBean surveySampleInfoBean = mDatas.get(position);
         // The level string is an index into the loss_degree array. Values outside the array leave
-        // the field as bound before; non-numeric text throws from parseInt.
+        // the field empty; non-numeric text throws from parseInt.
         String[] array = mContext.getResources().getStringArray(R.array.loss_degree);
+        holder.mCustomEditTextViewLevel.setEditText("");
         if (!TextUtils.isEmpty(surveySampleInfoBean.getLevel())) {
             int type = Integer.parseInt(surveySampleInfoBean.getLevel());
             if (type < array.length && type > -1) {
@@ -57,8 +58,8 @@ public class SurveySampleInfoAdapter extends RecyclerView.Adapter<SurveySampleIn
         }
 
         // Growth period is matched by comparing the entity id as a string with the sample's growth
-        // period. Only the first match is shown, and with no match the field keeps whatever a
-        // recycled holder last showed.
+        // period. Only the first match is shown, and with no match the field is left empty.
+        holder.mCustomGrowthPeriod.setEditText("");
         if (mEntityList != null && mEntityList.size() > 0) {
             int s = mEntityList.size();
             for (int i = 0; i < s; i++) {
