@@ -134,6 +134,9 @@ public class CreateSurveyTaskActivity extends AppBaseActivity implements CustomE
             mSurveyId = Integer.parseInt(getIntent().getStringExtra(INTENT_TASK_ID));
             mTitleBar.getCenterTextView().setText(getString(R.string.show_survey_task));
             mPresenter.getSurveyTaskInfo(mSurveyId);
+            // 地址以任务为准，定位仅记录坐标供添加承保地块使用
+            mIntentAddressNull = false;
+            getLocation();
         } else {
             isEditSurveyInfo = true;
             setEditEnable();
@@ -943,7 +946,7 @@ public class CreateSurveyTaskActivity extends AppBaseActivity implements CustomE
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only set on the create path, so show mode never starts a location operation.
+        // Null until getLocation has started a location operation.
         if (mOperation != null) {
             mOperation.destroy();
         }
