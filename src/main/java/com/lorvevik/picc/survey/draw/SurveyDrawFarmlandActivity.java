@@ -720,7 +720,7 @@ public class SurveyDrawFarmlandActivity extends AppBaseActivity implements View.
 
     private void showOrHideLandLayer() {
         // The pending-load count is reset before the layer is requested again. A load that was
-        // still pending under the old counter then decrements this new counter instead.
+        // still pending under the old counter then decrements that old counter, not this one.
         mUploadCount = new AtomicInteger(0);
         // The layer is removed without first checking mFarmlandOrignLayer.get(), so a layer that
         // has already been collected is passed to removeLayer as null.
@@ -1030,7 +1030,8 @@ public class SurveyDrawFarmlandActivity extends AppBaseActivity implements View.
 
         // Counts one more pending farmland or forest layer load; the loading dialog stays up until
         // every pending load has reported back and the count returns to 0.
-        mUploadCount.incrementAndGet();
+        final AtomicInteger uploadCount = mUploadCount;
+        uploadCount.incrementAndGet();
         showLoading();
 
         mDrawFarmlandView.getBaseMapView().addFeatureLayer(entity.getServerUrl() + "/0", new Handler(getMainLooper()) {
@@ -1071,13 +1072,13 @@ public class SurveyDrawFarmlandActivity extends AppBaseActivity implements View.
 
                     // Success and failure both decrement, so a failed load cannot leave the dialog
                     // showing. hideLoading runs only when this was the last pending layer.
-                    mUploadCount.getAndDecrement();
+                    uploadCount.getAndDecrement();
                     if (mUploadCount.get() == 0) {
                         hideLoading();
                     }
 
                 } else if (data.get("handlerAddState").equals("handlerAddFailed")) {
-                    mUploadCount.getAndDecrement();
+                    uploadCount.getAndDecrement();
                     if (mUploadCount.get() == 0) {
                         hideLoading();
                     }
@@ -1165,7 +1166,8 @@ public class SurveyDrawFarmlandActivity extends AppBaseActivity implements View.
         showLoading();
         // Each forest load counts toward the same pending total as the farmland loads. The
         // decrement in the handler below closes it out.
-        mUploadCount.incrementAndGet();
+        final AtomicInteger uploadCount = mUploadCount;
+        uploadCount.incrementAndGet();
         mDrawFarmlandView.getBaseMapView().addFeatureLayer(entity.getServerUrl() + "/0", new Handler(getMainLooper()) {
 
             @Override
@@ -1193,13 +1195,13 @@ public class SurveyDrawFarmlandActivity extends AppBaseActivity implements View.
                     if (mWoodLandLayer != null && mWoodLandLayer.get() != null) {
                         mWoodLandLayer.get().setRenderer(uniqueValueRenderer);
                     }
-                    mUploadCount.getAndDecrement();
+                    uploadCount.getAndDecrement();
                     if (mUploadCount.get() == 0) {
                         hideLoading();
                     }
                 } else if (data.get("handlerAddState").equals("handlerAddFailed")) {
                     ToastUtil.showToast(R.string.layer_no_data);
-                    mUploadCount.getAndDecrement();
+                    uploadCount.getAndDecrement();
                     if (mUploadCount.get() == 0) {
                         hideLoading();
                     }
