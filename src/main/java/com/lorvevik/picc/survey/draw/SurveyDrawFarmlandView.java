@@ -319,6 +319,9 @@ public class SurveyDrawFarmlandView extends FrameLayout implements View.OnClickL
             setDrawFarmlandToolLayoutVisible(false);
             startMeasureArea();
         } else if (id == R.id.startDrawFarmlandImageView) {
+            if (mEditFarmlandManager == null) {
+                return;
+            }
             setDeleteLayoutVisible(true);
             setMeasureToolLayoutVisible(false);
             setDrawFarmlandToolLayoutVisible(false);
