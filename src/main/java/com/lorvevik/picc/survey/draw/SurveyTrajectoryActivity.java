@@ -298,6 +298,7 @@ public class SurveyTrajectoryActivity extends AppBaseMapActivity implements View
                 // Simplify can leave no parts at all, for example when every fix lies at the same
                 // spot. That case gets the same "no plot formed" dialog as an empty track.
                 if (polygonList.size() <= 0) {
+                    mLocationList.remove(mLocationList.size() - 1);
                     showDialog();
                     return;
                 }
