@@ -1390,6 +1390,7 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
                     addBoundaryServer(String.valueOf(mAddressBean.getCode()), mAddressBean.getLevel());
                     if (mSurveySamplePointMarker != null) {
                         mSurveySamplePointMarker.clear();
+                        mSurveySamplePointEntity = null;
                     }
                     mPresenter.getSurveyLocationInfo(mFilterLocalEntity);
 
@@ -1432,6 +1433,7 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
 
                         mIsShowMarkerOrLayer = ShowMarkerOrLayer.SHOW_MARKER;
                         hideLayer();
+                        mSurveyFarmLandGraphicsOverlay.clear();
                         mFarmLandEntityList.clear();
 
                         mSurveyMarker.clear();
@@ -1618,6 +1620,9 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
                 featureQueryResult.addDoneListener(new Runnable() {
                     @Override
                     public void run() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
                         try {
                             FeatureQueryResult featureResul = featureQueryResult.get();
                             // Any exception while reading the result or building the labels is
@@ -1638,13 +1643,15 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
 
                                 }
                             }
-                            // This runs in the query future's done listener, not on the main
-                            // thread.
+                            // This runs on the main thread, posted from the query future's done
+                            // listener.
                             showLibraryMarker();
 
                         }catch(Exception e){
 
                         }
+                        }
+                        });
                     }
                 });
             }
