@@ -119,6 +119,7 @@ public class SearchSurveyResultActivity extends AppBaseActivity implements Searc
         if (mIsReload) {
             mData.clear();
         } else {
+            mPage++;
             scrollToBottom();
         }
 
@@ -204,10 +205,10 @@ public class SearchSurveyResultActivity extends AppBaseActivity implements Searc
 
     @Override
     public void onLoadMore() {
-        // The page is increased before the request and is not rolled back if the request fails.
-        mPage++;
+        // The next page is requested here, and the page counter only advances in showData once
+        // that page arrives.
         mIsReload = false;
-        mPresenter.querySurveyListByStateAndPosition(mInfo, "-1", -1, mPage, 20);
+        mPresenter.querySurveyListByStateAndPosition(mInfo, "-1", -1, mPage + 1, 20);
     }
 
     @Override
