@@ -790,6 +790,10 @@ public class WeatherServerActivity extends AppBaseActivity implements View.OnCli
 						// The vector base layer starts hidden, matching isShowMap = true (HD map
 						// shown).
 						mMap.getStyle().getLayer(VECTOR_LAYER).setProperties(PropertyFactory.visibility("none"));
+						if (mTyphoonInfoNetEntity != null) {
+							showLercLayer();
+							drawTyphoonPath();
+						}
 
 						mBaseMapView.setChangedListener(new MapLocationChangedListener() {
 							@Override
@@ -982,12 +986,12 @@ public class WeatherServerActivity extends AppBaseActivity implements View.OnCli
 		mTyphoonInfoNetEntity = typhoonInfoEntity;
 		mTyphoonInfoEntity.clear();
 		mTyphoonInfoEntity.addAll(typhoonInfoEntity.getData().getPath());
-		// Before the map is ready, only data is stored and nothing is drawn.
-		if (mMap != null) {
+		// Before the map style is loaded, only data is stored; drawing starts once the style loads.
+		if (mMap != null && mMap.getStyle() != null) {
 			showLercLayer();
 			drawTyphoonPath();
-			mTvTyphoonName.setText(typhoonInfoEntity.getData().getChineseName() + "（" + typhoonInfoEntity.getData().getCode() + ")");
 		}
+		mTvTyphoonName.setText(typhoonInfoEntity.getData().getChineseName() + "（" + typhoonInfoEntity.getData().getCode() + ")");
 		if (mDisasterView.getVisibility() == View.VISIBLE) {
 			getTyphoonLossDegree();
 		}
