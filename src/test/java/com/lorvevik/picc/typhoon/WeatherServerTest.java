@@ -18,6 +18,7 @@ import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
 import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.typhoon.disaster.ColumnChartFragment;
+import com.lorvevik.picc.typhoon.disaster.PieChartFragment;
 import com.mapbox.geojson.LineString;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
@@ -154,6 +155,13 @@ public class WeatherServerTest {
         waitFor(() -> "470.0亩".equals(lossRow(0).getText().toString()));
         assertEquals("470.0亩", lossRow(0).getText().toString());
         assertEquals("32.0亩", lossRow(1).getText().toString());
+
+        // the chart kinds switched back and forth quicker than the screen draws
+        mActivity.findViewById(R.id.iv_pic_chart).performClick();
+        mActivity.findViewById(R.id.iv_column).performClick();
+        mActivity.findViewById(R.id.iv_pic_chart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mActivity.getSupportFragmentManager().findFragmentByTag(PieChartFragment.class.getName()).isVisible());
     }
 
     private TextView lossRow(int position) {

@@ -81,6 +81,8 @@ public class DisasterView extends RelativeLayout implements View.OnClickListener
      */
     private void addFragment(Fragment fragment) {
         FragmentManager manager = ((AppCompatActivity) mContext).getSupportFragmentManager();
+        // Runs earlier commits first, so isAdded() below reflects every previous add.
+        manager.executePendingTransactions();
         FragmentTransaction transaction = manager.beginTransaction();
         // Hiding before showing avoids stacking both charts in the same container.
         if (mCurrentFragment != null)
