@@ -51,7 +51,7 @@ public class DisasterViewGroup extends ViewGroup {
             View view = getChildAt(i);
             // l and r are in the parent's coordinates but child.layout expects this group's own;
             // the two agree only when this view sits at the parent's left edge.
-            view.layout(l, currentTop, r, currentTop + DensityUtil.dip2px(24));
+            view.layout(0, currentTop, r - l, currentTop + DensityUtil.dip2px(24));
             currentTop += DensityUtil.dip2px(24);
         }
     }
