@@ -47,9 +47,8 @@ public class GaleViewGroup extends ViewGroup {
         int currentTop = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
-            // Uses the parent's l and r as child bounds, which line up only when this group's left
-            // edge is at the parent's 0.
-            view.layout(l, currentTop, r, currentTop + DensityUtil.dip2px(24));
+            // Child bounds are local to this group, spanning its full width.
+            view.layout(0, currentTop, r - l, currentTop + DensityUtil.dip2px(24));
             currentTop += DensityUtil.dip2px(24);
         }
     }
