@@ -72,12 +72,12 @@ public class RadarViewGroup extends ViewGroup {
 
         for (int i = 0; i < mRadarColor.length; i++) {
             View view = getChildAt(i);
-            view.layout(l, top, r, top + DensityUtil.dip2px(24));
+            view.layout(0, top, r - l, top + DensityUtil.dip2px(24));
             top = top + DensityUtil.dip2px(24);
         }
 
         // Labels start 18dp down so each sits across the join of two bars, one 24dp step apart.
-        int left = l + DensityUtil.dip2px(59);
+        int left = DensityUtil.dip2px(59);
         top = getPaddingTop() + DensityUtil.dip2px(18);
 
         for (int i = 0; i < mRadarString.size(); i++) {
@@ -90,9 +90,9 @@ public class RadarViewGroup extends ViewGroup {
         // follow the colour count.
         View view = getChildAt(getChildCount() - 1);
         view.layout(
-                l - DensityUtil.dip2px(8),
+                -DensityUtil.dip2px(8),
                 getPaddingTop() + DensityUtil.dip2px(158),
-                l + DensityUtil.dip2px(72.5f),
+                DensityUtil.dip2px(72.5f),
                 getPaddingTop() + DensityUtil.dip2px(170));
     }
 }
