@@ -54,7 +54,7 @@ public class RainViewGroup extends ViewGroup {
         // the measured height.
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
-            view.layout(l, top, r, top + DensityUtil.dip2px(24));
+            view.layout(0, top, r - l, top + DensityUtil.dip2px(24));
             top = top + DensityUtil.dip2px(24);
         }
     }
