@@ -94,8 +94,8 @@ public class TyphoonViewGroup extends FrameLayout {
         int top = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
-            // Every child is 96dp wide from l, whatever the right edge passed in.
-            view.layout(l, top, l + DensityUtil.dip2px(96), top + DensityUtil.dip2px(24));
+            // Every child is 96dp wide from the group's own left edge, whatever the right edge passed in.
+            view.layout(0, top, DensityUtil.dip2px(96), top + DensityUtil.dip2px(24));
             top = top + DensityUtil.dip2px(24);
         }
     }
