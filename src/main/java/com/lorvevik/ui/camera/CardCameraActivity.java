@@ -88,7 +88,10 @@ public class CardCameraActivity extends BaseUiActivity {
         mTakeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 一次只拍一张，写完文件前不再响应
+                // 一次只拍一张，写完文件前不再响应；没有打开的相机时不拍
+                if (!mCameraView.isCameraOpened()) {
+                    return;
+                }
                 mTakeButton.setEnabled(false);
                 mCameraView.takePicture();
             }
@@ -99,6 +102,7 @@ public class CardCameraActivity extends BaseUiActivity {
     protected void onResume() {
         super.onResume();
         mCameraView.start();
+        mTakeButton.setEnabled(true);
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.lorvevik.ui.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorvevik.ui.R;
@@ -48,5 +50,18 @@ public class CardCameraActivityTest {
         File picture = new File(path);
         assertTrue(picture.isFile());
         assertTrue(picture.getName().endsWith(".jpg"));
+    }
+
+    /** On a phone whose camera can't be opened, the take button stays ready for another try. */
+    @Test
+    public void takeWithNoCameraOpenKeepsTheButton() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardCameraActivity.class);
+        intent.putExtra("contentType", "IDCardFront");
+        CardCameraActivity activity = Robolectric.buildActivity(CardCameraActivity.class, intent).setup().get();
+        View take = activity.findViewById(R.id.ui_camera_take);
+        take.performClick();
+
+        assertTrue(take.isEnabled());
+        assertFalse(activity.isFinishing());
     }
 }
