@@ -54,8 +54,7 @@ public class CustomButton extends ViewGroup {
         mStyle = array.getInt(R.styleable.CustomButton_style, 0);
         mSize = array.getInt(R.styleable.CustomButton_size, 0);
         mText = array.getString(R.styleable.CustomButton_text);
-        // Falls back to 5 pixels, but TextView.setTextSize(float) reads the value as sp, not as
-        // pixels.
+        // Falls back to 5 pixels; the value is applied to the TextView in pixel units.
         mTextSize = array.getDimensionPixelSize(R.styleable.CustomButton_text_size, 5);
         array.recycle();
 
@@ -85,7 +84,7 @@ public class CustomButton extends ViewGroup {
     private void addChildTextView() {
         mTextView = new TextView(mContext);
         mTextView.setText(mText);
-        mTextView.setTextSize(mTextSize);
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
@@ -205,7 +204,7 @@ public class CustomButton extends ViewGroup {
      * @param size         新的文字大小
      */
     public void setTextSize(float size) {
-        // Pixel units here, whereas the constructor path uses TextView's default sp unit.
+        // Pixel units here, as in the constructor path.
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         invalidate();
     }
