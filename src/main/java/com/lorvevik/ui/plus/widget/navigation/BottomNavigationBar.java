@@ -45,9 +45,9 @@ public class BottomNavigationBar extends ViewGroup implements OnSelectedItemList
 
   @Override
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
-    // Layout runs only when the bar's bounds change, so items added after the first layout are
-    // placed only on the next size change.
-    if (!changed) {
+    // Layout runs on every pass once items exist, so items added after the first layout are
+    // placed too.
+    if (getCount() == 0) {
       return;
     }
     int width = getMeasuredWidth();
@@ -58,12 +58,11 @@ public class BottomNavigationBar extends ViewGroup implements OnSelectedItemList
     int intervalWidth = (width - getCount() * mChildWidth - 2 * mPaddingRight) / (getCount()) + 1;
     for (int i = 0; i < getCount(); i++) {
       View view = getChildAt(i);
-      // Left edge is shifted by the padding but the right edge is not, so each child's laid-out
-      // width is the item width minus the padding.
+      // Both edges are shifted by the padding, so each child's laid-out width is the item width.
       view.layout(
           i * (mChildWidth + intervalWidth) + mPaddingRight,
           0,
-          i * (mChildWidth + intervalWidth) + mChildWidth,
+          i * (mChildWidth + intervalWidth) + mChildWidth + mPaddingRight,
           height
       );
     }
