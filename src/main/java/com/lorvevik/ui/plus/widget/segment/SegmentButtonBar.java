@@ -40,7 +40,7 @@ public class SegmentButtonBar extends BaseSegment {
   private OnSegmentItemClickListener mListener;
 
   public SegmentButtonBar(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public SegmentButtonBar(Context context, AttributeSet attrs) {
@@ -54,6 +54,11 @@ public class SegmentButtonBar extends BaseSegment {
 
   public SegmentButtonBar(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    mContext = context;
+    mThemeAttrs = new ThemeAttrs(context, attrs);
+    initPaint();
+    initLayer();
+    initScroller();
   }
 
   private void initLayer() {
@@ -98,9 +103,8 @@ public class SegmentButtonBar extends BaseSegment {
     int action = event.getActionMasked();
     switch (action) {
       case MotionEvent.ACTION_DOWN:
-        // Touches inside the current highlight are ignored. With no items the item width is 0 and
-        // getPosition divides by zero.
-        if (isInItem((int) event.getX())) {
+        // Touches inside the current highlight are ignored, as are touches while no items exist.
+        if (getCount() == 0 || isInItem((int) event.getX())) {
           return false;
         }
         int position = getPosition((int) event.getX());
@@ -122,7 +126,7 @@ public class SegmentButtonBar extends BaseSegment {
   }
 
   private int getPosition(int i) {
-    return i / getItemWidth();
+    return Math.min(i / getItemWidth(), getCount() - 1);
   }
 
   private void startScroll(int start, int dis) {
@@ -134,6 +138,9 @@ public class SegmentButtonBar extends BaseSegment {
   protected void dispatchDraw(Canvas canvas) {
     super.dispatchDraw(canvas);
     LogUtil.error(TAG, "start dispatchDraw ");
+    if (getItemWidth() == 0) {
+      return;
+    }
     drawSelectedItem(canvas);
     drawText(canvas);
     drawInText(canvas);
