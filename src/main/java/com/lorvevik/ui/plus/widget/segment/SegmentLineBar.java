@@ -61,11 +61,15 @@ public class SegmentLineBar extends BaseSegment {
 
     public SegmentLineBar(Context context) {
         super(context);
+        init(context, null);
     }
 
     public SegmentLineBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        init(context, attrs);
+    }
 
+    private void init(Context context, @Nullable AttributeSet attrs) {
         mContext = context;
 
         mThemeAttrs = new ThemeAttrs(context, attrs);
@@ -92,6 +96,7 @@ public class SegmentLineBar extends BaseSegment {
 
     public SegmentLineBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     private void initPaint() {
@@ -142,7 +147,7 @@ public class SegmentLineBar extends BaseSegment {
         }
         // Zero means not yet placed, so this runs once. A later measure never moves an indicator
         // that is already placed or animating.
-        if (mIndicatorStart == 0) {
+        if (mIndicatorStart == 0 && getCount() > 0) {
             mIndicatorStart = getItemCenterPaddingRight(mSelectPosition) - mIndicatorWidth / 2;
         }
         mSegmentMaxWidth = getSegmentMaxWidth();
@@ -391,14 +396,12 @@ public class SegmentLineBar extends BaseSegment {
 
     private void setSelectedItem(int position) {
 
-        // Scrolls so the selected item's centre lands in the middle of the view. This applies only
-        // when the resulting offset lies strictly inside (0, content width).
+        // Scrolls so the selected item's centre lands in the middle of the view. The offset is
+        // kept within 0 and the content width minus the view width.
         int center = getWidth() / 2;
         int selectCenter = getItemCenterPaddingRight(position);
         int moveDistance = selectCenter - center;
-        if (getScrollX() + moveDistance > 0 && getScrollX() + moveDistance < mSegmentMaxWidth) {
-            scrollTo(selectCenter - center, 0);
-        }
+        scrollTo(Math.max(0, Math.min(moveDistance, mSegmentMaxWidth - getWidth())), 0);
 
         mSelectPosition = position;
     }
