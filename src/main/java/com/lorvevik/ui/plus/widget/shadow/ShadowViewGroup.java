@@ -15,7 +15,8 @@ public class ShadowViewGroup extends FrameLayout {
     }
 
     public ShadowViewGroup(Context context, AttributeSet attrs) {
-        this(context);
+        super(context, attrs);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     public ShadowViewGroup(Context context, AttributeSet attrs, int defStyleAttr) {
