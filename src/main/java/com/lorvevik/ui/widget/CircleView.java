@@ -116,6 +116,14 @@ public class CircleView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        //按实际尺寸重新设置渐变中心
+        mInsidePaint.setShader(new SweepGradient(w / 2f, h / 2f,
+                new int[]{mInsideStartColor, mInsideEndColor}, null));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //第一个圆，或者图片背后圆
