@@ -106,8 +106,9 @@ public class CustomEditTextView extends FrameLayout {
   }
 
   public String getHint() {
-    // This throws if the hint is null, for example when no hint attribute was given.
-    return mEditTextView.getHint().toString().trim();
+    // A null hint, for example when no hint attribute was given, reads as an empty string.
+    CharSequence hint = mEditTextView.getHint();
+    return hint == null ? "" : hint.toString().trim();
   }
 
   public void setNotNull(boolean isNotNull) {
