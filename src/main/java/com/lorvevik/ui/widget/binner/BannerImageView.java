@@ -71,7 +71,7 @@ public class BannerImageView extends LinearLayout {
     }
 
     public BannerImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BannerImageView(Context context, AttributeSet attrs) {
@@ -118,6 +118,7 @@ public class BannerImageView extends LinearLayout {
             info.add(new BannerImageBean());
         }
         this.mImageCounts = info.size();
+        mImageIndex = 0;
         // A RotationPlayViewPointIndicator is created only when no indicator was set before this
         // call.
         if (mIndicator == null) {
@@ -278,13 +279,13 @@ public class BannerImageView extends LinearLayout {
 
         @Override
         public void onPageSelected(int index) {
-            // Pages 0 and mImageCounts + 1 do not update mImageIndex or the indicator.
-            if (index == 0 || index == mImageCounts + 1) {
+            // Pages past the last image do not update mImageIndex or the indicator.
+            if (index >= mImageCounts) {
                 return;
             }
             mImageIndex = index;
-            // The indicator is zero-based, so pager page 1 marks dot 0.
-            mIndicator.onCurrentIndexSelected(index - 1);
+            // The indicator is zero-based, like the pager pages.
+            mIndicator.onCurrentIndexSelected(index);
         }
     }
 
@@ -294,11 +295,11 @@ public class BannerImageView extends LinearLayout {
     private Runnable mImageTimerTask = new Runnable() {
         @Override
         public void run() {
-            // The index runs from 1 to mImageCounts and then wraps. With 3 images the pages go 1,
-            // 2, 3, 1, because 4 equals mImageCounts + 1 and resets to 1.
+            // The index runs from 0 to mImageCounts - 1 and then wraps. With 3 images the pages go
+            // 0, 1, 2, 0, because 3 equals mImageCounts and resets to 0.
             ++mImageIndex;
-            if (mImageIndex == mImageCounts + 1) {
-                mImageIndex = 1;
+            if (mImageIndex >= mImageCounts) {
+                mImageIndex = 0;
             }
             // The scroll this starts ends in the idle state, which schedules the next run.
             mBannerPager.setCurrentItem(mImageIndex);
