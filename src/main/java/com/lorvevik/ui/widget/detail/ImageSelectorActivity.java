@@ -305,8 +305,8 @@ public class ImageSelectorActivity extends BaseUiActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The keys here must match those read in onCreate. The extra picture info and the image
-        // directory are not saved.
+        // The keys here must match those read in onCreate. The image directory is not saved.
+        outState.putSerializable(INTENT_KEY_EXTRA_PICTURE_INFO, mIntentExtraPicInfo == null ? null : new HashMap<String, String>(mIntentExtraPicInfo));
         outState.putInt(INTENT_KEY_RESULT_IMAGES_NUM_MAX, this.mIntentResultImagesNumMax);
         outState.putStringArrayList(INTENT_KEY_DEFAULT_SELECTED_IMAGES, this.mIntentDefaultSelectedImages);
         outState.putBoolean(INTENT_KEY_DEFAULT_SELECTED_IMAGES_UNSELECTABLE, this.mIntentDefaultSelectedImagesUnselectable);
@@ -723,9 +723,9 @@ public class ImageSelectorActivity extends BaseUiActivity {
     private final class ImageGridViewAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            // mCurrentImageFolder must be set before the grid lays out, because every method here
-            // dereferences it.
-            return mCurrentImageFolder.getImages().size();
+            // A null mCurrentImageFolder gives an empty grid; the other methods here run only when
+            // the count is positive.
+            return mCurrentImageFolder == null ? 0 : mCurrentImageFolder.getImages().size();
         }
 
         @Override
