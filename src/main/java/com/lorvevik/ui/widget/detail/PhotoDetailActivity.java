@@ -59,6 +59,9 @@ public class PhotoDetailActivity extends BaseUiActivity{
             public void onClick(View v) {
                 // mCurrentIndex is set only from scroll callbacks, so before any scroll it is
                 // still 0, not mPosition. With an empty list the adapter has no item at 0.
+                if (mPhotoDetailFragmentList.isEmpty()){
+                    return;
+                }
                 Fragment fragment = mPhotoPagerAdapter.getItem(mCurrentIndex);
                 if (fragment instanceof  PhotoDetailFragment){
                     // The bitmap is null until that page's picture has loaded.
