@@ -178,6 +178,12 @@ public class CustomPlayerView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        playEndOrFail();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Handles only message 0, the progress tick, which reschedules itself every second until
      * playEndOrFail removes it.
