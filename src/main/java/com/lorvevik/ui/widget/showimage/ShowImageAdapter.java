@@ -42,6 +42,7 @@ public class ShowImageAdapter extends RecyclerView.Adapter<ShowImageAdapter.View
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        holder.mBoundPosition = position;
 
         // The tap handler is attached only if a listener was already set when this view was bound.
         if (mClickListener != null) {
@@ -63,7 +64,9 @@ public class ShowImageAdapter extends RecyclerView.Adapter<ShowImageAdapter.View
                 // Cache by position so getBitmap can return the displayed image. Entries are only
                 // ever added here, never removed.
                 mImageBitmaps.put(position, bitmap);
-                holder.mPhotoView.setImageBitmap(bitmap);
+                if (holder.mBoundPosition == position) {
+                    holder.mPhotoView.setImageBitmap(bitmap);
+                }
             }
 
             @Override
@@ -88,6 +91,7 @@ public class ShowImageAdapter extends RecyclerView.Adapter<ShowImageAdapter.View
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         PhotoView mPhotoView;
+        int mBoundPosition = RecyclerView.NO_POSITION;
 
         public ViewHolder(View itemView) {
             super(itemView);
