@@ -1038,7 +1038,8 @@ public class MarkedFarmlandMapActivity extends AppBaseMapActivity implements Vie
             showLoading();
             // Counted before the asynchronous add; both handler branches decrement and hide the
             // dialog at zero.
-            mUploadCount.incrementAndGet();
+            final AtomicInteger uploadCount = mUploadCount;
+            uploadCount.incrementAndGet();
             getBaseMapView().addFeatureLayer(serverAddressEntity.getServerUrl() + "/0", new Handler(getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
@@ -1061,14 +1062,14 @@ public class MarkedFarmlandMapActivity extends AppBaseMapActivity implements Vie
                         if (mWoodLandLayer != null && mWoodLandLayer.get() != null) {
                             mWoodLandLayer.get().setRenderer(woodUniqueValueRenderer);
                         }
-                        mUploadCount.getAndDecrement();
+                        uploadCount.getAndDecrement();
                         if (mUploadCount.get() == 0) {
                             hideLoading();
                         }
                         addTextSymbol(mWoodLandLayer);
                     } else if (bundle.get("handlerAddState").equals("handlerAddFailed")) {
                         ToastUtil.showToast(R.string.layer_no_data);
-                        mUploadCount.getAndDecrement();
+                        uploadCount.getAndDecrement();
                         if (mUploadCount.get() == 0) {
                             hideLoading();
                         }
@@ -1159,7 +1160,8 @@ public class MarkedFarmlandMapActivity extends AppBaseMapActivity implements Vie
             }
             // Counted before the asynchronous add so the decrement in the handler balances it on
             // both success and failure.
-            mUploadCount.incrementAndGet();
+            final AtomicInteger uploadCount = mUploadCount;
+            uploadCount.incrementAndGet();
             showLoading();
             mBaseMapView.addFeatureLayer(serverAddressEntity.getServerUrl() + "/0", new Handler(getMainLooper()) {
                 @Override
@@ -1189,13 +1191,13 @@ public class MarkedFarmlandMapActivity extends AppBaseMapActivity implements Vie
                         // Renders the layer by the cc field using the two colours above, matching
                         // the same codes as the filter.
                         mBaseMapView.uniqueValueRendererLayer(mFarmlandOrignLayer.get(), "cc", fillSymbolRendererEntities);
-                        mUploadCount.getAndDecrement();
+                        uploadCount.getAndDecrement();
                         if (mUploadCount.get() == 0) {
                             hideLoading();
                         }
                         addTextSymbol(mFarmlandOrignLayer);
                     } else if (bundle.get("handlerAddState").equals("handlerAddFailed")) {
-                        mUploadCount.getAndDecrement();
+                        uploadCount.getAndDecrement();
                         if (mUploadCount.get() == 0) {
                             hideLoading();
                         }

@@ -929,7 +929,8 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
         // mUploadCount counts feature-layer loads still pending. Each call adds one here, and the
         // handler takes one away on success or failure. The loading dialog is hidden only when the
         // count returns to zero, so two overlapping loads keep it visible until both finish.
-        this.mUploadCount.incrementAndGet();
+        final AtomicInteger uploadCount = this.mUploadCount;
+        uploadCount.incrementAndGet();
         this.showLoading();
         this.mDrawFarmlandView.getBaseMapView().addFeatureLayer(entity.getServerUrl() + "/0", new Handler(this.getMainLooper()) {
             public void handleMessage(Message msg) {
@@ -959,12 +960,12 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
                     // Colours the layer by "cc" using the two entries above. Features with any
                     // other code fall back to the renderer's default.
                     CheckBidDrawFarmlandActivity.this.mDrawFarmlandView.getBaseMapView().uniqueValueRendererLayer((FeatureLayer) CheckBidDrawFarmlandActivity.this.mFarmlandOrignLayer.get(), "cc", fillRendererEntityList);
-                    CheckBidDrawFarmlandActivity.this.mUploadCount.getAndDecrement();
+                    uploadCount.getAndDecrement();
                     if (CheckBidDrawFarmlandActivity.this.mUploadCount.get() == 0) {
                         CheckBidDrawFarmlandActivity.this.hideLoading();
                     }
                 } else if (b.get("handlerAddState").equals("handlerAddFailed")) {
-                    CheckBidDrawFarmlandActivity.this.mUploadCount.getAndDecrement();
+                    uploadCount.getAndDecrement();
                     if (CheckBidDrawFarmlandActivity.this.mUploadCount.get() == 0) {
                         CheckBidDrawFarmlandActivity.this.hideLoading();
                     }
@@ -1047,7 +1048,8 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
 
             final String id = IdentityUtil.getUuid();
             this.showLoading();
-            this.mUploadCount.incrementAndGet();
+            final AtomicInteger uploadCount = this.mUploadCount;
+            uploadCount.incrementAndGet();
             // Mirrors the farmland origin loading: same counter, and any previous wood land layer
             // is replaced.
             this.mDrawFarmlandView.getBaseMapView().addFeatureLayer(entity.getServerUrl() + "/0", new Handler(this.getMainLooper()) {
@@ -1075,13 +1077,13 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
                             ((FeatureLayer) CheckBidDrawFarmlandActivity.this.mWoodLandLayer.get()).setRenderer(woodLandRenderer);
                         }
 
-                        CheckBidDrawFarmlandActivity.this.mUploadCount.getAndDecrement();
+                        uploadCount.getAndDecrement();
                         if (CheckBidDrawFarmlandActivity.this.mUploadCount.get() == 0) {
                             CheckBidDrawFarmlandActivity.this.hideLoading();
                         }
                     } else if (b.get("handlerAddState").equals("handlerAddFailed")) {
                         ToastUtil.showToast(R.string.layer_no_data);
-                        CheckBidDrawFarmlandActivity.this.mUploadCount.getAndDecrement();
+                        uploadCount.getAndDecrement();
                         if (CheckBidDrawFarmlandActivity.this.mUploadCount.get() == 0) {
                             CheckBidDrawFarmlandActivity.this.hideLoading();
                         }

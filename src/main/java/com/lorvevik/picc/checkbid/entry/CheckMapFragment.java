@@ -1022,7 +1022,8 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
         // mUploadCount counts the farmland and woodland layer loads still in flight. The loading
         // dialog closes only when the count returns to 0. Every request must be balanced by
         // exactly one decrement, on both success and failure.
-        mUploadCount.incrementAndGet();
+        final AtomicInteger uploadCount = mUploadCount;
+        uploadCount.incrementAndGet();
         showLoading();
         getBaseMapView().addFeatureLayer(result.getServerUrl() + "/0", new Handler(Looper.getMainLooper()) {
             @Override
@@ -1052,13 +1053,13 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
                     rgd.setOutLineColor("#5cc9ff");
                     dataList.add(rgd);
                     getBaseMapView().uniqueValueRendererLayer(mFarmlandOrignLayer.get(), "cc", dataList);
-                    mUploadCount.getAndDecrement();
+                    uploadCount.getAndDecrement();
                     if (mUploadCount.get() == 0) {
                         hideLoading();
                     }
                     addTextSymbol(mFarmlandOrignLayer);
                 } else if (bundle.get("handlerAddState").equals("handlerAddFailed")) {
-                    mUploadCount.getAndDecrement();
+                    uploadCount.getAndDecrement();
                     if (mUploadCount.get() == 0) {
                         hideLoading();
                     }
@@ -1411,7 +1412,8 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
         // count is raised before the request and lowered once in either reply branch.
         String id = IdentityUtil.getUuid();
         showLoading();
-        mUploadCount.incrementAndGet();
+        final AtomicInteger uploadCount = mUploadCount;
+        uploadCount.incrementAndGet();
         getBaseMapView().addFeatureLayer(result.getServerUrl() + "/0", new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -1436,14 +1438,14 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
                     if(mWoodLandLayer != null && mWoodLandLayer.get() != null){
                         mWoodLandLayer.get().setRenderer(uniqueValueRenderer);
                     }
-                    mUploadCount.getAndDecrement();
+                    uploadCount.getAndDecrement();
                     if (mUploadCount.get() == 0) {
                         hideLoading();
                     }
                     addTextSymbol(mWoodLandLayer);
                 } else if (bundle.get("handlerAddState").equals("handlerAddFailed")) {
                     ToastUtil.showToast(R.string.layer_no_data);
-                    mUploadCount.getAndDecrement();
+                    uploadCount.getAndDecrement();
                     if (mUploadCount.get() == 0) {
                         hideLoading();
                     }

@@ -1091,7 +1091,8 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
         // mUploadCount counts feature layers still loading. The loading dialog is hidden only when
         // it drops back to 0, so the increment must happen before the request and each outcome
         // must decrement exactly once.
-        mUploadCount.incrementAndGet();
+        final AtomicInteger uploadCount = mUploadCount;
+        uploadCount.incrementAndGet();
         showLoading();
         // 加载农地底图
         getBaseMapView().addFeatureLayer(entity.getServerUrl() + "/0",
@@ -1131,7 +1132,7 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
                             rendererEntities.add(dry);
 
                             getBaseMapView().uniqueValueRendererLayer(mFarmlandOrignLayer, "cc", rendererEntities);
-                            mUploadCount.getAndDecrement();
+                            uploadCount.getAndDecrement();
                             if (mUploadCount.get() == 0) {
                                 hideLoading();
                             }
@@ -1141,7 +1142,7 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
                             addTextSymbol(mFarmlandOrignLayer);
 
                         } else if (bundle.get("handlerAddState").equals("handlerAddFailed")) {
-                            mUploadCount.getAndDecrement();
+                            uploadCount.getAndDecrement();
                             if (mUploadCount.get() == 0) {
                                 hideLoading();
                             }
@@ -1545,7 +1546,8 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
         showLoading();
         // Counted against mUploadCount together with the farmland layer. mUploadCount must already
         // exist, which addLandLayer and showOrHideForestLayer ensure before asking for this URL.
-        mUploadCount.incrementAndGet();
+        final AtomicInteger uploadCount = mUploadCount;
+        uploadCount.incrementAndGet();
         getBaseMapView().addFeatureLayer(entity.getServerUrl() + "/0",
                 new Handler(Looper.getMainLooper()) {
                     @Override
@@ -1578,7 +1580,7 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
                             if (mWoodLandLayer != null) {
                                 mWoodLandLayer.setRenderer(uniqueValueRenderer);
                             }
-                            mUploadCount.getAndDecrement();
+                            uploadCount.getAndDecrement();
                             if (mUploadCount.get() == 0) {
                                 hideLoading();
                             }
@@ -1587,7 +1589,7 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
                         } else if (bundle.get("handlerAddState").equals("handlerAddFailed")) {
                             // 如果增加图层失败
                             ToastUtil.showToast(R.string.layer_no_data);
-                            mUploadCount.getAndDecrement();
+                            uploadCount.getAndDecrement();
                             if (mUploadCount.get() == 0) {
                                 hideLoading();
                             }
@@ -2145,7 +2147,7 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
         }
 
         // A fresh counter for this round of layer loads. Callbacks still pending from an earlier
-        // round decrement the new counter.
+        // round decrement their old counter, not this one.
         mUploadCount = new AtomicInteger(0);
 
         // 实现底图的显示和隐藏
