@@ -188,11 +188,16 @@ public class EditSurveySamplePointPresenter implements EditSurveySamplePointCont
         FillInLotsInfoEntity entity = new FillInLotsInfoEntity();
         entity.setTaskId(Integer.parseInt(mTaskId));
         entity.setSamplePointId(Integer.parseInt(mSampleId));
-        // A blank lost area is sent as 0. Any other non-numeric text throws NumberFormatException.
-        if (!TextUtils.isEmpty(mView.getLostAreaText()))
-            entity.setLossArea(Double.parseDouble(mView.getLostAreaText()));
-        else
-            entity.setLossArea(0);
+        // A blank lost area is sent as 0. Any other non-numeric text is rejected with a message.
+        try {
+            if (!TextUtils.isEmpty(mView.getLostAreaText()))
+                entity.setLossArea(Double.parseDouble(mView.getLostAreaText()));
+            else
+                entity.setLossArea(0);
+        } catch (NumberFormatException e) {
+            mView.showMessage(e.getMessage());
+            return;
+        }
 
         entity.setCustomerName(mView.getCustomerNameText());
         entity.setIdentificationNumber(mView.getIdentificationNumber());
@@ -206,11 +211,16 @@ public class EditSurveySamplePointPresenter implements EditSurveySamplePointCont
         entity.setLossDegree(mDefaultLossDegree);
         // Measured area is sent only when it is positive. Blank, zero or negative values are all
         // sent as 0.
-        if (!TextUtils.isEmpty(mView.getMeasureAreaText()) && Double.parseDouble(mView.getMeasureAreaText()) > 0) {
-            double area = Double.parseDouble(mView.getMeasureAreaText());
-            entity.setMeasuringArea(area);
-        } else {
-            entity.setMeasuringArea(0);
+        try {
+            if (!TextUtils.isEmpty(mView.getMeasureAreaText()) && Double.parseDouble(mView.getMeasureAreaText()) > 0) {
+                double area = Double.parseDouble(mView.getMeasureAreaText());
+                entity.setMeasuringArea(area);
+            } else {
+                entity.setMeasuringArea(0);
+            }
+        } catch (NumberFormatException e) {
+            mView.showMessage(e.getMessage());
+            return;
         }
         // A blank remark is left unset on the entity, not sent as an empty string.
         if (!TextUtils.isEmpty(mView.getRemarkText()))
