@@ -556,7 +556,17 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
     }
 
     private ShotPhotosAdapterBean convertDownload(List<String> stringList, String title, int type, List<String> fileNames) {
-        stringList = removeNull(stringList);
+        List<String> urls = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < stringList.size(); i++) {
+            String url = stringList.get(i);
+            if (url != null && !url.isEmpty()) {
+                urls.add(url);
+                names.add(fileNames.size() > i ? fileNames.get(i) : "");
+            }
+        }
+        stringList = urls;
+        fileNames = names;
         int size = stringList.size();
         List<ShotPhotosDetailAdapterBean> shotSurveyPhotosDetailAdapterBeans = new ArrayList<>();
         for (int i = 0; i < size; i++) {
