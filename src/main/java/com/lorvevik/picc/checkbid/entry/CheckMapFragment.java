@@ -1278,6 +1278,7 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
                     addBoundaryServer(String.valueOf(mAddressBean.getCode()), mAddressBean.getLevel());
                     if (mCheckSamplePointMarker != null) {
                         mCheckSamplePointMarker.clear();
+                        mCheckSamplePointEntity = null;
                     }
                     mPresenter.queryCheckLocationInfo(mFilterLocalEntity);
                     if (mAddressBean.getLevel() != 4) {
