@@ -1315,6 +1315,7 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
                         mIsShowMarkerOrLayer = ShowMarkerOrLayer.SHOW_MARKER;
                         hideLayer();
                         mSurveyMarker.clear();
+                        mCheckFarmLandGraphicsOverlay.clear();
                         mCheckFarmLandEntityList.clear();
                         mPresenter.queryCheckMarkerList(mFilterLocalEntity);
                     } else {
