@@ -1225,6 +1225,9 @@ public class MarkedFarmlandMapActivity extends AppBaseMapActivity implements Vie
                         featureQueryResult.addDoneListener(new Runnable() {
                             @Override
                             public void run() {
+                                runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
                                 try {
                                     FeatureQueryResult featureResul = featureQueryResult.get();
                                     // Labels and their area strings are appended in the same order
@@ -1246,6 +1249,8 @@ public class MarkedFarmlandMapActivity extends AppBaseMapActivity implements Vie
                                     showLibraryMarker();
                                 } catch (Exception e) {
                                 }
+                                }
+                                });
                             }
                         });
                     }

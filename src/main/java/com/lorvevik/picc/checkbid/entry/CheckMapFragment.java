@@ -1478,6 +1478,9 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
                 featureQueryResult.addDoneListener(new Runnable() {
                     @Override
                     public void run() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
                         try {
                             FeatureQueryResult featureResul = featureQueryResult.get();
                             // Each feature adds one entry to both label lists at the same index.
@@ -1503,6 +1506,8 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
                             showLibraryMarker();
                         } catch (Exception e) {
                         }
+                        }
+                        });
                     }
                 });
             }
