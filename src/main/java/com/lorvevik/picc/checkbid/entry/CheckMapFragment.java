@@ -936,6 +936,7 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
                 // The village name is used as the split pattern. Text before its first occurrence
                 // becomes the parent location. For example, full name "A市B镇C村" with name "C村"
                 // gives "A市B镇". When the names are equal, the parent line is hidden.
+                mTvPreLocation.setVisibility(View.VISIBLE);
                 String villages[] = cityText.split(villageText);
                 if (villages.length > 0) {
                     mTvPreLocation.setText(villages[0]);

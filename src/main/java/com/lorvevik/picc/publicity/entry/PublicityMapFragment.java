@@ -470,6 +470,7 @@ public class PublicityMapFragment extends AppBaseMapFragment implements BaseMapL
                 // "<parents><current>", element 0 is the parent part. split takes a regex, so a
                 // name holding regex metacharacters would be split differently. If the names are
                 // equal, the parent text is hidden instead.
+                mTvPreLocation.setVisibility(View.VISIBLE);
                 String[] split = preLocation.split(currentLocation);
                 if (split.length > 0) {
                     mTvPreLocation.setText(split[0]);

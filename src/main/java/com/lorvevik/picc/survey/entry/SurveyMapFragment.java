@@ -1001,6 +1001,7 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
             } else {
                 // split treats showName as a regex. The part of fullName before showName becomes
                 // the parent line. For example, "A省B市C县" with showName "C县" gives "A省B市".
+                mTvPreLocation.setVisibility(View.VISIBLE);
                 String[] villages = fullName.split(showName);
                 if (villages.length > 0) {
                     mTvPreLocation.setText(villages[0]);
