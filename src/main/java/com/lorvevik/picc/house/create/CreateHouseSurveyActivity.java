@@ -559,8 +559,8 @@ public class CreateHouseSurveyActivity extends AppBaseActivity implements Create
                 if (result != null) {
                     // The front side supplies the insured person's name and the ID number. Both
                     // overwrite whatever is in those fields.
-                    String name = result.getName().toString();
-                    String number = result.getIdNumber().toString();
+                    String name = result.getName() != null ? result.getName().toString() : "";
+                    String number = result.getIdNumber() != null ? result.getIdNumber().toString() : "";
 
                     // The log records only that recognition succeeded, not the recognized values.
                     LogUtil.debug("nameResult", "id card recognized");

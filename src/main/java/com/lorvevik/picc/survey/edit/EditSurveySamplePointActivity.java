@@ -302,10 +302,10 @@ public class EditSurveySamplePointActivity extends AppBaseActivity
     private void handleNameFrontResult(final IDCardResult result) {
         // Only non-empty recognised values overwrite the fields, so a blank read keeps what the
         // user already typed.
-        if (!TextUtils.isEmpty(result.getName().getWords())) {
+        if (result.getName() != null && !TextUtils.isEmpty(result.getName().getWords())) {
             setCustomerName(result.getName().getWords(), true);
         }
-        if (!TextUtils.isEmpty(result.getIdNumber().getWords())) {
+        if (result.getIdNumber() != null && !TextUtils.isEmpty(result.getIdNumber().getWords())) {
             setIdentificationNumber(result.getIdNumber().getWords(), true);
         }
     }
