@@ -32,6 +32,11 @@ public class EditCheckSamplePointRemoteDataSource implements EditCheckSamplePoin
      * Number of images uploaded so far. The form is posted when this reaches mTotal.
      */
     private int mNumber;
+    /**
+     * Identifies the current uploadCheckSamplePointInfo call; uploads started by an earlier call
+     * are ignored.
+     */
+    private int mAttempt = 0;
     private String mUrl;
     /**
      * Form fields for the current upload. Image callbacks add their object ids and hashes here
@@ -43,6 +48,7 @@ public class EditCheckSamplePointRemoteDataSource implements EditCheckSamplePoin
     public void uploadCheckSamplePointInfo(boolean isSave, EditCheckSamplePointEntity info, Map<String, File> map, BaseNetWorkCallBack<FillInLotsInfoNetEntity> callback) {
         // The counter and parameters must be reset first, or values left from a previous upload
         // would be counted or posted again.
+        mAttempt++;
         mNumber = 0;
         mParams.clear();
         mUrl = isSave ? AppUrlUtils.standardSamplePointSave() : AppUrlUtils.standardSamplePointCreate();
@@ -103,9 +109,13 @@ public class EditCheckSamplePointRemoteDataSource implements EditCheckSamplePoin
     private void uploadPic(final String key, final File file, Map<String, Object> params, final BaseNetWorkCallBack<FillInLotsInfoNetEntity> callback) {
         Map<String, File> fileMap = new HashMap<>();
         fileMap.put(key, file);
+        final int attempt = mAttempt;
         AppNetWork.upload(AppUrlUtils.imagesImageUpload(), fileMap, params, new BaseNetWorkCallBack<UploadSingleImageNetEntity>() {
             @Override
             public void onSuccess(UploadSingleImageNetEntity result) {
+                if (attempt != mAttempt) {
+                    return;
+                }
                 // The hash is taken from the local file, so the file must still exist when the
                 // upload finishes.
                 mParams.put(key + "Md5", Md5.toMd5(file));

@@ -31,6 +31,10 @@ public class HouseSurveyRemoteDataSource implements HouseSurveyDataSource {
 
     private int mNumber;
     private int mTotal;
+    /**
+     * Identifies the current create or update call; uploads started by an earlier call are ignored.
+     */
+    private int mAttempt = 0;
     private String mUrl;
     private Map<String, Object> mParams = new HashMap<>();
 
@@ -39,6 +43,7 @@ public class HouseSurveyRemoteDataSource implements HouseSurveyDataSource {
     public void uploadHouseSurveyTaskInfo(UploadHouseTaskInfoEntity entity,
                                           Map<String, File> files, BaseNetWorkCallBack<BaseNetEntity<CreateHouseTaskSuccessEntity>> callBack) {
         // Reset the counter and parameters so nothing from a previous submit leaks into this one.
+        mAttempt++;
         mNumber = 0;
         mParams.clear();
         // The form is posted to this URL only after the images finish uploading, so it is stored
@@ -98,6 +103,7 @@ public class HouseSurveyRemoteDataSource implements HouseSurveyDataSource {
                                           Map<String, File> files, BaseNetWorkCallBack<BaseNetEntity<BaseNetEntity>> callBack) {
         // Same reset as creation. The form also carries the task id so the server updates that
         // task instead of creating a new one.
+        mAttempt++;
         mNumber = 0;
         mParams.clear();
         mUrl = AppUrlUtils.uploadHouseTaskUrl();
@@ -157,9 +163,13 @@ public class HouseSurveyRemoteDataSource implements HouseSurveyDataSource {
                            Map<String, Object> param, final BaseNetWorkCallBack<BaseNetEntity<BaseNetEntity>> callBack) {
         Map<String, File> fileMap = new HashMap<>();
         fileMap.put(key, file);
+        final int attempt = mAttempt;
         AppNetWork.upload(AppUrlUtils.imagesOtherUpload(), fileMap, param, new BaseNetWorkCallBack<UploadSingleImageNetEntity>() {
             @Override
             public void onSuccess(UploadSingleImageNetEntity result) {
+                if (attempt != mAttempt) {
+                    return;
+                }
                 // Two fields per image: the server object id under the key, and the local file's
                 // MD5 under key + "Md5". For example, idImagePositive and idImagePositiveMd5.
                 mParams.put(key + "Md5", Md5.toMd5(file));
@@ -352,9 +362,13 @@ public class HouseSurveyRemoteDataSource implements HouseSurveyDataSource {
                            Map<String, Object> param, final BaseNetWorkCallBack<BaseNetEntity<CreateHouseTaskSuccessEntity>> callBack) {
         Map<String, File> fileMap = new HashMap<>();
         fileMap.put(key, file);
+        final int attempt = mAttempt;
         AppNetWork.upload(AppUrlUtils.imagesOtherUpload(), fileMap, param, new BaseNetWorkCallBack<UploadSingleImageNetEntity>() {
             @Override
             public void onSuccess(UploadSingleImageNetEntity result) {
+                if (attempt != mAttempt) {
+                    return;
+                }
                 mParams.put(key + "Md5", Md5.toMd5(file));
                 mParams.put(key, result.getData().getData().getObjectId());
                 // Reaching mTotal means every image in this batch succeeded, so mParams now holds
