@@ -246,7 +246,7 @@ public class MarkerFarmlandRemoteDataSource implements MarkedFarmlandDataSource 
             public void onSuccess(BaseNetEntity<StandardInsureLandNetEntity> netEntity) {
                 // A null response, a null list or an empty list all give the caller an empty list
                 // rather than null.
-                if (netEntity != null) {
+                if (netEntity != null && netEntity.getData() != null) {
                     List<StandardInsureLandNetEntity.DataBean> dataBeans = netEntity.getData().getData();
                     if (dataBeans != null && dataBeans.size() > 0) {
                         List<StandardInsureLandEntity> insureLandEntityList = new ArrayList<>();
@@ -261,6 +261,13 @@ public class MarkerFarmlandRemoteDataSource implements MarkedFarmlandDataSource 
                             insureLandEntity.setLatitude(dataBean.getLatitude());
                             insureLandEntity.setLongitude(dataBean.getLongitude());
                             insureLandEntity.setCreatedAt(dataBean.getCreatedAt());
+                            // A plot with a missing geoJson, geometry or ring is skipped.
+                            if (dataBean.getGeoJson() == null || dataBean.getGeoJson().getGeometry() == null
+                                    || dataBean.getGeoJson().getGeometry().getRings() == null
+                                    || dataBean.getGeoJson().getGeometry().getRings().isEmpty()
+                                    || dataBean.getGeoJson().getGeometry().getRings().get(0) == null) {
+                                continue;
+                            }
                             StandardInsureLandNetEntity.DataBean.GeoJsonBean.GeometryBean geometryBean = dataBean.getGeoJson().getGeometry();
                             // Only the first ring is turned into a polygon; any holes or extra
                             // rings in the GeoJSON are ignored.
