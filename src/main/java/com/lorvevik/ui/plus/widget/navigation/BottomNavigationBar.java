@@ -30,7 +30,7 @@ public class BottomNavigationBar extends ViewGroup implements OnSelectedItemList
   private ItemView mSelectedItem;
 
   public BottomNavigationBar(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public BottomNavigationBar(Context context, AttributeSet attrs) {
@@ -41,6 +41,8 @@ public class BottomNavigationBar extends ViewGroup implements OnSelectedItemList
 
   public BottomNavigationBar(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    mThemeAttrs = new ThemeAttrs(context, attrs);
+    setBackgroundColor(mThemeAttrs.getColorAttrs().getWhiteColor(8));
   }
 
   @Override
