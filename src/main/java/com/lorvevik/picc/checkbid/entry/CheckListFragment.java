@@ -283,6 +283,7 @@ public class CheckListFragment extends AppBaseFragment implements CheckListContr
         // No empty-state check is done here, so the view state stays as it was set by the first
         // page.
         mData.addAll(resultBeans);
+        mPage++;
         mAdapter.notifyDataSetChanged();
     }
 
@@ -495,9 +496,8 @@ public class CheckListFragment extends AppBaseFragment implements CheckListContr
     private void loadMoreList(int number) {
         mPresenter.loadMoreCheckListByStateAndPosition(getAddressBean().getLevel(),
                 String.valueOf(getAddressBean().getCode()), "-1", number, mFilterLocalEntity, mPage, 10);
-        // Advances even before the result comes back, so two load-more calls in a row request
-        // consecutive pages.
-        mPage++;
+        // mPage advances in appendDataAndShow once the page arrives, so a failed load-more asks
+        // for the same page again.
     }
 
     public void setAddressBean(AddressBean addressBean) {

@@ -106,6 +106,7 @@ public class SearchCheckBidActivity extends AppBaseActivity implements SearchChe
         if (mIsReload) {
             mEntityList.clear();
         }else {
+            mPage++;
             scrollToBottom();
         }
 
@@ -153,10 +154,9 @@ public class SearchCheckBidActivity extends AppBaseActivity implements SearchChe
     @Override
     public void onLoadMore() {
         // Pages are counted from 1, so the first load-more after a search asks for page 2 of the
-        // same name.
-        mPage++;
+        // same name. mPage only advances in showData once that page arrives.
         mIsReload = false;
-        mPresenter.queryCheckListByStateAndPosition(-1, "-1", mName, -1, mPage, 20);
+        mPresenter.queryCheckListByStateAndPosition(-1, "-1", mName, -1, mPage + 1, 20);
     }
 
     @Override

@@ -41,9 +41,8 @@ public class SearchPeopleInfoActivity extends AppBaseActivity implements OnRefre
     private MultiStateView mMultiStateView;
     private CustomSearchView mCustomSearchView;
     /**
-     * Next page to request; reset to 1 on each new search or refresh and incremented right after
-     * each request is sent, so it already points at the following page while that request is in
-     * flight.
+     * Next page to request; reset to 1 on each new search or refresh and incremented when a page
+     * arrives, so a failed request asks for the same page again.
      */
     private int mPage = 1;
     /**
@@ -103,7 +102,6 @@ public class SearchPeopleInfoActivity extends AppBaseActivity implements OnRefre
         // Clearing before the request means new results replace the list rather than append to it.
         mEntityList.clear();
         mPresenter.selectPeople(false, mName, mPeopleFilterEntity, mPage);
-        mPage++;
     }
 
     @Override
@@ -113,7 +111,6 @@ public class SearchPeopleInfoActivity extends AppBaseActivity implements OnRefre
             return;
         }
         mPresenter.selectPeople(false, mName, mPeopleFilterEntity, mPage);
-        mPage++;
     }
 
 
@@ -131,7 +128,6 @@ public class SearchPeopleInfoActivity extends AppBaseActivity implements OnRefre
         mPage = 1;
         mEntityList.clear();
         mPresenter.selectPeople(false, mName, mPeopleFilterEntity, mPage);
-        mPage++;
     }
 
 
@@ -199,6 +195,7 @@ public class SearchPeopleInfoActivity extends AppBaseActivity implements OnRefre
         mSmartRefreshLayout.finishRefresh();
         // Results are appended, so page order depends on responses arriving in request order.
         mEntityList.addAll(entityList);
+        mPage++;
         mAdapter.flushAdapter(mEntityList);
         checkEmpty();
     }

@@ -79,7 +79,7 @@ public class PublicityListFragment extends AppBaseFragment
      */
     private int mNumber = 0;
     /**
-     * Next page to request; queryList advances it after each request.
+     * Next page to request; it advances when a page arrives in showPublicityTaskList.
      */
     private int mPage = 1;
     private boolean isSelectMe = true;
@@ -220,12 +220,11 @@ public class PublicityListFragment extends AppBaseFragment
     }
 
     /**
-     * The page is advanced right after the request is sent, so a following load more asks for the
-     * next page even before this one arrives.
+     * The page is advanced only when it arrives, so after a failed request the next load more asks
+     * for the same page again.
      */
     private void queryList(int number) {
         mPresenter.queryPublicityTaskList(isSelectMe,mPublicityFilterEntity, mPage, mPageNumber, number);
-        mPage++;
     }
 
     @Override
@@ -255,6 +254,7 @@ public class PublicityListFragment extends AppBaseFragment
             mSmartRefreshLayout.finishLoadMore();
         }
         mData.addAll(list);
+        mPage++;
         mAdapter.flushAdapter(mData);
         checkEmpty();
     }

@@ -288,6 +288,7 @@ public class SurveyListFragment extends AppBaseFragment implements SurveyListCon
     @Override
     public void appendDataAndShow(List<SurveyTaskListEntity> data) {
         mData.addAll(data);
+        mPage++;
         mAdapter.notifyDataSetChanged();
     }
 
@@ -524,9 +525,9 @@ public class SurveyListFragment extends AppBaseFragment implements SurveyListCon
 
     private void loadMoreList(int number) {
         // This uses the same page counter as queryList. A load-more after page 1 requests page 2
-        // and then leaves mPage at 3. A tab change or refresh resets it to 1.
+        // and leaves mPage at 3 only once that page arrives (appendDataAndShow), so a failed
+        // load-more asks for the same page again. A tab change or refresh resets it to 1.
         mPresenter.loadMoreSurveyListByStateAndPosition(String.valueOf(getAddressBean().getCode()), number, mFilterLocalEntity, mPage, 10);
-        mPage++;
     }
 
     public void setAddressBean(AddressBean addressBean) {
