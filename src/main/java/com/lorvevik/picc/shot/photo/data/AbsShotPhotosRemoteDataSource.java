@@ -137,9 +137,30 @@ public abstract class AbsShotPhotosRemoteDataSource implements AbsShotSurveyPhot
                         // Removes the trailing comma, giving "a.jpg,b.jpg". The list is known to
                         // be non-empty at this point, so the length is at least one.
                         deleteTypeString.replace(deleteTypeString.length() - 1, deleteTypeString.length(), "");
-                        // The delete runs alongside the upload or local save below. The callback
-                        // can therefore be completed more than once, once per finished branch.
-                        deleteServerImage(taskId, sampleId, deleteTypeString.toString(), callback);
+                        // With no upload work, the deletion alone reports to the callback. Otherwise
+                        // the upload or local save starts only after the deletion succeeds, and
+                        // reports itself.
+                        if (!isLocal && tempLocalFileMap.size() == 0) {
+                            deleteServerImage(taskId, sampleId, deleteTypeString.toString(), callback);
+                            return;
+                        }
+                        final HashMap<String, File> localFileMap = tempLocalFileMap;
+                        deleteImageByType(taskId, sampleId, deleteTypeString.toString(), new DeleteSurveyImageCallback() {
+                            @Override
+                            public void onDeleteComplete(boolean status) {
+                                if (isLocal) {
+                                    saveImageToLocal(taskId, sampleId, localFileMap, getType(), callback);
+                                } else {
+                                    uploadImageByThreadPool(taskId, sampleId, localFileMap, callback);
+                                }
+                            }
+
+                            @Override
+                            public void onDeleteFailed(int errorId, String errorMessage) {
+                                callback.onQueryFailed(errorId, errorMessage);
+                            }
+                        });
+                        return;
                     }
                     if (isLocal) {
                         // The local path is taken even when the trimmed map is empty. Its query
