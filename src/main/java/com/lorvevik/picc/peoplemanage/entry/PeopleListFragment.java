@@ -196,6 +196,7 @@ public class PeopleListFragment extends AppBaseFragment implements PeopleListCon
     public void refreshList() {
         isShowPeopleCount = true;
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         mPage = 1;
         mPresenter.selectPeople(isSelectMe, "", mPeopleFilterEntity, mPage);
     }

@@ -101,6 +101,7 @@ public class SearchPeopleInfoActivity extends AppBaseActivity implements OnRefre
 
         // Clearing before the request means new results replace the list rather than append to it.
         mEntityList.clear();
+        mAdapter.notifyDataSetChanged();
         mPresenter.selectPeople(false, mName, mPeopleFilterEntity, mPage);
     }
 
@@ -127,6 +128,7 @@ public class SearchPeopleInfoActivity extends AppBaseActivity implements OnRefre
         // A new query starts again from page 1 with an empty list.
         mPage = 1;
         mEntityList.clear();
+        mAdapter.notifyDataSetChanged();
         mPresenter.selectPeople(false, mName, mPeopleFilterEntity, mPage);
     }
 

@@ -199,6 +199,7 @@ public class PublicityListFragment extends AppBaseFragment
         // the list, not append to it.
         mPresenter.queryPublicityTaskCount(isSelectMe,mPublicityFilterEntity);
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         // Tab 0 gives type -1 (all), tab 1 gives 0 and tab 2 gives 1.
         int type = mTabLayout.getSelectedTabPosition() - 1;
         mPage = 1;
@@ -209,6 +210,10 @@ public class PublicityListFragment extends AppBaseFragment
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         mData.clear();
+        // The first tab is selected in initView, before initRecyclerView creates the adapter.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         int type = tab.getPosition() - 1;
         mNumber = type;
         mPage = 1;
