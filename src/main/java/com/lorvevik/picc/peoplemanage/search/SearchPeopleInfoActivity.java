@@ -164,6 +164,8 @@ public class SearchPeopleInfoActivity extends AppBaseActivity implements OnRefre
     @Override
     public void hideLoading() {
         hideLoadingDialog();
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
     }
 
     @Override

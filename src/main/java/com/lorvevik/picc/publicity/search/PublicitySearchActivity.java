@@ -154,6 +154,8 @@ public class PublicitySearchActivity extends AppBaseActivity implements OnRefres
     @Override
     public void hideLoading() {
         hideLoadingDialog();
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
     }
 
     @Override

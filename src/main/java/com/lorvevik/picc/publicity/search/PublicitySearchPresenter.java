@@ -44,8 +44,8 @@ public class PublicitySearchPresenter implements PublicitySearchContract.Present
 
                     @Override
                     public void onFailure(Throwable error, FailedNetEntity entity) {
-                        // On failure the list is not updated. The refresh or load-more indicator
-                        // is not finished by this path, and only the message is shown.
+                        // On failure the list is not updated. hideLoading also finishes the refresh
+                        // or load-more indicator, and the message is shown.
                         super.onFailure(error, entity);
                         mView.hideLoading();
                         mView.showMessage(entity.getMessage());
