@@ -316,6 +316,9 @@ public class MarkedFarmlandMapActivity extends AppBaseMapActivity implements Vie
                 // point.
                 Point point = mBaseMapView.getMapView().screenToLocation(new  android.graphics.Point(java.lang.Math.round(event.getX()),
                         java.lang.Math.round(event.getY())));
+                if (mLandAreaEntity != null && mLandAreaEntity.getData() != null) {
+                    landAreaAddFourPoints(mLandAreaEntity);
+                }
                 // Marker taps are only handled at non-village levels; at village level feature
                 // layers are shown instead.
                 switch (mShowMarkerOrLayer) {

@@ -454,6 +454,12 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
             public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
                 Point mapPoint = mMapView.screenToLocation(new android.graphics.Point(Math.round(motionEvent.getX()),
                         Math.round(motionEvent.getY())));
+                if (mSurveyMarkerEntity != null && mSurveyMarkerEntity.getData() != null) {
+                    surveyMarkerAddFourPoints(mSurveyMarkerEntity);
+                }
+                if (mCheckSamplePointEntity != null && mCheckSamplePointEntity.getData() != null) {
+                    checkSamplePointAddFourPoints(mCheckSamplePointEntity);
+                }
                 switch (mIsShowMarkerOrLayer) {
                     case SHOW_MARKER:
                         queryClickMarker(mapPoint);

@@ -174,6 +174,7 @@ public class PeopleMapFragment extends AppBaseMapFragment implements BaseMapLoca
             public boolean onSingleTapConfirmed(MotionEvent event) {
                 android.graphics.Point graphicPoint = new android.graphics.Point(Math.round(event.getX()), Math.round(event.getY()));
                 Point graphicsLocation = mMapView.screenToLocation(graphicPoint);
+                landAreaAddFourPoints();
                 queryPeopleMarkerInfo(graphicsLocation);
                 return super.onSingleTapConfirmed(event);
             }

@@ -422,6 +422,12 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 Point clickPoint = mMapView.screenToLocation(new android.graphics.Point(Math.round(e.getX()), Math.round(e.getY())));
+                if (mSurveyMarkerEntity != null && mSurveyMarkerEntity.getData() != null) {
+                    surveyMarkerAddFourPoints(mSurveyMarkerEntity);
+                }
+                if (mSurveySamplePointEntity != null && mSurveySamplePointEntity.getData() != null) {
+                    surveySamplePointAddFourPoints(mSurveySamplePointEntity);
+                }
 
                 // At layer level, marker hit testing is skipped, while sample points are checked
                 // on every tap.
