@@ -119,20 +119,20 @@ public class CheckBidDrawFarmlandPresenter implements CheckBidDrawFarmlandContra
     }
 
     @Override
-    public void uploadSampleFarmland(String taskId, String identification, List<Geometry> farmlandGeometry) {
+    public void uploadSampleFarmland(String taskId, String area, List<Geometry> geometries) {
         // No null check here, so calling this after destroy() throws.
         mView.showLoadingDialog();
-        List<Geometry> mGeometries = new ArrayList<>();
+        List<Geometry> generalizedGeometries = new ArrayList<>();
         List<Point> points = new ArrayList<>();
-        for (Geometry geometry : farmlandGeometry) {
+        for (Geometry geometry : geometries) {
             // Each plot's extent centre is collected so one overall centre can be sent with the
             // upload.
             points.add(geometry.getExtent().getCenter());
             // Simplifies each outline with a tolerance of 0.00001 in map units, which in 4490 are
             // degrees; true keeps the polygons valid.
-            Geometry geometry1 = GeometryEngine.generalize(geometry, 0.00001, true);
+            Geometry generalized = GeometryEngine.generalize(geometry, 0.00001, true);
 
-            mGeometries.add(geometry1);
+            generalizedGeometries.add(generalized);
         }
 
         // The plot centres are joined into one polygon in spatial reference 4490. With a single
@@ -142,7 +142,7 @@ public class CheckBidDrawFarmlandPresenter implements CheckBidDrawFarmlandContra
         Polygon polygon = new Polygon(pointCollection, SpatialReference.create(4490));
         Point point = polygon.getExtent().getCenter();
         // Latitude (Y) is passed before longitude (X), so the argument order matters.
-        mDrawFarmlandDataSource.uploadSampleFarmland(AppUrlUtils.checkBidCreateGeoJson(), taskId, mGeometries, identification, point.getY(), point.getX(), 0, new SurveyDrawFarmlandDataSource.UploadSampleFarmlandCallback() {
+        mDrawFarmlandDataSource.uploadSampleFarmland(AppUrlUtils.checkBidCreateGeoJson(), taskId, generalizedGeometries, area, point.getY(), point.getX(), 0, new SurveyDrawFarmlandDataSource.UploadSampleFarmlandCallback() {
             @Override
             public void onUploadSampleFarmlandComplete(List<UploadSampleFarmlandEntity> data) {
                 if (mView != null) {
@@ -208,8 +208,8 @@ public class CheckBidDrawFarmlandPresenter implements CheckBidDrawFarmlandContra
     }
 
     @Override
-    public void querySeverAddressUrl(String token, String terminal, String founder, String bizCode, String dictCode) {
-        mServerAddress.queryServerAddressByLocate(token, terminal, founder, bizCode, dictCode, new ServerAddressDataSource.QueryServerAddressCallback() {
+    public void querySeverAddressUrl(String code, String level, String category, String type, String key) {
+        mServerAddress.queryServerAddressByLocate(code, level, category, type, key, new ServerAddressDataSource.QueryServerAddressCallback() {
             @Override
             public void onQueryComplete(ServerAddressEntity data) {
                 if (mView != null) {

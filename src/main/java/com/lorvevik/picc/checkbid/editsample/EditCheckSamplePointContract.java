@@ -31,7 +31,7 @@ public interface EditCheckSamplePointContract {
 
 		void deleteFileMap(Map<String, File> fileMap);
 
-		void goActivity(String mTaskId);
+		void goActivity(String taskId);
 
 		void setBackPic(String backIdCard);
 
@@ -49,11 +49,11 @@ public interface EditCheckSamplePointContract {
 
 		void setRotationTimes(String rotationCount);
 
-		void setMaterializationCost(String materiaalcost);
+		void setMaterializationCost(String materializationCost);
 
 		void setSellingPrice(String sellingPrice);
 
-		void setMeasuringArea(String s);
+		void setMeasuringArea(String measuringArea);
 
 		void setCropString(String crop);
 
@@ -76,12 +76,11 @@ public interface EditCheckSamplePointContract {
 		void setNote(String remark);
 
 		/**
-		 * Receives the combined "latitude,longitude" text, not the latitude alone, despite the
-		 * parameter name.
+		 * Receives the combined "latitude,longitude" text.
 		 */
-		void setCenterCoordinates(String latitude);
+		void setCenterCoordinates(String centerCoordinates);
 
-		void setPlantingArea(String fineArea);
+		void setPlantingArea(String plantingArea);
 
 		String getDocumentType();
 
@@ -147,12 +146,12 @@ public interface EditCheckSamplePointContract {
 
 		void showFarmerCount(FarmerCountEntity entity);
 
-		void setCheckBidStatus(String accuracy);
+		void setCheckBidStatus(String checkBidStatus);
     }
 
 	interface Presenter extends BasePresenter {
 
-		void initId(String mTaskId, String mSampleId);
+		void initId(String taskId, String sampleId);
 
 		/**
 		 * True saves and stays on the screen; false submits, leaves for the task screen and clears
@@ -169,10 +168,9 @@ public interface EditCheckSamplePointContract {
 		void getCropList(String crop);
 
 		/**
-		 * Stores the given value as the growth period id sent on upload, despite the parameter
-		 * name.
+		 * Stores the growth period id sent on upload.
 		 */
-		void setGrowthPeriod(int position);
+		void setGrowthPeriod(int growthPeriodId);
 
 		void setCropId(int value);
 

@@ -84,10 +84,10 @@ public class EditCheckSamplePointPresenter implements EditCheckSamplePointContra
 	}
 
 	@Override
-	public void initId(String mTaskId, String mSampleId) {
+	public void initId(String taskId, String sampleId) {
 
-		this.mTaskId = mTaskId;
-		this.mSampleId = mSampleId;
+		this.mTaskId = taskId;
+		this.mSampleId = sampleId;
 	}
 
 	@Override
@@ -213,8 +213,8 @@ public class EditCheckSamplePointPresenter implements EditCheckSamplePointContra
 	}
 
 	@Override
-	public void setGrowthPeriod(int position) {
-		mGrowthPeriod = position;
+	public void setGrowthPeriod(int growthPeriodId) {
+		mGrowthPeriod = growthPeriodId;
 	}
 
 	@Override

@@ -44,24 +44,24 @@ public interface CheckListContract {
 
     interface Presenter extends BasePresenter {
 
-        void queryCheckListByStateAndPosition(int type, String searchType, String searchContent, int position, FilterLocalEntity entity, int taskId, int pageIndex);
+        void queryCheckListByStateAndPosition(int level, String code, String name, int status, FilterLocalEntity filterEntity, int page, int pageSize);
 
-        void queryNotUpload(String projectId);
+        void queryNotUpload(String taskId);
 
-        void deleteSurveyTaskByTaskId(int taskId, int removePosition);
+        void deleteSurveyTaskByTaskId(int position, int taskId);
 
         /**
-         * Same parameters as the first query; pageIndex chooses which page to load, and the
+         * Same parameters as the first query; page chooses which page to load, and the
          * results go to appendDataAndShow.
          */
-        void loadMoreCheckListByStateAndPosition(int type, String searchType, String searchContent,
-                                                 int position, FilterLocalEntity entity, int taskId,
-                                                 int pageIndex);
+        void loadMoreCheckListByStateAndPosition(int level, String code, String name,
+                                                 int status, FilterLocalEntity filterEntity, int page,
+                                                 int pageSize);
 
         /**
          * Takes the same filter as the list queries, so the totals match what is listed, and hands
          * them to showCheckListCountAll.
          */
-        void queryCheckListCountAll(int type, String searchType, String searchContent, FilterLocalEntity filterEntity);
+        void queryCheckListCountAll(int level, String code, String name, FilterLocalEntity filterEntity);
     }
 }

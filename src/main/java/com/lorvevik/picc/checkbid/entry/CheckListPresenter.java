@@ -50,17 +50,17 @@ public class CheckListPresenter implements CheckListContract.Presenter {
 
 
     @Override
-    public void queryCheckListByStateAndPosition(final int state, String area, final String
-            policyNo, final int status,
+    public void queryCheckListByStateAndPosition(final int level, String code, final String
+            name, final int status,
                                                  FilterLocalEntity filterLocalEntity, final
-                                                 int mPageIndex, final int mPageSize) {
+                                                 int page, final int pageSize) {
         // A new query replaces the list, so the view jumps to the top before and again after the
         // data is shown.
         mView.scrollToTop();
         mView.showLoading();
-        mDataSource.queryCheckListByStateAndPosition(state, area, policyNo, status,
+        mDataSource.queryCheckListByStateAndPosition(level, code, name, status,
                 filterLocalEntity,
-                mPageIndex, mPageSize, new CheckListDataSource.QuerySurveyListCallback() {
+                page, pageSize, new CheckListDataSource.QuerySurveyListCallback() {
                     @Override
                     public void onQueryComplete(List<CheckTaskListEntity> result) {
                         mView.showData(result);
@@ -90,14 +90,14 @@ public class CheckListPresenter implements CheckListContract.Presenter {
      * through the page index and size.
      */
     @Override
-    public void loadMoreCheckListByStateAndPosition(int state, String area, String policyNo, int
+    public void loadMoreCheckListByStateAndPosition(int level, String code, String name, int
             status,
                                                     FilterLocalEntity filterLocalEntity, int
-                                                    mPageIndex, int mPageSize) {
+                                                    page, int pageSize) {
         mView.scrollToBottom();
         mView.showLoading();
-        mDataSource.queryCheckListByStateAndPosition(state, area, policyNo, status, filterLocalEntity,
-                mPageIndex, mPageSize, new CheckListDataSource.QuerySurveyListCallback() {
+        mDataSource.queryCheckListByStateAndPosition(level, code, name, status, filterLocalEntity,
+                page, pageSize, new CheckListDataSource.QuerySurveyListCallback() {
                     @Override
                     public void onQueryComplete(List<CheckTaskListEntity> result) {
                         // The new page is appended to the rows already shown; the refresh
@@ -208,8 +208,8 @@ public class CheckListPresenter implements CheckListContract.Presenter {
     }
 
     @Override
-    public void queryCheckListCountAll(int state, String area, String policyNo, FilterLocalEntity filterLocalEntity) {
-        mDataSource.queryCheckListCountAll(state, area, policyNo, filterLocalEntity, new BaseNetWorkCallBack<BaseNetEntity<CheckTaskProgressNetEntity>>() {
+    public void queryCheckListCountAll(int level, String code, String name, FilterLocalEntity filterLocalEntity) {
+        mDataSource.queryCheckListCountAll(level, code, name, filterLocalEntity, new BaseNetWorkCallBack<BaseNetEntity<CheckTaskProgressNetEntity>>() {
             @Override
             public void onSuccess(BaseNetEntity<CheckTaskProgressNetEntity> result) {
                 CheckTaskProgressEntity checkTaskProgressEntity = new CheckTaskProgressEntity();

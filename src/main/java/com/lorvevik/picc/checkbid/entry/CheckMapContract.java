@@ -36,11 +36,11 @@ public interface CheckMapContract {
 
         void showCheckLocationInfo(CheckLocationInfoEntity locationInfoEntity);
 
-        void setVillageText(String villageName, String villageCode);
+        void setVillageText(String showName, String fullName);
 
         void gotoSurveyListFragment();
 
-        void addLayer(String name, int tag);
+        void addLayer(String code, int level);
 
         /**
          * Each create method builds one map layer from a server address returned by
@@ -56,7 +56,7 @@ public interface CheckMapContract {
 
         void createZoningMapLayer(ServerAddressEntity entity);
 
-        void createBoundaryMapLayer(ServerAddressEntity url);
+        void createBoundaryMapLayer(ServerAddressEntity entity);
 
         void createFarmlandOriginMapLayer(ServerAddressEntity entity);
 
@@ -67,11 +67,11 @@ public interface CheckMapContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * The address is looked up by administrative codes from province down to village, which
-         * pick the map services used for the layers.
+         * Looks up the map service for the area code by level, category and type; key is handed
+         * back on the result and picks the layer to create.
          */
-        void querySeverAddressUrl(String provinceCode, String cityCode, String countyCode,
-                                  String townCode, String villageId);
+        void querySeverAddressUrl(String code, String level, String category,
+                                  String type, String key);
 
         void getBorder(String code);
 
@@ -82,16 +82,15 @@ public interface CheckMapContract {
         void getCheckMapLandList(FilterLocalEntity entity);
 
         /**
-         * The positionType string chooses which stored position of the land given by landId is
-         * fetched.
+         * Looks up the parent area of the area given by level and code.
          */
-        void getPreLocation(int landId, String positionType);
+        void getPreLocation(int level, String code);
 
         void queryCheckLandInfo(int id);
 
         void queryCheckLocationInfo(FilterLocalEntity entity);
 
-        void queryAddressByLocate(double latitude, double longitude);
+        void queryAddressByLocate(double longitude, double latitude);
 
         /**
          * Looks for insurance features at the tapped point within the given feature layer.

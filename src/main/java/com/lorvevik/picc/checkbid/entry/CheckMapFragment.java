@@ -931,10 +931,10 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
     }
 
     @Override
-    public void setVillageText(String villageText, String cityText) {
-        if (!TextUtils.isEmpty(villageText) && !TextUtils.isEmpty(cityText)) {
-            mTvCurrentLocation.setText(villageText);
-            if (villageText.equals(cityText)) {
+    public void setVillageText(String showName, String fullName) {
+        if (!TextUtils.isEmpty(showName) && !TextUtils.isEmpty(fullName)) {
+            mTvCurrentLocation.setText(showName);
+            if (showName.equals(fullName)) {
                 if (mTvPreLocation.getVisibility() == View.VISIBLE) {
                     mTvPreLocation.setVisibility(View.GONE);
                 }
@@ -943,14 +943,14 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
                 // becomes the parent location. For example, full name "A市B镇C村" with name "C村"
                 // gives "A市B镇". When the names are equal, the parent line is hidden.
                 mTvPreLocation.setVisibility(View.VISIBLE);
-                String villages[] = cityText.split(villageText);
+                String villages[] = fullName.split(showName);
                 if (villages.length > 0) {
                     mTvPreLocation.setText(villages[0]);
                 }
             }
         } else {
-            mTvCurrentLocation.setText(villageText);
-            mTvPreLocation.setText(cityText);
+            mTvCurrentLocation.setText(showName);
+            mTvPreLocation.setText(fullName);
         }
     }
 

@@ -15,13 +15,13 @@ public interface FilterCheckContract {
     interface View extends BaseView<Presenter> {
         /**
          * 设置人员搜索框文本
-         * @param keyText
+         * @param text
          */
-        void setPeopleText(String keyText);
+        void setPeopleText(String text);
 
         /**
          * Shows the chosen insurance type names; empty text leaves the current label unchanged.
          */
-        void setInsuranceTypeText(String keyText);
+        void setInsuranceTypeText(String text);
     }
 }

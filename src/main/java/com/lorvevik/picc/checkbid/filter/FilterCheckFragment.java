@@ -300,18 +300,18 @@ public class FilterCheckFragment extends AppBaseFragment implements FilterCheckC
                 // list or type would throw below.
                 ArrayList<CustomSelectTypeEntity> listData = (ArrayList<CustomSelectTypeEntity>)
                         intent.getSerializableExtra("data");
-                String keyText = listToIdStr(listData);
-                String keyStr = listToNameStr(listData);
+                String idStr = listToIdStr(listData);
+                String nameStr = listToNameStr(listData);
                 FilterTypeEnum typeEnum = (FilterTypeEnum) intent.getSerializableExtra("type");
                 switch (typeEnum) {
                     case EXECUTIVE_STAFF:
-                        mFilterLocalEntity.setPeople(keyText);
-                        mFilterLocalEntity.setPeopleText(keyStr);
+                        mFilterLocalEntity.setPeople(idStr);
+                        mFilterLocalEntity.setPeopleText(nameStr);
                         setPeopleText(mFilterLocalEntity.getPeopleText());
                         break;
                     case INSURANCE_NAME:
-                        mFilterLocalEntity.setInsuranceType(keyText);
-                        mFilterLocalEntity.setInsuranceTypeText(keyStr);
+                        mFilterLocalEntity.setInsuranceType(idStr);
+                        mFilterLocalEntity.setInsuranceTypeText(nameStr);
                         setInsuranceTypeText(mFilterLocalEntity.getInsuranceTypeText());
                         break;
                     default:

@@ -20,10 +20,7 @@ public interface EditCheckSamplePointDataSource {
      */
     void uploadCheckSamplePointInfo(boolean isSave, EditCheckSamplePointEntity info, Map<String, File> map, BaseNetWorkCallBack<FillInLotsInfoNetEntity> callback);
 
-    /**
-     * biddingId is sent to the server as samplePointId.
-     */
-    void getSamplePointInfo(String taskId, String biddingId, BaseNetWorkCallBack<EditCheckSamplePointEntity> callback);
+    void getSamplePointInfo(String taskId, String samplePointId, BaseNetWorkCallBack<EditCheckSamplePointEntity> callback);
     /**
      * 根据行政区划代码查询相应的农户数量
      *

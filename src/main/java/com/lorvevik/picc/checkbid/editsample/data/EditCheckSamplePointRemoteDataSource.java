@@ -83,17 +83,17 @@ public class EditCheckSamplePointRemoteDataSource implements EditCheckSamplePoin
             // reaches mTotal and the form is never posted.
             mTotal = map.size();
             // One shared parameter map goes with every image upload: the task id plus type "YB".
-            Map<String, Object> file = new HashMap<>();
-            file.put("taskId", info.getTaskId());
-            file.put("type", "YB");
+            Map<String, Object> uploadParams = new HashMap<>();
+            uploadParams.put("taskId", info.getTaskId());
+            uploadParams.put("type", "YB");
             if (map.containsKey("front")) {
-                uploadPic("idImagePositive", map.get("front"), file, callback);
+                uploadPic("idImagePositive", map.get("front"), uploadParams, callback);
             }
             if (map.containsKey("back")) {
-                uploadPic("idImageBack", map.get("back"), file, callback);
+                uploadPic("idImageBack", map.get("back"), uploadParams, callback);
             }
             if (map.containsKey("signature")) {
-                uploadPic("customerSignature", map.get("signature"), file, callback);
+                uploadPic("customerSignature", map.get("signature"), uploadParams, callback);
             }
         } else {
             uploadInfo(callback);
@@ -165,10 +165,10 @@ public class EditCheckSamplePointRemoteDataSource implements EditCheckSamplePoin
     }
 
     @Override
-    public void getSamplePointInfo(String taskId, String biddingId, final BaseNetWorkCallBack<EditCheckSamplePointEntity> callback) {
+    public void getSamplePointInfo(String taskId, String samplePointId, final BaseNetWorkCallBack<EditCheckSamplePointEntity> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
-        params.put("samplePointId", biddingId);
+        params.put("samplePointId", samplePointId);
         AppNetWork.get(AppUrlUtils.standardSamplePointFindByTaskIdSamplePointId(), params, new BaseNetWorkCallBack<BaseNetEntity<EditCheckSamplePointNetEntity>>() {
             @Override
             public void onSuccess(BaseNetEntity<EditCheckSamplePointNetEntity> result) {
@@ -179,7 +179,7 @@ public class EditCheckSamplePointRemoteDataSource implements EditCheckSamplePoin
                 // The task and sample point ids are copied from the request arguments, not from
                 // the response.
                 info.setTaskId(taskId);
-                info.setSamplePointId(biddingId);
+                info.setSamplePointId(samplePointId);
                 info.setIdentificationType(data.getIdentificationType());
                 // An empty or null value becomes Integer.MIN_VALUE, which marks "no selection". A
                 // non-numeric string throws NumberFormatException.

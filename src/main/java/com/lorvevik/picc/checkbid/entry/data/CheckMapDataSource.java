@@ -38,12 +38,12 @@ public interface CheckMapDataSource {
 
     void queryCheckMarkerList(FilterLocalEntity entity, BaseNetWorkCallBack<BaseNetEntity<SurveyMarkerEntity>> callback);
 
-    void queryCheckLandInfo(int landFarmerId, BaseNetWorkCallBack<BaseNetEntity<CheckLandInfoEntity>> callback);
+    void queryCheckLandInfo(int samplePointId, BaseNetWorkCallBack<BaseNetEntity<CheckLandInfoEntity>> callback);
 
     /**
      * Reports the border as a Geometry on success, or the throwable and failure entity otherwise.
      */
-    void getBorderByCode(String gpsCode, GetBorderCallback callback);
+    void getBorderByCode(String code, GetBorderCallback callback);
 
     interface GetBorderCallback {
         void onComplete(Geometry geometry);
