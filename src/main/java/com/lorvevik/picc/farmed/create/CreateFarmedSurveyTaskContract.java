@@ -19,16 +19,16 @@ public interface CreateFarmedSurveyTaskContract {
     void selectInsuranceType(String type, boolean needDialog);
 
     /**
-     * location is the address code as text and insuranceType is the entity id as text.
+     * divisionCode is the address code as text and insuranceType is the entity id as text.
      */
-    void createFarmedSurveyTask(String name, String location, String locationName, String number, String smsMessage, String insuranceType);
+    void createFarmedSurveyTask(String customerName, String divisionCode, String address, String caseNumber, String content, String insuranceType);
 
     void queryFarmedSurveyTaskInfo(int id);
 
     /**
      * Takes the task id as a string.
      */
-    void queryNotUpload(String uuid);
+    void queryNotUpload(String taskId);
 
     void setLatitude(double latitude);
 

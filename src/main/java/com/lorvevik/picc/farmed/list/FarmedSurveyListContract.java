@@ -40,6 +40,6 @@ public interface FarmedSurveyListContract {
         /**
          * Has no caller in the activity shown.
          */
-        void deleteNotUpload(String villageCode);
+        void deleteNotUpload(String taskId);
     }
 }

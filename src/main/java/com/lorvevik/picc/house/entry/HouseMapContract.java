@@ -19,7 +19,7 @@ public interface HouseMapContract {
 
     interface View extends BaseView<HouseMapContract.Presenter> {
 
-        void setVillageText(String villageName, String villageCode);
+        void setVillageText(String showName, String fullName);
 
         void showHouseOwner(HouseOwnerEntity ownerEntity);
 
@@ -40,29 +40,28 @@ public interface HouseMapContract {
         void showBorder(Polygon polygon);
 
         /**
-         * zindex sets where the tile layer from urlTemplate is stacked relative to the other map
-         * layers.
+         * Loads the tiled layer for the area given by code and level.
          */
-        void addLayer(String urlTemplate, int zindex);
+        void addLayer(String code, int level);
     }
 
     interface Presenter extends BasePresenter {
 
-        void queryHouseOwner(String taskId, String latLng);
+        void queryHouseOwner(String lszd, String code);
 
         /**
-         * The address codes go from province to village; all are passed as strings except the
-         * province code in getPreLocation.
+         * Looks up the map service for the area code by level, category and type; key is handed
+         * back on the result and picks the layer to create.
          */
-        void querySeverAddressUrl(String addressCode, String cityCode, String addressCode1,
-            String town,
-            String village);
+        void querySeverAddressUrl(String code, String level, String category,
+            String type,
+            String key);
 
-        void getPreLocation(int provinceCode, String cityCode);
+        void getPreLocation(int level, String code);
 
         void queryHouseTaskInfo(HouseFilterEntity filterEntity);
 
-        void getBorder(String mVillageCode);
+        void getBorder(String code);
 
         /**
          * Takes longitude first and then latitude, which is the reverse of the usual lat/lng

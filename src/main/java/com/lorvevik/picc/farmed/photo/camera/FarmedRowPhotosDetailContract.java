@@ -17,7 +17,7 @@ public interface FarmedRowPhotosDetailContract {
 
     interface Presenter extends BasePresenter {
 
-        void deleteBitmap(int phoneType,String taskId, int position, String nativePaths);
+        void deleteBitmap(int phoneType,String taskId, int position, String fileName);
 
     }
 }

@@ -27,18 +27,18 @@ public class FarmedRowPhotosDetailPresenter implements FarmedRowPhotosDetailCont
     public void destroy() {
 
     }
-    public void deleteBitmap(int phoneType,String taskId, int index, String nativePaths) {
+    public void deleteBitmap(int phoneType,String taskId, int position, String fileName) {
         // A phone type of -1 is treated as "nothing to delete": no query runs and the view gets
         // neither success nor failure.
         if(phoneType == -1){
             return;
         }else {
-            mDataSource.deleteBitmap(phoneType,taskId, index, nativePaths, new BaseLocalCallBack<List<UploadFileEntity>>() {
+            mDataSource.deleteBitmap(phoneType,taskId, position, fileName, new BaseLocalCallBack<List<UploadFileEntity>>() {
                 @Override
                 public void onSuccess(List<UploadFileEntity> uploadFileEntities) {
                     // Reports success even when the query matched no record, since an empty list
                     // still reaches onSuccess.
-                    mView.deleteBitmapSuccess(index);
+                    mView.deleteBitmapSuccess(position);
                 }
 
                 @Override

@@ -19,15 +19,15 @@ public interface HouseListDataSource {
      * @param level     层级
      * @param code      地理代码
      * @param people    调查用户ids
-     * @param startData 开始时间
-     * @param endData   结束时间
+     * @param startDate 开始时间
+     * @param endDate   结束时间
      * @param lossType  损失类型
      * @param page      页码
      * @param pageSize  每页数量
      * @param status    查询条件
      * @param callBack  回调
      */
-    void queryHouseTaskList(String level, String code, String people, String startData, String endData, String lossType, int page, int pageSize, int status, BaseNetWorkCallBack<List<HouseTaskEntity>> callBack);
+    void queryHouseTaskList(String level, String code, String people, String startDate, String endDate, String lossType, int page, int pageSize, int status, BaseNetWorkCallBack<List<HouseTaskEntity>> callBack);
 
 
     /****
@@ -44,11 +44,11 @@ public interface HouseListDataSource {
      * @param level     层级
      * @param code      地理代码
      * @param people    调查用户ids
-     * @param startData 开始时间
-     * @param endData   结束时间
+     * @param startDate 开始时间
+     * @param endDate   结束时间
      * @param lossType  损失类型
      * @param callBack  回调
      */
-    void queryHouseTaskCount(String level, String code, String people, String startData, String endData, String lossType, BaseNetWorkCallBack<HouseTaskCountEntity> callBack);
+    void queryHouseTaskCount(String level, String code, String people, String startDate, String endDate, String lossType, BaseNetWorkCallBack<HouseTaskCountEntity> callBack);
 
 }

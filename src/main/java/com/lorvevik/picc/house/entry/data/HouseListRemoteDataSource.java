@@ -32,8 +32,8 @@ public class HouseListRemoteDataSource implements HouseListDataSource {
      * @param level     层级
      * @param code      地理代码
      * @param people    调查用户ids
-     * @param startData 开始时间
-     * @param endData   结束时间
+     * @param startDate 开始时间
+     * @param endDate   结束时间
      * @param lossType  损失类型
      * @param page      页码
      * @param pageSize  每页数量
@@ -41,15 +41,15 @@ public class HouseListRemoteDataSource implements HouseListDataSource {
      * @param callBack  回调
      */
     @Override
-    public void queryHouseTaskList(String level, String code, String people, String startData, String endData, String lossType, int page, int pageSize, int status, final BaseNetWorkCallBack<List<HouseTaskEntity>> callBack) {
+    public void queryHouseTaskList(String level, String code, String people, String startDate, String endDate, String lossType, int page, int pageSize, int status, final BaseNetWorkCallBack<List<HouseTaskEntity>> callBack) {
         // The keys here are the request field names. The parameter names differ: people goes out
         // as userIds and lossType goes out as lossTypes.
         Map<String, Object> map = new HashMap<>();
         map.put("level", level);
         map.put("code", code);
         map.put("userIds", people);
-        map.put("startDate", startData);
-        map.put("endDate", endData);
+        map.put("startDate", startDate);
+        map.put("endDate", endDate);
         map.put("lossTypes", lossType);
         map.put("page", page);
         map.put("pageSize", pageSize);
@@ -138,13 +138,13 @@ public class HouseListRemoteDataSource implements HouseListDataSource {
      * @param level     层级
      * @param code      地理代码
      * @param people    调查用户ids
-     * @param startData 开始时间
-     * @param endData   结束时间
+     * @param startDate 开始时间
+     * @param endDate   结束时间
      * @param lossType  损失类型
      * @param callBack  回调
      */
     @Override
-    public void queryHouseTaskCount(String level, String code, String people, String startData, String endData, String lossType, final BaseNetWorkCallBack<HouseTaskCountEntity> callBack) {
+    public void queryHouseTaskCount(String level, String code, String people, String startDate, String endDate, String lossType, final BaseNetWorkCallBack<HouseTaskCountEntity> callBack) {
 
         // These are the same filter keys as the list query, minus paging and status, so the totals
         // match the list's filters.
@@ -152,8 +152,8 @@ public class HouseListRemoteDataSource implements HouseListDataSource {
         map.put("level", level);
         map.put("code", code);
         map.put("userIds", people);
-        map.put("startDate", startData);
-        map.put("endDate", endData);
+        map.put("startDate", startDate);
+        map.put("endDate", endDate);
         map.put("lossTypes", lossType);
 
         AppNetWork.post(AppUrlUtils.queryHouseTaskCountUrl(), map, new BaseNetWorkCallBack<BaseNetEntity<HouseTaskCountNetEntity>>() {

@@ -29,10 +29,10 @@ public interface ShotHousePhotosDataSource {
     }
 
     /**
-     * upload 为 true 时只存到本地库（type "3"）等以后上传，否则立即上传。
+     * saveLocal 为 true 时只存到本地库（type "3"）等以后上传，否则立即上传。
      */
     void uploadSurveyImage(String taskId, HouseTaskInfoEntity houseTaskInfoEntity, Map<String, File> fileMap,
-                           boolean upload, UploadSurveyImageCallback callback);
+                           boolean saveLocal, UploadSurveyImageCallback callback);
 
     void getPicById(boolean isShowCamera, int taskId, HouseTaskInfoEntity houseTaskInfoEntity,
                     BaseNetWorkCallBack<List<ShotPhotosAdapterBean>> callback);

@@ -90,7 +90,7 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
     }
 
     @Override
-    public void uploadSurveyImage(String taskId, HouseTaskInfoEntity houseTaskInfoEntity, Map<String, File> fileMap, boolean upload, UploadSurveyImageCallback callback) {
+    public void uploadSurveyImage(String taskId, HouseTaskInfoEntity houseTaskInfoEntity, Map<String, File> fileMap, boolean saveLocal, UploadSurveyImageCallback callback) {
         List<String> serverList = new ArrayList<>();
         serverList.addAll(houseTaskInfoEntity.getWholeFileName());
         serverList.addAll(houseTaskInfoEntity.getRoofFileName());
@@ -139,14 +139,14 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
             deleteTypeString.replace(deleteTypeString.length() - 1, deleteTypeString.length(), "");
             // With no upload work, the deletion alone reports to the callback. Otherwise the
             // upload or local save starts only after the deletion succeeds, and reports itself.
-            if (!upload && tempLocalFileMap.size() == 0) {
+            if (!saveLocal && tempLocalFileMap.size() == 0) {
                 deleteServerImage(taskId, deleteTypeString.toString(), callback);
                 return;
             }
             deleteImageByType(taskId, deleteTypeString.toString(), new DeleteSurveyImageCallback() {
                 @Override
                 public void onDeleteComplete(boolean result) {
-                    if (upload) {
+                    if (saveLocal) {
                         saveImageToLocal(taskId, tempLocalFileMap, "3", callback);
                     } else {
                         uploadImageByThreadPool(taskId, tempLocalFileMap, callback);
@@ -161,9 +161,9 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
             return;
         }
 
-        // When upload is true, files are only queued in the local database with type "3" for a
+        // When saveLocal is true, files are only queued in the local database with type "3" for a
         // later upload. Otherwise they are sent now.
-        if (upload) {
+        if (saveLocal) {
             saveImageToLocal(taskId, tempLocalFileMap, "3", callback);
         } else {
             if (tempLocalFileMap.size() > 0) {

@@ -14,9 +14,9 @@ public interface FarmedRowCameraDataSource {
     void saveBitmap(int phoneType,String taskId, String path, BaseLocalCallBack<UploadFileEntity> callBack);
 
     /**
-     * nativePaths is matched against the stored file name only, not the directory.
+     * fileName is matched against the stored file name only, not the directory.
      */
-    void deleteBitmap(int phoneType,String taskId,int langAdapterPosition,String nativePaths,
+    void deleteBitmap(int phoneType,String taskId,int position,String fileName,
                       BaseLocalCallBack<List<UploadFileEntity>> callBack);
 
 }

@@ -70,7 +70,7 @@ public class FarmedRowCameraRemoteDataSource implements FarmedRowCameraDataSourc
     }
 
     @Override
-    public void deleteBitmap(int phoneType,String taskId, final int langAdapterPosition, String nativePaths,
+    public void deleteBitmap(int phoneType,String taskId, final int position, String fileName,
                              final BaseLocalCallBack<List<UploadFileEntity>> callBack) {
         final RxBaseDao<UploadFileEntity> dao = new RxBaseDao<>(UploadFileEntity.class);
 
@@ -81,13 +81,13 @@ public class FarmedRowCameraRemoteDataSource implements FarmedRowCameraDataSourc
             queryBuilder.equal(UploadFileEntity_.taskId, taskId)
                     .equal(UploadFileEntity_.type, "2")
                     .equal(UploadFileEntity_.delete, "0")
-                    .equal(UploadFileEntity_.fileName, nativePaths)
+                    .equal(UploadFileEntity_.fileName, fileName)
                     .equal(UploadFileEntity_.status, "0");
         }else {
             queryBuilder.equal(UploadFileEntity_.taskId, taskId)
                     .equal(UploadFileEntity_.type, "4")
                     .equal(UploadFileEntity_.delete, "0")
-                    .equal(UploadFileEntity_.fileName, nativePaths)
+                    .equal(UploadFileEntity_.fileName, fileName)
                     .equal(UploadFileEntity_.status, "0");
         }
         dao.query(queryBuilder)
