@@ -37,7 +37,7 @@ public class SearchAddressPresenter implements SearchAddressContract.Presenter {
     @Override
     public void getAddressInfo(String name, int page) {
         mView.showLoading();
-        mDataSource.getAddressIfo(name, page, new BaseNetWorkCallBack<AddressInfoNetEntity>() {
+        mDataSource.getAddressInfo(name, page, new BaseNetWorkCallBack<AddressInfoNetEntity>() {
             @Override
             public void onSuccess(AddressInfoNetEntity result) {
                 // The loading dialog is hidden before the view gets the result or the message.

@@ -10,5 +10,5 @@ public interface SearchAddressDataSource {
     /**
      * Page is one-based; results arrive through the callback.
      */
-    void getAddressIfo(String name, int page, BaseNetWorkCallBack<AddressInfoNetEntity> callback);
+    void getAddressInfo(String name, int page, BaseNetWorkCallBack<AddressInfoNetEntity> callback);
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class SearchAddressRemoteDataSource implements SearchAddressDataSource {
     @Override
-    public void getAddressIfo(String name, int page, BaseNetWorkCallBack<AddressInfoNetEntity> callback) {
+    public void getAddressInfo(String name, int page, BaseNetWorkCallBack<AddressInfoNetEntity> callback) {
         Map<String, Object> param = new HashMap<>();
         param.put("name", name);
         param.put("page", page);
