@@ -94,9 +94,9 @@ public class CreateHouseSurveyActivity extends AppBaseActivity implements Create
     private MapLocationOperation mOperation;
 
     private static final int REQUEST_OUT_OF_OWNER_VILLAGE = 1;
-    private static final int REQUEST_CODE_CARD_FONT = 2;
+    private static final int REQUEST_CODE_CARD_FRONT = 2;
     private static final int REQUEST_CODE_CARD_BACK = 3;
-    private static final int REQUEST_CODE_BANK_FONT = 4;
+    private static final int REQUEST_CODE_BANK_FRONT = 4;
     private static final int REQUEST_CODE_BANK_BACK = 5;
 
     /**
@@ -422,11 +422,11 @@ public class CreateHouseSurveyActivity extends AppBaseActivity implements Create
                     }
                     break;
 
-                case REQUEST_CODE_CARD_FONT://识别身份证正面照
+                case REQUEST_CODE_CARD_FRONT://识别身份证正面照
                     mCardFrontFilePath = data.getStringExtra("pic_result");
                     // OCR runs asynchronously. The preview is shown immediately, while the name
                     // and ID number fill in later when recognition returns.
-                    ocrCardFont(mCardFrontFilePath);
+                    ocrCardFront(mCardFrontFilePath);
                     setCardFrontPic(mCardFrontFilePath);
                     // After the front side, the back-side capture opens straight away, so both
                     // sides are taken in one pass.
@@ -439,7 +439,7 @@ public class CreateHouseSurveyActivity extends AppBaseActivity implements Create
                     setCardBackPic(mCardBackFilePath);
                     break;
 
-                case REQUEST_CODE_BANK_FONT://识别银行卡正面照
+                case REQUEST_CODE_BANK_FRONT://识别银行卡正面照
                     mBankFrontFilePath = data.getStringExtra("pic_result");
                     ocrBankCard(mBankFrontFilePath);
                     setBankFrontPic(mBankFrontFilePath);
@@ -547,7 +547,7 @@ public class CreateHouseSurveyActivity extends AppBaseActivity implements Create
         ImageLoadUtils.loadImageView(CreateHouseSurveyActivity.this, mFilePath, mIvCardFrontImg);
     }
 
-    private void ocrCardFont(String mFilePath) {
+    private void ocrCardFront(String mFilePath) {
         IDCardParams param = new IDCardParams();
         param.setImageFile(new File(mFilePath));
         param.setIdCardSide("front");
@@ -939,7 +939,7 @@ public class CreateHouseSurveyActivity extends AppBaseActivity implements Create
             case R.id.iv_insured_people:
             case R.id.iv_card_id:
             case R.id.iv_card_front_img:
-                scanCardFont();
+                scanCardFront();
                 break;
 
             case R.id.iv_validity_period_end:
@@ -951,7 +951,7 @@ public class CreateHouseSurveyActivity extends AppBaseActivity implements Create
             case R.id.iv_bank_name:
             case R.id.iv_bank_number:
             case R.id.iv_bank_front_img:
-                scanBankFont();
+                scanBankFront();
                 break;
 
             case R.id.iv_bank_back_img:
@@ -1002,10 +1002,10 @@ public class CreateHouseSurveyActivity extends AppBaseActivity implements Create
         startActivityForResult(intent, REQUEST_CODE_BANK_BACK);
     }
 
-    private void scanBankFont() {
+    private void scanBankFront() {
         Intent intent = new Intent(CreateHouseSurveyActivity.this, CardCameraActivity.class);
         intent.putExtra("contentType", "bankCard");
-        startActivityForResult(intent, REQUEST_CODE_BANK_FONT);
+        startActivityForResult(intent, REQUEST_CODE_BANK_FRONT);
     }
 
     private void scanCardBack() {
@@ -1014,9 +1014,9 @@ public class CreateHouseSurveyActivity extends AppBaseActivity implements Create
         startActivityForResult(intent, REQUEST_CODE_CARD_BACK);
     }
 
-    private void scanCardFont() {
+    private void scanCardFront() {
         Intent intent = new Intent(CreateHouseSurveyActivity.this, CardCameraActivity.class);
         intent.putExtra("contentType", "IDCardFront");
-        startActivityForResult(intent, REQUEST_CODE_CARD_FONT);
+        startActivityForResult(intent, REQUEST_CODE_CARD_FRONT);
     }
 }

@@ -178,17 +178,17 @@ public class CreateHouseSurveyPresenter implements CreateHouseSurveyContract.Pre
         Map<String, File> fileMap = new HashMap<>();
 
         // only local files are uploaded; paths starting with "http" are already on the server
-        String cardFontPath = mView.getCardFrontFilePath();
-        if (!TextUtils.isEmpty(cardFontPath) && !cardFontPath.startsWith("http")) {
-            fileMap.put("card_font", new File(cardFontPath));
+        String cardFrontPath = mView.getCardFrontFilePath();
+        if (!TextUtils.isEmpty(cardFrontPath) && !cardFrontPath.startsWith("http")) {
+            fileMap.put("card_font", new File(cardFrontPath));
         }
         String cardBackPath = mView.getCardBackFilePath();
         if (!TextUtils.isEmpty(cardBackPath) && !cardBackPath.startsWith("http")) {
             fileMap.put("card_back", new File(cardBackPath));
         }
-        String bankFontPath = mView.getBankFrontFilePath();
-        if (!TextUtils.isEmpty(bankFontPath) && !bankFontPath.startsWith("http")) {
-            fileMap.put("bank_font", new File(bankFontPath));
+        String bankFrontPath = mView.getBankFrontFilePath();
+        if (!TextUtils.isEmpty(bankFrontPath) && !bankFrontPath.startsWith("http")) {
+            fileMap.put("bank_font", new File(bankFrontPath));
         }
         String bankBackPath = mView.getBankBackFilePath();
         if (!TextUtils.isEmpty(bankBackPath) && !bankBackPath.startsWith("http")) {

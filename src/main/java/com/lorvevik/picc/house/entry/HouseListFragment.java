@@ -200,15 +200,15 @@ public class HouseListFragment extends AppBaseFragment
      *
      * @param filterLocalEntity
      * @param addressBean
-     * @param b
+     * @param isStart
      */
     public void setFilterLocalEntity(HouseFilterEntity filterLocalEntity, AddressBean addressBean,
-        boolean b) {
+        boolean isStart) {
         mHouseFilterEntity = filterLocalEntity;
         if (addressBean != null) {
             mAddressBean = addressBean;
         }
-        isStart = b;
+        this.isStart = isStart;
         if (!isStart) {
             if (mAddressBean != null) {
                 mVillageTextView.setText(mAddressBean.getShowName());

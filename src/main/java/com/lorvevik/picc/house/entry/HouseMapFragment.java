@@ -163,7 +163,7 @@ public class HouseMapFragment extends AppBaseMapFragment implements BaseMapLocat
     /**
      * 回显点击的查勘任务图斑信息
      */
-    private boolean queryHouseTaskInfo(Point point1) {
+    private boolean queryHouseTaskInfo(Point point) {
         // The list is empty until the presenter delivers tasks, and it is cleared whenever the
         // task toggle is turned off or the address changes.
         if (mHouseTaskInfoEntityList.size() <= 0) {
@@ -173,7 +173,7 @@ public class HouseMapFragment extends AppBaseMapFragment implements BaseMapLocat
         // earlier list entry wins.
         for (int i = 0; i < mHouseTaskInfoEntityList.size(); i++) {
             HouseTaskInfoEntity houseTaskInfoEntity = mHouseTaskInfoEntityList.get(i);
-            if (GeometryEngine.intersects(houseTaskInfoEntity.getGeometry(), point1)) {
+            if (GeometryEngine.intersects(houseTaskInfoEntity.getGeometry(), point)) {
                 this.mHouseTaskInfoEntity = houseTaskInfoEntity;
                 getBaseMapView().setCenter(houseTaskInfoEntity.getGeometry().getExtent().getCenter());
                 getBaseMapView().getMapView().setViewpointScaleAsync(getBaseMapView().toScale(17));

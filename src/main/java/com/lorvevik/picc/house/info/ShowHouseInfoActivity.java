@@ -188,10 +188,10 @@ public class ShowHouseInfoActivity extends AppBaseActivity implements ShowHouseI
                 mIvInfoShowOrHide.setRotation(0);
                 WindowManager wm = this.getWindowManager();
 
-                // Despite the name, this is the screen height; the map takes it minus 250dp, so on
-                // a 1920px screen at density 3 the map is 1920 - 750 = 1170px.
-                int width = wm.getDefaultDisplay().getHeight();
-                params.height = width - DensityUtil.dip2px(250f);
+                // The map takes the screen height minus 250dp, so on a 1920px screen at density 3
+                // the map is 1920 - 750 = 1170px.
+                int height = wm.getDefaultDisplay().getHeight();
+                params.height = height - DensityUtil.dip2px(250f);
             } else {
                 mIvInfoShowOrHide.setRotation(180);
                 params.height = DensityUtil.dip2px(204f);

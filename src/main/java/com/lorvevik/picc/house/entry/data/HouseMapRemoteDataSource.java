@@ -92,9 +92,9 @@ public class HouseMapRemoteDataSource implements HouseMapDataSource{
         ImmutablePartCollection collection = polygon.getParts();
         for (int i = 0; i < collection.size(); i++) {
             ImmutablePart part = collection.get(i);
-            Iterable<Point> points1 = part.getPoints();
+            Iterable<Point> points = part.getPoints();
             PointCollection pointCollection = new PointCollection(SpatialReference.create(4490));
-            for (Point point : points1) {
+            for (Point point : points) {
                 pointCollection.add(point);
             }
             // Parts with fewer than 50 points are dropped. A part of 49 points goes, one of 50
@@ -179,12 +179,12 @@ public class HouseMapRemoteDataSource implements HouseMapDataSource{
                         // Only the first ring of each task geometry becomes a polygon. Holes and
                         // further rings are not used.
                         item.getGeoJson().getGeometry();
-                        List<List<List<Double>>> result1=item.getGeoJson().getGeometry().getRings();
+                        List<List<List<Double>>> rings=item.getGeoJson().getGeometry().getRings();
                         PointCollection pointCollection=new PointCollection(SpatialReference.create(4490));
-                        for (int j=0;j<result1.get(0).size();j++){
-                            List<Double> list1=result1.get(0).get(j);
+                        for (int j=0;j<rings.get(0).size();j++){
+                            List<Double> coordinate=rings.get(0).get(j);
                             // Each coordinate pair is read as x then y, taken from index 0 and 1.
-                            Point point=new Point(list1.get(0),list1.get(1),SpatialReference.create(4490));
+                            Point point=new Point(coordinate.get(0),coordinate.get(1),SpatialReference.create(4490));
                             pointCollection.add(point);
                         }
                         // The polygon is built in spatial reference 4490 to match the boundary
