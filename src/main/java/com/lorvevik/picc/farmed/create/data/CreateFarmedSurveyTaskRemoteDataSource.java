@@ -6,7 +6,7 @@ import com.lorvevik.common.source.network.callback.BaseNetWorkCallBack;
 import com.lorvevik.common.source.network.entity.BaseNetEntity;
 import com.lorvevik.common.source.network.entity.FailedNetEntity;
 import com.lorvevik.picc.farmed.create.data.entity.CreateSuccessEntity;
-import com.lorvevik.picc.farmed.create.data.entity.FarmedSurveyTasInfokNetEntity;
+import com.lorvevik.picc.farmed.create.data.entity.FarmedSurveyTaskInfoNetEntity;
 import com.lorvevik.picc.farmed.create.data.entity.FarmedSurveyTaskInfoEntity;
 import com.lorvevik.picc.network.AppNetWork;
 import com.lorvevik.picc.network.AppUrlUtils;
@@ -32,13 +32,13 @@ public class CreateFarmedSurveyTaskRemoteDataSource implements CreateFarmedSurve
         params.put("id", id);
 
         AppNetWork.get(AppUrlUtils.getFarmedSurveyTaskInfoUrl(), params,
-                new BaseNetWorkCallBack<BaseNetEntity<FarmedSurveyTasInfokNetEntity>>() {
+                new BaseNetWorkCallBack<BaseNetEntity<FarmedSurveyTaskInfoNetEntity>>() {
             @Override
-            public void onSuccess(BaseNetEntity<FarmedSurveyTasInfokNetEntity> entity) {
+            public void onSuccess(BaseNetEntity<FarmedSurveyTaskInfoNetEntity> entity) {
                 FarmedSurveyTaskInfoEntity farmedSurveyTaskInfoEntity = new FarmedSurveyTaskInfoEntity();
                 // The payload sits one level deeper, inside the wrapper's data and then that
                 // object's own data, and a missing level throws.
-                FarmedSurveyTasInfokNetEntity.DataBean dataBean = entity.getData().getData();
+                FarmedSurveyTaskInfoNetEntity.DataBean dataBean = entity.getData().getData();
 
                 farmedSurveyTaskInfoEntity.setId(dataBean.getId());
                 // Empty strings are skipped, so the entity keeps its own default instead of taking

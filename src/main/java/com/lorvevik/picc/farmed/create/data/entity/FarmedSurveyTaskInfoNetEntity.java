@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 养殖业查勘任务详情的网络实体，createdAt 为秒
  */
-public class FarmedSurveyTasInfokNetEntity {
+public class FarmedSurveyTaskInfoNetEntity {
 
     private int code;
     private DataBean data;
