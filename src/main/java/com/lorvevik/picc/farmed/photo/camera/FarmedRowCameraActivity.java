@@ -208,11 +208,11 @@ public class FarmedRowCameraActivity extends AppBaseActivity
         mIvTouch.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // Toggles between facing values 0 and 1; any other value switches to 1.
-                if (mCameraView.getFacing() == 1) {
-                    mCameraView.setFacing(0);
+                // Toggles between front and back; any other value switches to front.
+                if (mCameraView.getFacing() == CameraView.FACING_FRONT) {
+                    mCameraView.setFacing(CameraView.FACING_BACK);
                 } else {
-                    mCameraView.setFacing(1);
+                    mCameraView.setFacing(CameraView.FACING_FRONT);
                 }
             }
         });
@@ -320,19 +320,19 @@ public class FarmedRowCameraActivity extends AppBaseActivity
      * image at the top right. The second stamp uses the first stamp's result as its base.
      */
     private Bitmap generateWatermark(Context context, Bitmap base) {
-        RubberStampConfig mark1 = new RubberStampConfig.RubberStampConfigBuilder()
+        RubberStampConfig textStamp = new RubberStampConfig.RubberStampConfigBuilder()
                 .base(base)
                 .rubberStamp(getWaterMarkText())
                 .textColor(Color.WHITE)
                 .textSize(30)
                 .rubberStampPosition(RubberStampPosition.BOTTOM_LEFT)
                 .margin(30, -30).build();
-        Bitmap tempBitmap2 = new RubberStamp(context).addStamp(mark1);
-        RubberStampConfig mark2 = new RubberStampConfig.RubberStampConfigBuilder()
-                .base(tempBitmap2)
+        Bitmap textStamped = new RubberStamp(context).addStamp(textStamp);
+        RubberStampConfig logoStamp = new RubberStampConfig.RubberStampConfigBuilder()
+                .base(textStamped)
                 .rubberStamp(BitmapFactory.decodeResource(getResources(), R.mipmap.picc_image))
                 .rubberStampPosition(RubberStampPosition.TOP_RIGHT).margin(-30, 30).build();
-        return new RubberStamp(context).addStamp(mark2);
+        return new RubberStamp(context).addStamp(logoStamp);
     }
 
     /**
@@ -350,15 +350,14 @@ public class FarmedRowCameraActivity extends AppBaseActivity
     }
 
     private String getWaterMarkText() {
-        String userName = mUserName;
         // The time is read on every call, so the preview text and each stamped photo carry the
         // time at which they were built.
         long currentTime = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         String time = sdf.format(new Date(currentTime));
-        String text = "拍摄人: " + userName + "\n" + "拍摄日期: " + time + "\n" +
+        String text = "拍摄人: " + mUserName + "\n" + "拍摄日期: " + time + "\n" +
                 "中心坐标: " + mLat + "," + mLong + "\n" + "位   置: " + mAddress;
-        return String.valueOf(text);
+        return text;
     }
 
     @Override
