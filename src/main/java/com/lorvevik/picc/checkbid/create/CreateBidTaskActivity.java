@@ -316,12 +316,12 @@ public class CreateBidTaskActivity extends AppBaseActivity implements View.OnCli
 
     private void getInsuranceTarget() {
         List<CustomSelectTypeEntity> data = new ArrayList<>();
-        String[] partyType = getResources().getStringArray(R.array.insurance_target);
+        String[] insuranceTargets = getResources().getStringArray(R.array.insurance_target);
         // Each id is the item's index in R.array.insurance_target, so reordering the array changes
         // the ids sent.
-        for (int i = 0; i < partyType.length; i++) {
+        for (int i = 0; i < insuranceTargets.length; i++) {
             CustomSelectTypeEntity entity = new CustomSelectTypeEntity();
-            entity.setName(partyType[i]);
+            entity.setName(insuranceTargets[i]);
             entity.setId(i);
             data.add(entity);
         }

@@ -29,7 +29,7 @@ public class CreateBidTaskPresenter implements CreateBidTaskContract.Presenter {
      */
     private int mPartyTypeId = Integer.MIN_VALUE;
     private long mLocationCode = Long.MIN_VALUE;
-    private int mInsureTypeId = Integer.MIN_VALUE;
+    private int mInsuranceTargetId = Integer.MIN_VALUE;
     private int mPartakeInsuranceType = Integer.MIN_VALUE;
     private int mCheckBidPeopleId = Integer.MIN_VALUE;
     private CreateBidTaskContract.View mView;
@@ -52,7 +52,7 @@ public class CreateBidTaskPresenter implements CreateBidTaskContract.Presenter {
     @Override
     public void setInsuranceTarget(String name, int id) {
         mView.setInsuranceTargetText(name);
-        this.mInsureTypeId = id;
+        this.mInsuranceTargetId = id;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CreateBidTaskPresenter implements CreateBidTaskContract.Presenter {
         entity.setPolicyNumber(policyNumber);
         entity.setPolicyType(mPartyTypeId);
         entity.setInsureType(String.valueOf(mPartakeInsuranceType));
-        entity.setInsureCrop(String.valueOf(mInsureTypeId));
+        entity.setInsureCrop(String.valueOf(mInsuranceTargetId));
         String ownerVillage = mView.getOwnerVillageText();
         entity.setStandardAddress(ownerVillage);
         entity.setDivisionCode(mLocationCode);
@@ -229,7 +229,7 @@ public class CreateBidTaskPresenter implements CreateBidTaskContract.Presenter {
                 } else {
                     // A stored time of 0 means none was set and shows as empty text; any other
                     // value is formatted back to yyyy-MM-dd.
-                    mView.setCheckBidTimeText(TimeUtil.timeStamp2Date((long)result.getStandardTime(), "yyyy-MM-dd"));
+                    mView.setCheckBidTimeText(TimeUtil.timeStamp2Date(result.getStandardTime(), "yyyy-MM-dd"));
                 }
             }
 

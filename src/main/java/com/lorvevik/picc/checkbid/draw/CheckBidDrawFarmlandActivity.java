@@ -113,8 +113,8 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
     private List<PolygonOverlay> mPolygonOverlays = new ArrayList();
     private FeatureLayer mInsuranceLayer;
     private FeatureLayer mVillageLayer;
-    private Layer mRoadControlLayer;
-    private Layer mRoadControlLayer1;
+    private Layer mImageLabelLayer;
+    private Layer mVectorLabelLayer;
     private Layer mZoningLayer;
     private boolean mIsLongClick = false;
     private ImageView mBackImageView;
@@ -174,17 +174,17 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
         StatusBarUtil.setTranslucentForImageView(this, 0, this.mBackImageView);
         // initDialog() must run before onResume(), which calls attach() on mDialogInstance.
         this.initDialog();
-        this.mRoadControlLayer = this.mDrawFarmlandView.getBaseMapView().getLayerById("imageLableLayerId");
-        this.mRoadControlLayer1 = this.mDrawFarmlandView.getBaseMapView().getLayerById("vectorLableLayerId");
+        this.mImageLabelLayer = this.mDrawFarmlandView.getBaseMapView().getLayerById("imageLableLayerId");
+        this.mVectorLabelLayer = this.mDrawFarmlandView.getBaseMapView().getLayerById("vectorLableLayerId");
         // The label layers are fetched once and kept even after removal, so the road checkbox can
         // add them back later. If the checkbox starts unselected they are taken off the map now.
         if (!this.mRoadControlCheckBox.isSelected()) {
-            if (this.mRoadControlLayer != null) {
-                this.mDrawFarmlandView.getBaseMapView().removeLayer(this.mRoadControlLayer);
+            if (this.mImageLabelLayer != null) {
+                this.mDrawFarmlandView.getBaseMapView().removeLayer(this.mImageLabelLayer);
             }
 
-            if (this.mRoadControlLayer1 != null) {
-                this.mDrawFarmlandView.getBaseMapView().removeLayer(this.mRoadControlLayer1);
+            if (this.mVectorLabelLayer != null) {
+                this.mDrawFarmlandView.getBaseMapView().removeLayer(this.mVectorLabelLayer);
             }
         }
 
@@ -350,8 +350,8 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
     private boolean clickFarmland(Point clickPoint) {
         if (this.mFarmLandVectors != null) {
             for (final FarmLandVectorEntity farmLandEntity : this.mFarmLandVectors) {
-                Geometry graphic = farmLandEntity.getGeometry();
-                if (graphic != null && GeometryEngine.intersects(clickPoint, graphic)) {
+                Geometry geometry = farmLandEntity.getGeometry();
+                if (geometry != null && GeometryEngine.intersects(clickPoint, geometry)) {
                     if (this.mIsLongClick) {
                         final CustomDialog dialog = new CustomDialog(this);
                         dialog.setMessage(this.getString(R.string.delete_sampling_info));
@@ -512,11 +512,11 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
         } else if (id == R.id.locationButton) {
             this.mDrawFarmlandView.getBaseMapView().startLocation();
         } else if (id == R.id.nextStepFarmland) {
-            List<Geometry> graphics = new ArrayList();
+            List<Geometry> geometries = new ArrayList();
             StringBuffer measuringAreas = new StringBuffer();
-            List<DrawEditFarmland> sketchPoints = this.mEditFarmlandManager.getFarmlands();
+            List<DrawEditFarmland> farmlands = this.mEditFarmlandManager.getFarmlands();
 
-            for (DrawEditFarmland item : sketchPoints) {
+            for (DrawEditFarmland item : farmlands) {
                 // A single polygon with fewer than 3 points aborts the whole upload, including the
                 // valid ones.
                 if (item.getGeometryPointSize() < 3) {
@@ -524,11 +524,11 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
                     return;
                 }
 
-                graphics.add(item.getPolygon());
+                geometries.add(item.getPolygon());
                 measuringAreas.append(item.getArea() + ",");
             }
 
-            if (graphics.size() == 0) {
+            if (geometries.size() == 0) {
                 ToastUtil.showToast("请选择或勾画出你要采集的地块");
                 return;
             }
@@ -537,7 +537,7 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
             // Areas are joined as "a,b," and the trailing comma is cut off: "12.5,8.0," becomes
             // "12.5,8.0". The empty check above guarantees at least one comma, so substring never
             // gets a negative end.
-            this.mPresenter.uploadSampleFarmland(this.mCheckBidTaskId, areas.substring(0, areas.length() - 1), graphics);
+            this.mPresenter.uploadSampleFarmland(this.mCheckBidTaskId, areas.substring(0, areas.length() - 1), geometries);
             // The task is started only when it had not been started yet. This call is issued right
             // after the upload request and does not wait for its result.
             if (this.mStateEnum == CheckDidStateEnum.UN_CHECK_BID) {
@@ -724,12 +724,12 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
                     this.mVillageAllLayer.setVisible(true);
                 }
             } else if (id == R.id.roadControl) {
-                if (this.mRoadControlLayer != null) {
-                    this.mDrawFarmlandView.getBaseMapView().addLayer(this.mRoadControlLayer);
+                if (this.mImageLabelLayer != null) {
+                    this.mDrawFarmlandView.getBaseMapView().addLayer(this.mImageLabelLayer);
                 }
 
-                if (this.mRoadControlLayer1 != null) {
-                    this.mDrawFarmlandView.getBaseMapView().addLayer(this.mRoadControlLayer1);
+                if (this.mVectorLabelLayer != null) {
+                    this.mDrawFarmlandView.getBaseMapView().addLayer(this.mVectorLabelLayer);
                 }
             }
         } else if (id == R.id.surveyAcceptArea) {
@@ -749,12 +749,12 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
                 this.mVillageAllLayer.setVisible(false);
             }
         } else if (id == R.id.roadControl) {
-            if (this.mRoadControlLayer != null) {
-                this.mDrawFarmlandView.getBaseMapView().removeLayer(this.mRoadControlLayer);
+            if (this.mImageLabelLayer != null) {
+                this.mDrawFarmlandView.getBaseMapView().removeLayer(this.mImageLabelLayer);
             }
 
-            if (this.mRoadControlLayer1 != null) {
-                this.mDrawFarmlandView.getBaseMapView().removeLayer(this.mRoadControlLayer1);
+            if (this.mVectorLabelLayer != null) {
+                this.mDrawFarmlandView.getBaseMapView().removeLayer(this.mVectorLabelLayer);
             }
         }
 
@@ -959,7 +959,7 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
                     fillRendererEntityList.add(rendererDry);
                     // Colours the layer by "cc" using the two entries above. Features with any
                     // other code fall back to the renderer's default.
-                    CheckBidDrawFarmlandActivity.this.mDrawFarmlandView.getBaseMapView().uniqueValueRendererLayer((FeatureLayer) CheckBidDrawFarmlandActivity.this.mFarmlandOrignLayer.get(), "cc", fillRendererEntityList);
+                    CheckBidDrawFarmlandActivity.this.mDrawFarmlandView.getBaseMapView().uniqueValueRendererLayer(CheckBidDrawFarmlandActivity.this.mFarmlandOrignLayer.get(), "cc", fillRendererEntityList);
                     uploadCount.getAndDecrement();
                     if (CheckBidDrawFarmlandActivity.this.mUploadCount.get() == 0) {
                         CheckBidDrawFarmlandActivity.this.hideLoading();
@@ -1074,7 +1074,7 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
                         uniqueValue.setSymbol(fillSymbol);
                         woodLandRenderer.getUniqueValues().add(uniqueValue);
                         if (CheckBidDrawFarmlandActivity.this.mWoodLandLayer != null && CheckBidDrawFarmlandActivity.this.mWoodLandLayer.get() != null) {
-                            ((FeatureLayer) CheckBidDrawFarmlandActivity.this.mWoodLandLayer.get()).setRenderer(woodLandRenderer);
+                            CheckBidDrawFarmlandActivity.this.mWoodLandLayer.get().setRenderer(woodLandRenderer);
                         }
 
                         uploadCount.getAndDecrement();
@@ -1225,12 +1225,12 @@ public class CheckBidDrawFarmlandActivity extends AppBaseActivity implements Che
         if (ev == null) {
             return false;
         } else {
-            // Closes the layer panel on any press (action 0, ACTION_DOWN) that lands outside both
+            // Closes the layer panel on any press (ACTION_DOWN) that lands outside both
             // the toggle icon and the panel. The event is still passed on to super, so the map or
             // button under the finger also gets it.
             boolean isSelectIcon = DeviceUtil.inRangeOfView(this.mChangeLayerImageView, ev);
             boolean isSelectRange = DeviceUtil.inRangeOfView(this.mChangeLayerLayout, ev);
-            if (ev.getAction() == 0 && !isSelectIcon && !isSelectRange) {
+            if (ev.getAction() == MotionEvent.ACTION_DOWN && !isSelectIcon && !isSelectRange) {
                 this.mChangeLayerLayout.setVisibility(View.GONE);
             }
 

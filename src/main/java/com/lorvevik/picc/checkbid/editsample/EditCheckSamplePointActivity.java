@@ -449,12 +449,12 @@ public class EditCheckSamplePointActivity extends AppBaseActivity implements Edi
 
     private List<CustomSelectTypeEntity> getDocumentTypeList() {
         List<CustomSelectTypeEntity> data = new ArrayList<>();
-        String[] lossDegree = getDocumentTypeArray();
+        String[] documentTypes = getDocumentTypeArray();
         // The dialog id is the array index, so the order of R.array.document_type defines the ids
         // stored by the presenter. getDocumentTypeById reads them back the same way.
-        for (int i = 0, length = lossDegree.length; i < length; i++) {
+        for (int i = 0, length = documentTypes.length; i < length; i++) {
             CustomSelectTypeEntity bean = new CustomSelectTypeEntity();
-            bean.setName(lossDegree[i]);
+            bean.setName(documentTypes[i]);
             bean.setId(i);
             data.add(bean);
         }
@@ -479,10 +479,10 @@ public class EditCheckSamplePointActivity extends AppBaseActivity implements Edi
 
     private List<CustomSelectTypeEntity> getCheckBidStatusList() {
         List<CustomSelectTypeEntity> data = new ArrayList<>();
-        String[] checkBid = getCheckBidStatusArray();
-        for (int i = 0, length = checkBid.length; i < length; i++) {
+        String[] checkBidStatuses = getCheckBidStatusArray();
+        for (int i = 0, length = checkBidStatuses.length; i < length; i++) {
             CustomSelectTypeEntity bean = new CustomSelectTypeEntity();
-            bean.setName(checkBid[i]);
+            bean.setName(checkBidStatuses[i]);
             // Adds the offset so that the selected id matches what getCheckBidStatusById expects
             // back: index 0 becomes id 2.
             bean.setId(i + CHECK_BID_ARRAYS_OFFSET);

@@ -75,12 +75,12 @@ public class CheckListAdapter extends BaseAdapter<CheckTaskListEntity,
         myGrad.setColor(mContext.getResources().getColor(CheckDidStateEnum.getCircleColor(entity.getStatus())));
 
         // 按钮
-        String statuStr = CheckDidStateEnum.getAction(entity.getStatus());
+        String actionText = CheckDidStateEnum.getAction(entity.getStatus());
         // INVISIBLE instead of GONE keeps the row layout from shifting when a status has no
         // action; the state text is still set as a fallback.
-        holder.mItemStateTextView.setVisibility(TextUtils.isEmpty(statuStr) ? View.INVISIBLE : View.VISIBLE);
-        holder.mItemStateTextView.setText(TextUtils.isEmpty(statuStr) ? CheckDidStateEnum.getState(entity.getStatus()) :
-                statuStr);
+        holder.mItemStateTextView.setVisibility(TextUtils.isEmpty(actionText) ? View.INVISIBLE : View.VISIBLE);
+        holder.mItemStateTextView.setText(TextUtils.isEmpty(actionText) ? CheckDidStateEnum.getState(entity.getStatus()) :
+                actionText);
 
         // 检查人员
         holder.mItemCheckPeopleTextView.setText(entity.getStandard());

@@ -256,8 +256,8 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
      * 道路控制
      */
     private CustomChangLayerItem mRoadControlCheckBox;
-    private Layer mRoadControlLayer;
-    private Layer mRoadControlLayer1;
+    private Layer mImageLabelLayer;
+    private Layer mVectorLabelLayer;
     /**
      * 行政区划
      */
@@ -374,16 +374,16 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
         initFloatLegend();
         initData();
         initZoningServer();
-        mRoadControlLayer = getBaseMapView().getLayerById("imageLableLayerId");
-        mRoadControlLayer1 = getBaseMapView().getLayerById("vectorLableLayerId");
+        mImageLabelLayer = getBaseMapView().getLayerById("imageLableLayerId");
+        mVectorLabelLayer = getBaseMapView().getLayerById("vectorLableLayerId");
         // The label layers are found by their fixed ids once the map has been initialised. If road
         // labels are switched off, they are removed right away so the map matches the checkbox.
         if (!mRoadControlCheckBox.isSelected()) {
-            if (mRoadControlLayer != null) {
-                getBaseMapView().removeLayer(mRoadControlLayer);
+            if (mImageLabelLayer != null) {
+                getBaseMapView().removeLayer(mImageLabelLayer);
             }
-            if (mRoadControlLayer1 != null) {
-                getBaseMapView().removeLayer(mRoadControlLayer1);
+            if (mVectorLabelLayer != null) {
+                getBaseMapView().removeLayer(mVectorLabelLayer);
             }
         }
     }
@@ -890,11 +890,11 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
             } else if (view.getId() == R.id.roadControl) {
                 // The road toggle adds and removes both label layers, for image and vector, rather
                 // than hiding them.
-                if (mRoadControlLayer != null) {
-                    getBaseMapView().addLayer(mRoadControlLayer);
+                if (mImageLabelLayer != null) {
+                    getBaseMapView().addLayer(mImageLabelLayer);
                 }
-                if (mRoadControlLayer1 != null) {
-                    getBaseMapView().addLayer(mRoadControlLayer1);
+                if (mVectorLabelLayer != null) {
+                    getBaseMapView().addLayer(mVectorLabelLayer);
                 }
             } else if (view.getId() == R.id.zoningControl) {
                 if (mZoningLayer != null) {
@@ -913,11 +913,11 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
                 mCheckFarmLandGraphicsOverlay.clear();
                 mCheckFarmLandEntityList.clear();
             } else if (view.getId() == R.id.roadControl) {
-                if (mRoadControlLayer != null) {
-                    getBaseMapView().removeLayer(mRoadControlLayer);
+                if (mImageLabelLayer != null) {
+                    getBaseMapView().removeLayer(mImageLabelLayer);
                 }
-                if (mRoadControlLayer1 != null) {
-                    getBaseMapView().removeLayer(mRoadControlLayer1);
+                if (mVectorLabelLayer != null) {
+                    getBaseMapView().removeLayer(mVectorLabelLayer);
                 }
             } else if (view.getId() == R.id.zoningControl) {
                 if (mZoningLayer != null) {
@@ -1103,8 +1103,7 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
             if (area != null && Double.parseDouble(area) != 0) {
                 overlayList.add(overlay);
                 areaList.add(Double.parseDouble(area));
-                Graphic graphic = overlay;
-                Point point = graphic.getGeometry().getExtent().getCenter();
+                Point point = overlay.getGeometry().getExtent().getCenter();
                 android.graphics.Point pointView = getBaseMapView().getMapView().locationToScreen(point);
                 Paint paint = new Paint();
                 paint.setTextSize(DensityUtil.dp2px(12));
@@ -1489,23 +1488,23 @@ public class CheckMapFragment extends AppBaseMapFragment implements View.OnClick
                         @Override
                         public void run() {
                         try {
-                            FeatureQueryResult featureResul = featureQueryResult.get();
+                            FeatureQueryResult queryResult = featureQueryResult.get();
                             // Each feature adds one entry to both label lists at the same index.
                             // showLibraryMarker relies on this pairing.
-                            for (Object object : featureResul) {
+                            for (Object object : queryResult) {
                                 if (object instanceof Feature) {
-                                    Feature featureGrafic = (Feature) object;
-                                    Map<String, Object> m = featureGrafic.getAttributes();
+                                    Feature feature = (Feature) object;
+                                    Map<String, Object> attributes = feature.getAttributes();
                                     TextSymbol textSymbol = new TextSymbol();
                                     textSymbol.setSize(12);
                                     textSymbol.setColor(Color.WHITE);
                                     // doubleRemoveEndZero turns the numeric value into the label
                                     // text. The same string is later parsed back with
                                     // Double.parseDouble, so it must remain a plain number.
-                                    String area = NumberFormatUtil.doubleRemoveEndZero(String.valueOf(m.get
+                                    String area = NumberFormatUtil.doubleRemoveEndZero(String.valueOf(attributes.get
                                             ("txmj_mu")));
                                     textSymbol.setText(area);
-                                    Graphic labelGraphic = new Graphic(featureGrafic.getGeometry(), textSymbol);
+                                    Graphic labelGraphic = new Graphic(feature.getGeometry(), textSymbol);
                                     mLibraryAllOverlayList.add(labelGraphic);
                                     mLibraryAreaList.add(area);
                                 }

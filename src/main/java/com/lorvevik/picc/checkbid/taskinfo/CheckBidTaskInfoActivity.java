@@ -147,10 +147,10 @@ public class CheckBidTaskInfoActivity extends AppBaseActivity implements CheckBi
 
     @Override
     public String getInsuranceTarget(int id) {
-        String[] partyType = getResources().getStringArray(R.array.insurance_target);
+        String[] insuranceTargets = getResources().getStringArray(R.array.insurance_target);
 
-        if (id >= 0 && id < partyType.length) {
-            return partyType[id];
+        if (id >= 0 && id < insuranceTargets.length) {
+            return insuranceTargets[id];
         }
         return "";
     }
