@@ -17,6 +17,7 @@ import com.lorvevik.picc.house.create.data.entity.HouseTaskInfoEntity;
 import com.lorvevik.picc.house.shot.data.ShotHousePhotosRemoteDataSource;
 import com.lorvevik.picc.shot.camera.RowCameraActivity;
 import com.lorvevik.picc.shot.detail.RowPhotosDetailActivity;
+import com.lorvevik.picc.shot.detail.RowPhotosDetailConstants;
 import com.lorvevik.picc.shot.photo.ShotPhotosAdapter;
 import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosAdapterBean;
 import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosDetailAdapterBean;
@@ -117,9 +118,6 @@ public class ShotHousePhotosActivity extends AppBaseActivity implements ShotHous
     }
 
     private void initAdapter() {
-        // The local shares the field's list, so the adapter observes the same instance that later
-        // clear/addAll calls mutate in place.
-        List<ShotPhotosAdapterBean> mDatas = this.mDatas;
         mAdapter = new ShotPhotosAdapter(this, mDatas, true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
@@ -158,15 +156,15 @@ public class ShotHousePhotosActivity extends AppBaseActivity implements ShotHous
             switch (i) {
                 case 0:
                     shotSurveyPhotosAdapterBean.setTitle("房屋整体");
-                    shotSurveyPhotosAdapterBean.setType(5);
+                    shotSurveyPhotosAdapterBean.setType(RowPhotosDetailConstants.HOUSE_ALL_VIEW);
                     break;
                 case 1:
                     shotSurveyPhotosAdapterBean.setTitle("房屋顶部");
-                    shotSurveyPhotosAdapterBean.setType(6);
+                    shotSurveyPhotosAdapterBean.setType(RowPhotosDetailConstants.HOUSE_TOP_VIEW);
                     break;
                 case 2:
                     shotSurveyPhotosAdapterBean.setTitle("墙体");
-                    shotSurveyPhotosAdapterBean.setType(7);
+                    shotSurveyPhotosAdapterBean.setType(RowPhotosDetailConstants.HOUSE_BODY_VIEW);
                     break;
             }
             shotSurveyPhotosAdapterBeanList.add(shotSurveyPhotosAdapterBean);
@@ -211,14 +209,14 @@ public class ShotHousePhotosActivity extends AppBaseActivity implements ShotHous
                     // The three sections are built with types 5, 6 and 7 in that order, so type
                     // minus 5 is the list index, e.g. type 6 maps to index 1. This holds only
                     // while mDatas keeps that order.
-                    int size = mDatas.get(viewType - 5).getShotSurveyPhotosDetailAdapterBeans().size();
+                    int size = mDatas.get(viewType - RowPhotosDetailConstants.HOUSE_ALL_VIEW).getShotSurveyPhotosDetailAdapterBeans().size();
                     boolean isCanGoNext = data.getBooleanExtra("is_can_go_next", false);
                     // Only types 5 and 6 chain forward, so the wall section (7) is the last one to
                     // open the camera.
-                    if (viewType < 7)
+                    if (viewType < RowPhotosDetailConstants.HOUSE_BODY_VIEW)
                         if (size == 9 || isCanGoNext) {
                             viewType = viewType + 1;
-                            size = mDatas.get(viewType - 5).getShotSurveyPhotosDetailAdapterBeans().size();
+                            size = mDatas.get(viewType - RowPhotosDetailConstants.HOUSE_ALL_VIEW).getShotSurveyPhotosDetailAdapterBeans().size();
                             // The next section's remaining capacity becomes the camera's max
                             // count.
                             goCamera(9 - size, viewType);//下一类剩余可拍数量
@@ -249,10 +247,10 @@ public class ShotHousePhotosActivity extends AppBaseActivity implements ShotHous
     public void onClicked(View view, int action, String s) {
         switch (action) {
             // Action codes follow CommonTitleBar: 2 is the left button, 3 is the right text.
-            case 2://左侧按钮
+            case CommonTitleBar.ACTION_LEFT_BUTTON://左侧按钮
                 finish();
                 break;
-            case 3://右侧文字
+            case CommonTitleBar.ACTION_RIGHT_TEXT://右侧文字
                 uploadFiles(true);
                 break;
         }
@@ -282,17 +280,17 @@ public class ShotHousePhotosActivity extends AppBaseActivity implements ShotHous
                 String path = shotSurveyPhotosDetailAdapterBean.getPath();
                 File file = new File(path);
                 switch (shotSurveyPhotosAdapterBean.getType()){
-                    case 5:
+                    case RowPhotosDetailConstants.HOUSE_ALL_VIEW:
                         //整体
                         String uploadKey = sbWhole.toString() + String.valueOf(j + 1);
                         map.put(uploadKey, file);
                         break;
-                    case 6:
+                    case RowPhotosDetailConstants.HOUSE_TOP_VIEW:
                         //屋顶
                         String uploadKey2 = sbRoof.toString() + String.valueOf(j + 1);
                         map.put(uploadKey2, file);
                         break;
-                    case 7:
+                    case RowPhotosDetailConstants.HOUSE_BODY_VIEW:
                         //墙面
                         String uploadKey3 = sbWall.toString() + String.valueOf(j + 1);
                         map.put(uploadKey3, file);

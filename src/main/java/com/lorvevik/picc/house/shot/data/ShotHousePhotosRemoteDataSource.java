@@ -16,6 +16,7 @@ import com.lorvevik.picc.custom.UserInfo;
 import com.lorvevik.picc.house.create.data.entity.HouseTaskInfoEntity;
 import com.lorvevik.picc.network.AppNetWork;
 import com.lorvevik.picc.network.AppUrlUtils;
+import com.lorvevik.picc.shot.detail.RowPhotosDetailConstants;
 import com.lorvevik.picc.shot.photo.data.bean.DeletePhoneNetEntity;
 import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosAdapterBean;
 import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosDetailAdapterBean;
@@ -401,26 +402,26 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
                 // these type numbers.
                 if (!whole.isEmpty()) {
                     shotSurveyPhotosAdapterBeanList.add(
-                            convertDownload(whole, "房屋整体", 5, wholeFileName));
+                            convertDownload(whole, "房屋整体", RowPhotosDetailConstants.HOUSE_ALL_VIEW, wholeFileName));
                 } else {
-                    shotSurveyPhotosAdapterBeanList.add(defaultPhotoBean("房屋整体", 5));
+                    shotSurveyPhotosAdapterBeanList.add(defaultPhotoBean("房屋整体", RowPhotosDetailConstants.HOUSE_ALL_VIEW));
                 }
 
                 List<String> roof = houseTaskInfoEntity.getRoof();
                 List<String> roofFileName = houseTaskInfoEntity.getRoofFileName();
                 if (!roof.isEmpty()) {
                     shotSurveyPhotosAdapterBeanList.add(
-                            convertDownload(roof, "房屋顶部", 6, roofFileName));
+                            convertDownload(roof, "房屋顶部", RowPhotosDetailConstants.HOUSE_TOP_VIEW, roofFileName));
                 } else {
-                    shotSurveyPhotosAdapterBeanList.add(defaultPhotoBean("房屋顶部", 6));
+                    shotSurveyPhotosAdapterBeanList.add(defaultPhotoBean("房屋顶部", RowPhotosDetailConstants.HOUSE_TOP_VIEW));
                 }
                 List<String> wall = houseTaskInfoEntity.getWall();
                 List<String> wallFileName = houseTaskInfoEntity.getWallFileName();
                 if (!wall.isEmpty()) {
                     shotSurveyPhotosAdapterBeanList.add(
-                            convertDownload(wall, "墙体", 7, wallFileName));
+                            convertDownload(wall, "墙体", RowPhotosDetailConstants.HOUSE_BODY_VIEW, wallFileName));
                 } else {
-                    shotSurveyPhotosAdapterBeanList.add(defaultPhotoBean("墙体", 7));
+                    shotSurveyPhotosAdapterBeanList.add(defaultPhotoBean("墙体", RowPhotosDetailConstants.HOUSE_BODY_VIEW));
                 }
                 LogUtil.debug("CurrentThreadInner", Thread.currentThread().getName());
 
@@ -496,13 +497,13 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
                         for (int i = 0; i < netList.size(); i++) {
                             ShotPhotosAdapterBean adapterBean = netList.get(i);
                             switch (adapterBean.getType()) {
-                                case 5:
+                                case RowPhotosDetailConstants.HOUSE_ALL_VIEW:
                                     addLocalToNet("whole", uploadFileEntities, adapterBean);
                                     break;
-                                case 6:
+                                case RowPhotosDetailConstants.HOUSE_TOP_VIEW:
                                     addLocalToNet("roof", uploadFileEntities, adapterBean);
                                     break;
-                                case 7:
+                                case RowPhotosDetailConstants.HOUSE_BODY_VIEW:
                                     addLocalToNet("wall", uploadFileEntities, adapterBean);
                                     break;
                             }
