@@ -61,7 +61,7 @@ public class FilterListFragment extends AppBaseFragment implements FilterListCon
         mMultiStateView = view.findViewById(R.id.multiStateView);
         mTitleBar.setListener(this);
         // 错误页点击重试
-        mMultiStateView.getView(1).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initData();
@@ -211,17 +211,17 @@ public class FilterListFragment extends AppBaseFragment implements FilterListCon
 
     @Override
     public void showLoadingState() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     }
 
     @Override
     public void showErrorState() {
-        mMultiStateView.setViewState(1);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
     public void showContentState() {
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override

@@ -253,7 +253,7 @@ public class CheckListFragment extends AppBaseFragment implements CheckListContr
     public void cleanData() {
         mData.clear();
         mAdapter.notifyDataSetChanged();
-        mMultiStateView.setViewState(1);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
@@ -318,9 +318,9 @@ public class CheckListFragment extends AppBaseFragment implements CheckListContr
     private void checkEmpty() {
         if (mData.isEmpty()) {
             // State 2 is used when the list is empty, and state 0 when it has rows.
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 

@@ -65,7 +65,7 @@ public class FarmerListActivity extends AppBaseActivity implements FarmerListAda
                 }
                 mAdapter.notifyDataSetChanged();
                 // 2: 无数据，0: 正常
-                mMultiStateView.setViewState(mData.isEmpty() ? 2 : 0);
+                mMultiStateView.setViewState(mData.isEmpty() ? MultiStateView.VIEW_STATE_EMPTY : MultiStateView.VIEW_STATE_CONTENT);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class FarmerListActivity extends AppBaseActivity implements FarmerListAda
                 hideLoadingDialog();
                 mData.clear();
                 mAdapter.notifyDataSetChanged();
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 showMessageInfo(entity.getMessage());
             }
         });

@@ -115,13 +115,13 @@ public class CheckBidSamplePictureFragment extends AppBaseFragment implements Su
 	@Override
 	public void showLoading() {
 		// loading state
-		mMultiStateView.setViewState(3);
+		mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 	}
 
 	@Override
 	public void hideLoading() {
 		// content state
-		mMultiStateView.setViewState(0);
+		mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 	}
 
 	@Override
@@ -139,6 +139,6 @@ public class CheckBidSamplePictureFragment extends AppBaseFragment implements Su
 	@Override
 	public void showError() {
 		// error state
-		mMultiStateView.setViewState(1);
+		mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
 	}
 }

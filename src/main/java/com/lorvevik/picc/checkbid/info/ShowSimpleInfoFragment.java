@@ -169,12 +169,12 @@ public class ShowSimpleInfoFragment extends AppBaseFragment implements ShowSimpl
     @Override
     public void showLoading() {
         // MultiStateView states used here: 3 while loading, 1 on error, 0 for the content.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     }
 
     @Override
     public void hideLoading() {
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ShowSimpleInfoFragment extends AppBaseFragment implements ShowSimpl
 
     @Override
     public void showError() {
-        mMultiStateView.setViewState(1);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override

@@ -341,10 +341,10 @@ public class FarmedSurveyListActivity extends AppBaseActivity implements View.On
     private void checkEmpty() {
         if (mFarmedTimeEntityList.isEmpty()) {
             // 空视图
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
             // 内容视图
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 

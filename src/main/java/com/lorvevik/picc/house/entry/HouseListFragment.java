@@ -324,9 +324,9 @@ public class HouseListFragment extends AppBaseFragment
     private void checkEmpty() {
         // 2：空视图，0：内容视图
         if (mData.isEmpty()) {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 

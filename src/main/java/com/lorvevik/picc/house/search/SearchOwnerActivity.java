@@ -148,9 +148,9 @@ public class SearchOwnerActivity extends AppBaseActivity implements OnRefreshLis
     private void checkEmpty() {
         if (mSearchOwnerEntityList.isEmpty()) {
             // State 2 is the empty view and 0 the content view of MultiStateView.
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 
