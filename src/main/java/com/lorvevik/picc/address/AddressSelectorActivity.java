@@ -196,10 +196,10 @@ public class AddressSelectorActivity extends AppBaseActivity implements AddressS
         switch (action) {
             // Title bar action 2 goes back and action 3 confirms, the same as the dialog confirm
             // control.
-            case 2:
+            case CommonTitleBar.ACTION_LEFT_BUTTON:
                 onBackPressed();
                 break;
-            case 3:
+            case CommonTitleBar.ACTION_RIGHT_TEXT:
                 mAddressView.clickSure();
                 break;
             default:

@@ -162,12 +162,12 @@ public class FilterListFragment extends AppBaseFragment implements FilterListCon
     @Override
     public void onClicked(View v, int action, String extra) {
         switch (action) {
-            case 2:
+            case CommonTitleBar.ACTION_LEFT_BUTTON:
                 // The back action pops this fragment, and its teardown then sends
                 // BACK_FILTER_ACTION.
                 onBackPressed();
                 break;
-            case 3: // 确认
+            case CommonTitleBar.ACTION_RIGHT_TEXT: // 确认
                 sendDatas();
                 break;
         }

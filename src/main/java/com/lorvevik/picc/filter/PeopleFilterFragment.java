@@ -161,12 +161,12 @@ public class PeopleFilterFragment extends AppBaseFragment
         switch (action) {
             // Action 2 leaves the screen; onDestroy then broadcasts BACK_FILTER_ACTION to the
             // caller.
-            case 2:
+            case CommonTitleBar.ACTION_LEFT_BUTTON:
                 onBackPressed();
                 break;
             // Action 3 clears the whole tree starting from organization id 1, whatever level is
             // shown, and then redraws the count for the current level.
-            case 3:
+            case CommonTitleBar.ACTION_RIGHT_TEXT:
                 finishOrganizationAll(getOrganization(1));
                 if (mSelectOrganizationId != -1) {
                     // getOrganization returns null for an id that is not in the list, so this

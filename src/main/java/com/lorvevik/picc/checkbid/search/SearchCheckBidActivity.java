@@ -115,9 +115,9 @@ public class SearchCheckBidActivity extends AppBaseActivity implements SearchChe
 
         // 2: empty state, 0: normal state
         if (mEntityList.isEmpty()) {
-            mCustomRefreshRecycleView.setState(2);
+            mCustomRefreshRecycleView.setState(CustomRefreshRecycleView.EMPTY);
         }else {
-            mCustomRefreshRecycleView.setState(0);
+            mCustomRefreshRecycleView.setState(CustomRefreshRecycleView.CONTENT);
         }
     }
 

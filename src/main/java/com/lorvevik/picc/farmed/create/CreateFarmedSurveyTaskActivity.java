@@ -319,7 +319,7 @@ public class CreateFarmedSurveyTaskActivity extends AppBaseActivity
     mRecyclerView.setLayoutManager(layoutManager);
     // Authorised tasks get a limit of 99; otherwise the limit equals the current image count.
     if (infoEntity.isAuth()) {
-      mAdapter = new ImageAdapter(this, mImageUrl, 99);
+      mAdapter = new ImageAdapter(this, mImageUrl, FarmedSurveyPhotoActivity.MAX_PHONE_NUMBER);
     } else {
       mAdapter = new ImageAdapter(this, mImageUrl, mImageUrl.size());
     }
