@@ -424,9 +424,9 @@ public abstract class AbsShotPhotosActivity extends AppBaseActivity implements V
     public abstract AbsShotPhotosRemoteDataSource getDataSource();
 
     @Override
-    public void getPicList(List<ShotPhotosAdapterBean> mDatsList) {
+    public void getPicList(List<ShotPhotosAdapterBean> list) {
         mDatas.clear();
-        mDatas.addAll(mDatsList);
+        mDatas.addAll(list);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -18,7 +18,7 @@ public interface AbsShotPhotosContract {
      */
     interface View extends BaseView<Presenter> {
 
-        void getPicList(List<ShotPhotosAdapterBean> mDatsList);
+        void getPicList(List<ShotPhotosAdapterBean> list);
 
         void gotoActivity();
 
@@ -38,15 +38,9 @@ public interface AbsShotPhotosContract {
     interface Presenter extends BasePresenter {
         void getPicById(int taskId, int sampleId);
 
-        /**
-         * The last flag is passed to the data source as saveLocal.
-         */
-        void uploadImage(Map<String, File> files, String taskId, String sampleId, boolean b);
+        void uploadImage(Map<String, File> files, String taskId, String sampleId, boolean saveLocal);
 
-        /**
-         * Despite the name, option receives the task ID from the activity.
-         */
-        void saveImage(Map<String, File> files, String option, String mSampleId, boolean saveLocal);
+        void saveImage(Map<String, File> files, String taskId, String sampleId, boolean saveLocal);
     }
 
 

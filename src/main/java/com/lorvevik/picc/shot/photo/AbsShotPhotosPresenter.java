@@ -67,13 +67,13 @@ public class AbsShotPhotosPresenter implements AbsShotPhotosContract.Presenter {
     }
 
     @Override
-    public void getPicById(int id, int id2) {
+    public void getPicById(int taskId, int sampleId) {
         // The save text stays hidden while loading and after a failure, so nothing can be saved
         // before the pictures load.
         mView.showLoading();
         mView.showHideSave(false);
         // The first argument is always true here.
-        mDataSource.getPicById(true, id, id2, new BaseNetWorkCallBack<List<ShotPhotosAdapterBean>>() {
+        mDataSource.getPicById(true, taskId, sampleId, new BaseNetWorkCallBack<List<ShotPhotosAdapterBean>>() {
             @Override
             public void onSuccess(List<ShotPhotosAdapterBean> shotPhotosAdapterBeens) {
                 mView.getPicList(shotPhotosAdapterBeens);
@@ -93,9 +93,9 @@ public class AbsShotPhotosPresenter implements AbsShotPhotosContract.Presenter {
     }
 
     @Override
-    public void saveImage(Map<String, File> files, String option, String mSampleId, boolean saveLocal) {
+    public void saveImage(Map<String, File> files, String taskId, String sampleId, boolean saveLocal) {
         mView.showLoadingDialog();
-        mDataSource.uploadSurveyImage(option, mSampleId, files, saveLocal, new AbsShotSurveyPhotosDataSource.UploadSurveyImageCallback() {
+        mDataSource.uploadSurveyImage(taskId, sampleId, files, saveLocal, new AbsShotSurveyPhotosDataSource.UploadSurveyImageCallback() {
             @Override
             public void onUploadSingle(int state, int currentPosition) {
 

@@ -451,11 +451,11 @@ public abstract class AbsShotPhotosRemoteDataSource implements AbsShotSurveyPhot
     public abstract String getDeletePhoneUrl();
 
     @Override
-    public void deleteImageByType(String taskId, String sampleId, String types, DeleteSurveyImageCallback callback) {
+    public void deleteImageByType(String taskId, String sampleId, String fileNames, DeleteSurveyImageCallback callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("taskId", taskId);
         map.put("samplePointId", sampleId);
-        map.put("fileName", types);
+        map.put("fileName", fileNames);
         AppNetWork.post(getDeletePhoneUrl(), map, new BaseNetWorkCallBack<BaseNetEntity<DeletePhoneNetEntity>>() {
             @Override
             public void onSuccess(BaseNetEntity<DeletePhoneNetEntity> result) {
@@ -464,8 +464,8 @@ public abstract class AbsShotPhotosRemoteDataSource implements AbsShotSurveyPhot
                 if (result.getData().isData()) {
                     callback.onDeleteComplete(true);
                 } else {
-                    LogUtil.error(TAG, "delete image fail : " + types);
-                    callback.onDeleteFailed(0, "delete image fail : " + types);
+                    LogUtil.error(TAG, "delete image fail : " + fileNames);
+                    callback.onDeleteFailed(0, "delete image fail : " + fileNames);
                 }
             }
 

@@ -19,7 +19,7 @@ public interface AbsShotSurveyPhotosDataSource {
         void onDeleteFailed(int code, String msg);
     }
 
-    void deleteImageByType(String flag, String samplePointId, String typeName,DeleteSurveyImageCallback deleteImageCallback);
+    void deleteImageByType(String taskId, String sampleId, String fileNames,DeleteSurveyImageCallback deleteImageCallback);
 
     interface UploadSurveyImageCallback {
         void onQueryComplete(UploadSurveyImageEntity bean);
@@ -33,7 +33,7 @@ public interface AbsShotSurveyPhotosDataSource {
      * Each map entry is one file to send; onUploadSingle reports progress as total size and
      * current position.
      */
-    void uploadSurveyImage(String flag,String samplePointId, Map<String, File> map,boolean isUpload, UploadSurveyImageCallback uploadSurveyImageCallback);
+    void uploadSurveyImage(String taskId,String sampleId, Map<String, File> fileMap,boolean isLocal, UploadSurveyImageCallback uploadSurveyImageCallback);
 
-    void getPicById(boolean local,int samplePointId, int type, BaseNetWorkCallBack<List<ShotPhotosAdapterBean>> netWorkCallBack);
+    void getPicById(boolean isShowCamera,int taskId, int samplePointId, BaseNetWorkCallBack<List<ShotPhotosAdapterBean>> netWorkCallBack);
 }
