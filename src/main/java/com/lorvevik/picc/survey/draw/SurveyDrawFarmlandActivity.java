@@ -1300,18 +1300,18 @@ public class SurveyDrawFarmlandActivity extends AppBaseActivity implements View.
     }
 
     @Override
-    public void gotoShotActivity(String filed_id) {
+    public void gotoShotActivity(String sampleId) {
         Intent intent = new Intent(getContext(), ShotSurveyPhotosActivity.class);
-        intent = getIntentToShotSurveyPhotosActivity(intent, filed_id, String.valueOf(0));
+        intent = getIntentToShotSurveyPhotosActivity(intent, sampleId, String.valueOf(0));
         startActivity(intent);
     }
 
-    private Intent getIntentToShotSurveyPhotosActivity(Intent intent, String filed_id, String samplestate) {
-        intent.putExtra("sample_id", filed_id);
+    private Intent getIntentToShotSurveyPhotosActivity(Intent intent, String sampleId, String sampleState) {
+        intent.putExtra("sample_id", sampleId);
         intent.putExtra("task_id", mSurveyTaskId);
         intent.putExtra("intentSurveyType", SurveyStateEnum.WAIT_SURVEY);
         intent.putExtra("policy_number", mPolicyNumber);
-        intent.putExtra("sample_state", samplestate);
+        intent.putExtra("sample_state", sampleState);
         return intent;
     }
 

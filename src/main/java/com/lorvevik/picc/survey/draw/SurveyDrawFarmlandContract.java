@@ -94,14 +94,14 @@ public interface SurveyDrawFarmlandContract {
         /**
          * 设置未上传数量
          */
-        void setNotUploadTime(int uploadNetList);
+        void setNotUploadTime(int count);
 
         /**
          * 跳转到拍照界面
          *
-         * @param riskcode
+         * @param sampleId
          */
-        void gotoShotActivity(String riskcode);
+        void gotoShotActivity(String sampleId);
 
         /**
          * 刷新地图
@@ -116,7 +116,7 @@ public interface SurveyDrawFarmlandContract {
         /**
          * 信息采集/样点采集界面，地块显示
          */
-        void showCompletedSample(String farmlandId);
+        void showCompletedSample(String count);
 
         /***
          * 显示错误信息。
@@ -153,10 +153,10 @@ public interface SurveyDrawFarmlandContract {
         /**
          * 根据储存地址获取服务地址
          *
-         * @param areaCode
+         * @param code
          */
-        void querySeverAddressUrl(String areaCode, final String tow, final String village,
-                                  final String province, final String city);
+        void querySeverAddressUrl(String code, final String level, final String category,
+                                  final String type, final String key);
 
         /**
          * 删除某个数据点
@@ -166,18 +166,18 @@ public interface SurveyDrawFarmlandContract {
         /**
          * 查询本次采点和全部采点数据
          */
-        void queryNotUpload(String blockNo);
+        void queryNotUpload(String taskId);
 
         /**
          * 删除照片列表
          */
-        void deletePicList(final List<UploadFileEntity> uploadNotList, String filePath,
-                           final int activityId);
+        void deletePicList(final List<UploadFileEntity> picEntities, String taskId,
+                           final int sampleId);
 
         /**
          * 开始任务
          */
-        void startTask(String blockNo);
+        void startTask(String taskId);
 
         /**
          * 查询地块原始数据
@@ -187,16 +187,16 @@ public interface SurveyDrawFarmlandContract {
         /**
          * 上传样点地块
          *
-         * @param blockNo
+         * @param taskId
          */
-        void uploadSampleFarmland(String blockNo, String folderId, List<Geometry> geometryList);
+        void uploadSampleFarmland(String taskId, String area, List<Geometry> geometries);
 
         /**
          * 获取该图斑的航拍矢量图数据
          *
-         * @param year
+         * @param taskId
          */
-        void getFarmLandVector(String year);
+        void getFarmLandVector(String taskId);
 
         /**
          * 获取农时

@@ -20,7 +20,7 @@ public interface SurveyTrajectoryContract {
 
         void uploadLandSuccess(List<UploadPeopleLandEntity> res);
 
-        void gotoShotActivity(String fileNames);
+        void gotoShotActivity(String sampleId);
 
     }
 
@@ -28,12 +28,11 @@ public interface SurveyTrajectoryContract {
 
 
         /**
-         * Meant to upload geometryList together with the matching landIds; how the two lists line
-         * up is up to the implementation.
+         * Uploads geometries together with the matching areas.
          */
-        void uploadPeopleLand(int useCase, List<Geometry> geometryList,List<String> landIds);
+        void uploadPeopleLand(int taskId, List<Geometry> geometries,List<String> areas);
 
-        void uploadSampleFarmland(String taskID, String farmlandCode, List<Geometry> geometryList);
+        void uploadSampleFarmland(String taskId, String area, List<Geometry> geometries);
     }
 
 }

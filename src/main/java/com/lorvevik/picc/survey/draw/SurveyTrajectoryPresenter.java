@@ -122,9 +122,9 @@ public class SurveyTrajectoryPresenter implements SurveyTrajectoryContract.Prese
      * areaList is expected to line up with landBoundaries.
      */
     @Override
-    public void uploadPeopleLand(int projectId, List<Geometry> landBoundaries, List<String> areaList) {
+    public void uploadPeopleLand(int taskId, List<Geometry> landBoundaries, List<String> areaList) {
         mView.showLoading();
-        mDataSource.uploadPeopleLand(projectId,landBoundaries,areaList, new BaseNetWorkCallBack<List<UploadPeopleLandEntity>>() {
+        mDataSource.uploadPeopleLand(taskId,landBoundaries,areaList, new BaseNetWorkCallBack<List<UploadPeopleLandEntity>>() {
             @Override
             public void onSuccess(List<UploadPeopleLandEntity> result) {
                 mView.hideLoading();

@@ -88,7 +88,7 @@ public interface EditSurveySamplePointContract {
 
         void getGrowthPeriodList(String typeId);
 
-        void setGrowthPeriod(int pointId);
+        void setGrowthPeriod(int growthPeriodId);
 
         void getFarmlandByTaskId();
 

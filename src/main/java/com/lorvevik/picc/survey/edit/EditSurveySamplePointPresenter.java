@@ -111,8 +111,8 @@ public class EditSurveySamplePointPresenter implements EditSurveySamplePointCont
     }
 
     @Override
-    public void setGrowthPeriod(int pointId) {
-        this.mGrowthPeriod = pointId;
+    public void setGrowthPeriod(int growthPeriodId) {
+        this.mGrowthPeriod = growthPeriodId;
     }
 
     @Override

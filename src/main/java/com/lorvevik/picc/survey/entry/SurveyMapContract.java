@@ -80,25 +80,25 @@ public interface SurveyMapContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * Looks up layer service addresses by administrative names, from province down to village.
+         * Looks up layer service addresses by area code, level, category and type.
          */
-        void querySeverAddressUrl(String provinceName,
-                                  String cityName,
-                                  String countyName,
-                                  String townName,
-                                  String villageName);
+        void querySeverAddressUrl(String code,
+                                  String level,
+                                  String category,
+                                  String type,
+                                  String key);
 
         /**
-         * Takes both a task id and an address code to find an earlier location.
+         * Takes an address level and code to find an earlier location.
          */
-        void getPreLocation(int taskId, String addressCode);
+        void getPreLocation(int level, String code);
 
         /**
          * The filter-based queries share the same filter the survey list uses.
          */
         void querySurveySamplePoint(FilterLocalEntity filterLocalEntity);
 
-        void getSurveyLandInfo(int nowTaskId);
+        void getSurveyLandInfo(int samplePointId);
 
         void getSurveyLocationInfo(FilterLocalEntity filterLocalEntity);
 

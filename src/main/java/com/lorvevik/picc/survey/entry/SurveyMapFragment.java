@@ -1878,11 +1878,11 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
     /**
      * 在调查总地图模块添加查勘点，占位图形，为了查勘点被框选
      *
-     * @param surveyMarkerEntity
+     * @param surveySamplePointEntity
      */
-    private void surveySamplePointAddFourPoints(SurveySamplePointEntity surveyMarkerEntity) {
+    private void surveySamplePointAddFourPoints(SurveySamplePointEntity surveySamplePointEntity) {
 
-        List<SurveySamplePointEntity.DataBean> dataBeans = surveyMarkerEntity.getData();
+        List<SurveySamplePointEntity.DataBean> dataBeans = surveySamplePointEntity.getData();
         for (int i = 0; i < dataBeans.size(); i++) {
             SurveySamplePointEntity.DataBean dataBean = dataBeans.get(i);
             Point point = dataBean.getPoint();

@@ -302,10 +302,10 @@ public class SurveyMapPresenter implements SurveyMapContract.Presenter
 	}
 
 	@Override
-	public void getSurveyLandInfo(int landId)
+	public void getSurveyLandInfo(int samplePointId)
 	{
 		mView.showLoading();
-		mSurveyMapDataSource.getSurveyLandInfo(landId, new BaseNetWorkCallBack<BaseNetEntity<SurveyLandInfoEntity>>()
+		mSurveyMapDataSource.getSurveyLandInfo(samplePointId, new BaseNetWorkCallBack<BaseNetEntity<SurveyLandInfoEntity>>()
 		{
 			@Override
 			public void onSuccess(BaseNetEntity<SurveyLandInfoEntity> baseNetEntity)

@@ -199,7 +199,7 @@ public class SearchSurveyResultActivity extends AppBaseActivity implements Searc
         mPage = 1;
         mInfo = result;
         mIsReload = true;
-        // Passes "-1" and -1 as the vege and status arguments with a page size of 20.
+        // Passes "-1" and -1 as the code and status arguments with a page size of 20.
         mPresenter.querySurveyListByStateAndPosition(mInfo, "-1", -1, mPage, 20);
     }
 

@@ -22,6 +22,6 @@ public interface SearchSurveyResultContract {
         /**
          * Page numbers start at 1 and size is the number of rows per page.
          */
-        void querySurveyListByStateAndPosition(String policyNumberOrCaseNumber, String vege, int status, int page, int size);
+        void querySurveyListByStateAndPosition(String policyNumberOrCaseNumber, String code, int status, int page, int size);
     }
 }

@@ -38,12 +38,12 @@ public class SearchSurveyResultPresenter implements SearchSurveyResultContract.P
     }
 
     @Override
-    public void querySurveyListByStateAndPosition(String policyNumberOrCaseNumber, String vege, int status, int page, int size) {
+    public void querySurveyListByStateAndPosition(String policyNumberOrCaseNumber, String code, int status, int page, int size) {
         // The loading dialog and keyboard are handled before the request, so a callback that runs
         // immediately still sees them in the right state.
         mView.showLoading();
         mView.hideKeyBoard();
-        mDataSource.querySurveyListByStateAndPosition(policyNumberOrCaseNumber, vege, status, page, size,
+        mDataSource.querySurveyListByStateAndPosition(policyNumberOrCaseNumber, code, status, page, size,
                 new SearchSurveyResultDataSource.QuerySurveyListCallback() {
                     @Override
                     public void onQueryComplete(List<SurveyTaskListEntity> result) {

@@ -50,9 +50,9 @@ public interface SurveyMapDataSource {
     void getSurveyLocationInfo(FilterLocalEntity filterLocalEntity,BaseNetWorkCallBack<BaseNetEntity<SurveyLocationInfoEntity>> callback);
 
     /**
-     * 根据勘查任务id查询权属地块信息
+     * 根据样点id查询权属地块信息
      */
-    void getSurveyLandInfo(int surveyTaskId,BaseNetWorkCallBack<BaseNetEntity<SurveyLandInfoEntity>> callback);
+    void getSurveyLandInfo(int samplePointId,BaseNetWorkCallBack<BaseNetEntity<SurveyLandInfoEntity>> callback);
 
 
     /**
@@ -60,7 +60,7 @@ public interface SurveyMapDataSource {
      * callbacks that carry only a code and message.
      */
     interface GetBorderCallback{
-        void onComplete(Geometry status);
+        void onComplete(Geometry geometry);
 
         void onFailed(Throwable throwable, FailedNetEntity failedNetEntity);
     }
