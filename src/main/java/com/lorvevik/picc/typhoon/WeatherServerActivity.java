@@ -1530,22 +1530,22 @@ public class WeatherServerActivity extends AppBaseActivity implements View.OnCli
 		getLercByTileSize(12, 6, 13, 7, 4, typhoonCode, type, date);
 	}
 
-	private void getLercByTileSize(int startTitleX, int startTitleY, int endTitleX, int endTitleY, int zoom, String typhoonCode, String type, String date) {
+	private void getLercByTileSize(int startTileX, int startTileY, int endTileX, int endTileY, int zoom, String typhoonCode, String type, String date) {
 		// Both bounds are inclusive.
-		for (int x = startTitleX; x <= endTitleX; x++) {
-			for (int y = startTitleY; y <= endTitleY; y++) {
+		for (int x = startTileX; x <= endTileX; x++) {
+			for (int y = startTileY; y <= endTileY; y++) {
 				mPresenter.getDisasterLayer(typhoonCode, type, date, x, y, zoom);
 			}
 		}
 	}
 
 	@Override
-	public void showLerc(Bitmap bitmap, int titleX, int titleY, int zoom, Geometry geometry) {
+	public void showLerc(Bitmap bitmap, int tileX, int tileY, int zoom, Geometry geometry) {
 		// Random ids keep each tile image's source and layer distinct. They are recorded so
 		// addLercSource can remove them before the next typhoon or time is loaded.
 		String id = "" + Math.random();
 		mDisasterSourceId.add(id);
-		mMap.getStyle().addSource(new ImageSource("" + id, createLatLngQuad(titleX, titleY, zoom), bitmap));
+		mMap.getStyle().addSource(new ImageSource("" + id, createLatLngQuad(tileX, tileY, zoom), bitmap));
 		// Tiles are added below label_layer so that map labels stay readable above the disaster
 		// raster.
 		mMap.getStyle().addLayerBelow(new RasterLayer(id, id), "label_layer");
@@ -1554,17 +1554,17 @@ public class WeatherServerActivity extends AppBaseActivity implements View.OnCli
 	/**
 	 * 创建对应瓦片矩形经纬度集合
 	 *
-	 * @param titleX
-	 * @param titleY
+	 * @param tileX
+	 * @param tileY
 	 * @param zoom
 	 * @return
 	 */
-	private LatLngQuad createLatLngQuad(int titleX, int titleY, int zoom) {
+	private LatLngQuad createLatLngQuad(int tileX, int tileY, int zoom) {
 		// Mercator world size in pixels for 256-pixel tiles; at zoom 4 that is 256 * 2^4 = 4096.
 		long mapSize = MercatorProjection.getMapSize((byte) zoom, 256);
 		LatLng northWestLatLng = new LatLng(
-				MercatorProjection.tileYToLatitude(titleY, (byte) zoom),
-				MercatorProjection.tileXToLongitude(titleX, (byte) zoom)
+				MercatorProjection.tileYToLatitude(tileY, (byte) zoom),
+				MercatorProjection.tileXToLongitude(tileX, (byte) zoom)
 		);
 		double northWestX = MercatorProjection.longitudeToPixelX(northWestLatLng.getLongitude(), mapSize);
 		double northWestY = MercatorProjection.latitudeToPixelY(northWestLatLng.getLatitude(), mapSize);

@@ -38,7 +38,7 @@ public interface WeatherServerContract {
          * 获取灾情图层
          * @param type 图层类型，如 disaster
          */
-        void getDisasterLayer(String title,String type,String date,int titleX,int titleY,int level);
+        void getDisasterLayer(String typhoonCode,String type,String date,int tileX,int tileY,int level);
 
         /**
          * 获取当前正在进行的台风列表
@@ -61,10 +61,10 @@ public interface WeatherServerContract {
          * 根据台风编号查询台风影响农户灾损程度面积
          * @param typhoonCode         台风编号
          * @param time                时间
-         * @param percent             地块类型
+         * @param landType            地块类型
          * @param addressBean         地址编码
          */
-        void getTyphoonLossDegreeByTyphoonCode(String typhoonCode, String time, int percent,
+        void getTyphoonLossDegreeByTyphoonCode(String typhoonCode, String time, int landType,
                                                AddressBean addressBean);
 
         /**

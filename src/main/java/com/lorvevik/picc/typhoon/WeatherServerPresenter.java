@@ -102,17 +102,17 @@ public class WeatherServerPresenter implements WeatherServerContract.Presenter {
      * requested and the view is not told.
      */
     @Override
-    public void getDisasterLayer(String title, String type, String date,int titleX,int titleY,int level) {
-        mDataSource.getDisasterLayer(title, type,date, new BaseNetWorkCallBack<BaseNetEntity<DisasterLayerEntity>>() {
+    public void getDisasterLayer(String typhoonCode, String type, String date,int tileX,int tileY,int level) {
+        mDataSource.getDisasterLayer(typhoonCode, type,date, new BaseNetWorkCallBack<BaseNetEntity<DisasterLayerEntity>>() {
             @Override
             public void onSuccess(BaseNetEntity<DisasterLayerEntity> result) {
                 DisasterLayerEntity data = result.getData();
                 if(!TextUtils.isEmpty(data.getData())){
-                    // Example with base path "b", level 4, titleX 13 and titleY 6: the tile URL is
+                    // Example with base path "b", level 4, tileX 13 and tileY 6: the tile URL is
                     // "b/4/13/6.lerc".
-                    String url = data.getData() + "/" + level + "/" + titleX + "/" + titleY + ".lerc";
+                    String url = data.getData() + "/" + level + "/" + tileX + "/" + tileY + ".lerc";
 
-                    getLercFile(url,type,titleX,titleY,level);
+                    getLercFile(url,type,tileX,tileY,level);
                 }
             }
 
@@ -128,7 +128,7 @@ public class WeatherServerPresenter implements WeatherServerContract.Presenter {
      * 获取lerc文件流
      * @param url
      */
-    private void getLercFile(String url,String typeDisaster,int titleX,int titleY,int level) {
+    private void getLercFile(String url,String typeDisaster,int tileX,int tileY,int level) {
         // The tile arrives as a Base64 string. Decoding and clipping run on a new thread; only the
         // bitmap step goes back to the main thread.
         mDataSource.getLercFile(url, new WeatherServerDataSource.LercFileCallback() {
@@ -152,11 +152,11 @@ public class WeatherServerPresenter implements WeatherServerContract.Presenter {
 
                         long mapSideXY = MercatorProjection.getMapSize(zoomLevel, tilesize);
 
-                        // The tile origin is the north-west corner of tile (titleX, titleY) at
+                        // The tile origin is the north-west corner of tile (tileX, tileY) at
                         // zoom 4.
                         LatLng tileOrigin = new LatLng(
-                                MercatorProjection.tileYToLatitude(titleY, (byte) 4),
-                                MercatorProjection.tileXToLongitude(titleX, (byte)4 )
+                                MercatorProjection.tileYToLatitude(tileY, (byte) 4),
+                                MercatorProjection.tileXToLongitude(tileX, (byte)4 )
                         );
 
                         try{
@@ -179,18 +179,18 @@ public class WeatherServerPresenter implements WeatherServerContract.Presenter {
                                     pixels[i]=0x9949B87D;
                                 }
 
-                                // latPixel holds the global X pixel (the origin's X plus the
-                                // column), and lngPixel holds the global Y pixel (the origin's Y
+                                // pixelX holds the global X pixel (the origin's X plus the
+                                // column), and pixelY holds the global Y pixel (the origin's Y
                                 // plus the row). They are passed to fromPixels in that order.
-                                double latPixel=
+                                double pixelX=
                                         MercatorProjection.longitudeToPixelX(tileOrigin.getLongitude(), mapSideXY)+i%tilesize;
 
-                                double lngPixel=
+                                double pixelY=
                                         MercatorProjection.latitudeToPixelY(tileOrigin.getLatitude(), mapSideXY)+i/tilesize;
 
                                 int color=0x00000000;//ARGB透明
 
-                                LatLong latLong = MercatorProjection.fromPixels(latPixel, lngPixel, mapSideXY);
+                                LatLong latLong = MercatorProjection.fromPixels(pixelX, pixelY, mapSideXY);
 
                                 // The point is built in spatial reference 4490 so that it can be
                                 // compared with the border geometry.
@@ -242,7 +242,7 @@ public class WeatherServerPresenter implements WeatherServerContract.Presenter {
                                 public void onSuccess(Integer integer) {
                                     Bitmap bitmap = Bitmap.createBitmap(tilesize, tilesize, Bitmap.Config.ARGB_8888);
                                     bitmap.setPixels(pixels, 0, tilesize, 0, 0, tilesize, tilesize);
-                                    mView.showLerc(bitmap,titleX,titleY,level,mGeometry);
+                                    mView.showLerc(bitmap,tileX,tileY,level,mGeometry);
                                 }
 
                                 @Override
