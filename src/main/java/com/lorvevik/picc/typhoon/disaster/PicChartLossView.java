@@ -199,23 +199,23 @@ public class PicChartLossView extends View {
                 case 0:
                     //选中画笔
                     mClickPaint.setColor(mLossDegreeColor[0]);
-                    float athic = (float) (mLossDegreeEntity.getNormal() / mArea) * 3.6f * 100f;
-                    canvas.drawArc(mClickRecF, angle, athic, false, mClickPaint);
+                    float sweepAngle = (float) (mLossDegreeEntity.getNormal() / mArea) * 3.6f * 100f;
+                    canvas.drawArc(mClickRecF, angle, sweepAngle, false, mClickPaint);
                     break;
                 case 1:
                     //选中画笔
                     mClickPaint.setColor(mLossDegreeColor[1]);
                     angle += (float) (mLossDegreeEntity.getNormal() / mArea) * 3.6f * 100f;
-                    athic = (float) (mLossDegreeEntity.getLossDegree0() / mArea) * 3.6f * 100f;
-                    canvas.drawArc(mClickRecF, angle, athic, false, mClickPaint);
+                    sweepAngle = (float) (mLossDegreeEntity.getLossDegree0() / mArea) * 3.6f * 100f;
+                    canvas.drawArc(mClickRecF, angle, sweepAngle, false, mClickPaint);
                     break;
                 case 2:
                     angle += (float) (mLossDegreeEntity.getNormal() / mArea) * 3.6f * 100f +
                             (float) (mLossDegreeEntity.getLossDegree0() / mArea) * 3.6f * 100f;
                     //选中画笔
                     mClickPaint.setColor(mLossDegreeColor[2]);
-                    athic = (float) (mLossDegreeEntity.getLossDegree1() / mArea) * 3.6f * 100f;
-                    canvas.drawArc(mClickRecF, angle, athic, false, mClickPaint);
+                    sweepAngle = (float) (mLossDegreeEntity.getLossDegree1() / mArea) * 3.6f * 100f;
+                    canvas.drawArc(mClickRecF, angle, sweepAngle, false, mClickPaint);
                     break;
                 case 3:
                     angle += (float) (mLossDegreeEntity.getNormal() / mArea) * 3.6f * 100f +
@@ -223,8 +223,8 @@ public class PicChartLossView extends View {
                             (float) (mLossDegreeEntity.getLossDegree1() / mArea) * 3.6f * 100f;
                     //选中画笔
                     mClickPaint.setColor(mLossDegreeColor[3]);
-                    athic = (float) (mLossDegreeEntity.getLossDegree2() / mArea) * 3.6f * 100f;
-                    canvas.drawArc(mClickRecF, angle, athic, false, mClickPaint);
+                    sweepAngle = (float) (mLossDegreeEntity.getLossDegree2() / mArea) * 3.6f * 100f;
+                    canvas.drawArc(mClickRecF, angle, sweepAngle, false, mClickPaint);
                     break;
                 case 4:
                     angle += (float) (mLossDegreeEntity.getNormal() / mArea) * 3.6f * 100f +
@@ -233,8 +233,8 @@ public class PicChartLossView extends View {
                             (float) (mLossDegreeEntity.getLossDegree2() / mArea) * 3.6f * 100f;
                     //选中画笔
                     mClickPaint.setColor(mLossDegreeColor[4]);
-                    athic = (float) (mLossDegreeEntity.getLossDegree3() / mArea) * 3.6f * 100f;
-                    canvas.drawArc(mClickRecF, angle, athic, false, mClickPaint);
+                    sweepAngle = (float) (mLossDegreeEntity.getLossDegree3() / mArea) * 3.6f * 100f;
+                    canvas.drawArc(mClickRecF, angle, sweepAngle, false, mClickPaint);
                     break;
             }
 

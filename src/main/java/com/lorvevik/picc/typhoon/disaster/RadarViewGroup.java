@@ -30,10 +30,10 @@ public class RadarViewGroup extends ViewGroup {
         mRadarString = SolveConfigUtil.getRadarText(context);
 
         // One 24dp bar per colour; these must be the first mRadarColor.length children.
-        for (int aMRadarColor : mRadarColor) {
+        for (int radarColor : mRadarColor) {
             VerticalLineView verticalLineView = new VerticalLineView(context);
             addView(verticalLineView);
-            verticalLineView.setColor(aMRadarColor);
+            verticalLineView.setColor(radarColor);
         }
 
         // Labels follow the bars, so label i is child i + mRadarColor.length.

@@ -42,40 +42,40 @@ public class TyphoonViewGroup extends FrameLayout {
         }
 
         // The five image rows always follow the circles and add 5 × 24dp to the height.
-        ImageTextView line12 = new ImageTextView(mContext);
-        addView(line12);
-        ImageTextEntity imageTextEntity1 = new ImageTextEntity();
-        imageTextEntity1.setImageId(R.mipmap.icon_weather_server_legend_typhoon);
-        imageTextEntity1.setText("登陆地点");
-        line12.setEntity(imageTextEntity1);
+        ImageTextView landingPointView = new ImageTextView(mContext);
+        addView(landingPointView);
+        ImageTextEntity landingPointEntity = new ImageTextEntity();
+        landingPointEntity.setImageId(R.mipmap.icon_weather_server_legend_typhoon);
+        landingPointEntity.setText("登陆地点");
+        landingPointView.setEntity(landingPointEntity);
 
-        ImageTextView line1 = new ImageTextView(mContext);
-        addView(line1);
-        ImageTextEntity imageTextEntity2 = new ImageTextEntity();
-        imageTextEntity2.setImageId(R.mipmap.icon_weather_server_legend_line_china);
-        imageTextEntity2.setText("中国预测");
-        line1.setEntity(imageTextEntity2);
+        ImageTextView chinaForecastView = new ImageTextView(mContext);
+        addView(chinaForecastView);
+        ImageTextEntity chinaForecastEntity = new ImageTextEntity();
+        chinaForecastEntity.setImageId(R.mipmap.icon_weather_server_legend_line_china);
+        chinaForecastEntity.setText("中国预测");
+        chinaForecastView.setEntity(chinaForecastEntity);
 
-        ImageTextView line2 = new ImageTextView(mContext);
-        addView(line2);
-        ImageTextEntity imageTextEntity = new ImageTextEntity();
-        imageTextEntity.setImageId(R.mipmap.icon_weather_server_legend_line_japan);
-        imageTextEntity.setText("日本预测");
-        line2.setEntity(imageTextEntity);
+        ImageTextView japanForecastView = new ImageTextView(mContext);
+        addView(japanForecastView);
+        ImageTextEntity japanForecastEntity = new ImageTextEntity();
+        japanForecastEntity.setImageId(R.mipmap.icon_weather_server_legend_line_japan);
+        japanForecastEntity.setText("日本预测");
+        japanForecastView.setEntity(japanForecastEntity);
 
-        ImageTextView line3 = new ImageTextView(mContext);
-        addView(line3);
-        ImageTextEntity imageTextEntity3 = new ImageTextEntity();
-        imageTextEntity3.setImageId(R.mipmap.icon_weather_server_legend_line_america);
-        imageTextEntity3.setText("美国预测");
-        line3.setEntity(imageTextEntity3);
+        ImageTextView usaForecastView = new ImageTextView(mContext);
+        addView(usaForecastView);
+        ImageTextEntity usaForecastEntity = new ImageTextEntity();
+        usaForecastEntity.setImageId(R.mipmap.icon_weather_server_legend_line_america);
+        usaForecastEntity.setText("美国预测");
+        usaForecastView.setEntity(usaForecastEntity);
 
-        ImageTextView line4 = new ImageTextView(mContext);
-        addView(line4);
-        ImageTextEntity imageTextEntity4 = new ImageTextEntity();
-        imageTextEntity4.setImageId(R.mipmap.icon_weather_server_legend_line_europe);
-        imageTextEntity4.setText("欧洲预测");
-        line4.setEntity(imageTextEntity4);
+        ImageTextView europeForecastView = new ImageTextView(mContext);
+        addView(europeForecastView);
+        ImageTextEntity europeForecastEntity = new ImageTextEntity();
+        europeForecastEntity.setImageId(R.mipmap.icon_weather_server_legend_line_europe);
+        europeForecastEntity.setText("欧洲预测");
+        europeForecastView.setEntity(europeForecastEntity);
     }
 
 
