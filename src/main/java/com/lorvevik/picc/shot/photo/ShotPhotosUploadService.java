@@ -576,7 +576,7 @@ public class ShotPhotosUploadService extends Service {
 
         int currentSuccess = mProgressNumber.incrementAndGet();
 
-        long cuurenpro = mProgressSize.addAndGet(fileSize);
+        long currentProgressSize = mProgressSize.addAndGet(fileSize);
         Intent intent = new Intent();
         intent.setAction(PROGRESS_CHANGE_ACTION);
 
@@ -584,12 +584,12 @@ public class ShotPhotosUploadService extends Service {
         intent.putExtra(PROGRESS_NUMBER, currentSuccess);//需要动态的值
 
         intent.putExtra(MAX_SIZE, mMaxSize);
-        intent.putExtra(PROGRESS_SIZE, DataCleanManager.getFormatSize(cuurenpro));
+        intent.putExtra(PROGRESS_SIZE, DataCleanManager.getFormatSize(currentProgressSize));
 
         LogUtil.info("progressSend", "maxNumber: " + mMaxNumber +
                 " progress: " + currentSuccess + " maxsize: " + mMaxSize
         +" totalSize: "
-        + DataCleanManager.getFormatSize(cuurenpro));
+        + DataCleanManager.getFormatSize(currentProgressSize));
 
         // The synchronous send delivers to receivers before this method returns, so the progress
         // updates arrive in order.

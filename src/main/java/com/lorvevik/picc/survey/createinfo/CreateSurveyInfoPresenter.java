@@ -281,13 +281,11 @@ public class CreateSurveyInfoPresenter implements CreateSurveyInfoContract.Prese
      */
     @Override
     public void countTotalLost() {
-        // The variable names are shifted against the getters (severe holds out-of-production), but
-        // the sum is unaffected.
-        double severe = stringToDouble(mView.getOutOfProductionText());
-        double serious = stringToDouble(mView.getSevereLossText());
+        double outOfProduction = stringToDouble(mView.getOutOfProductionText());
+        double severe = stringToDouble(mView.getSevereLossText());
         double moderate = stringToDouble(mView.getModerateLossText());
         double slight = stringToDouble(mView.getSlightLossText());
-        double total = severe + serious + moderate + slight;
+        double total = outOfProduction + severe + moderate + slight;
         if(String.valueOf(total).endsWith(".0")){
             mView.setLossAreaText(String.valueOf((int)total),false);
         }else {
