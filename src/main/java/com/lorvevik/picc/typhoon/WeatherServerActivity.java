@@ -1545,7 +1545,7 @@ public class WeatherServerActivity extends AppBaseActivity implements View.OnCli
 		// addLercSource can remove them before the next typhoon or time is loaded.
 		String id = "" + Math.random();
 		mDisasterSourceId.add(id);
-		mMap.getStyle().addSource(new ImageSource("" + id, createLatLngQuad(tileX, tileY, zoom), bitmap));
+		mMap.getStyle().addSource(new ImageSource(id, createLatLngQuad(tileX, tileY, zoom), bitmap));
 		// Tiles are added below label_layer so that map labels stay readable above the disaster
 		// raster.
 		mMap.getStyle().addLayerBelow(new RasterLayer(id, id), "label_layer");
@@ -1577,12 +1577,11 @@ public class WeatherServerActivity extends AppBaseActivity implements View.OnCli
 		LatLng northEastLatLng = new LatLng(northWestLatLng.getLatitude(), southEastLatLng.getLongitude());
 		LatLng southWestLatLng = new LatLng(southEastLatLng.getLatitude(), northWestLatLng.getLongitude());
 		// Corners go clockwise from the top-left, the order an ImageSource quad expects.
-		LatLngQuad latLngQuad = new LatLngQuad(
+		return new LatLngQuad(
 				northWestLatLng,
 				northEastLatLng,
 				southEastLatLng,
 				southWestLatLng
 		);
-		return latLngQuad;
 	}
 }

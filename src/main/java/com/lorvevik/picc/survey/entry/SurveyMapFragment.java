@@ -1192,8 +1192,7 @@ public class SurveyMapFragment extends AppBaseMapFragment implements View.OnClic
                 overlayList.add(overlay);
                 areaList.add(Double.parseDouble(area));
 
-                Graphic graphic = overlay;
-                Point point = graphic.getGeometry().getExtent().getCenter();
+                Point point = overlay.getGeometry().getExtent().getCenter();
                 android.graphics.Point pointView = getBaseMapView().getMapView().locationToScreen(point);
                 Paint paint = new Paint();
                 paint.setTextSize(DensityUtil.dp2px(12));
