@@ -438,12 +438,12 @@ public abstract class AbsShotPhotosActivity extends AppBaseActivity implements V
     @Override
     public void showLoading() {
         // MultiStateView state codes: 3 shows loading, 0 content, 1 error.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     }
 
     @Override
     public void hideLoading() {
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
@@ -453,7 +453,7 @@ public abstract class AbsShotPhotosActivity extends AppBaseActivity implements V
 
     @Override
     public void showError() {
-        mMultiStateView.setViewState(1);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override

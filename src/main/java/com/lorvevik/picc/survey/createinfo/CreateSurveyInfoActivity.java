@@ -131,17 +131,17 @@ public class CreateSurveyInfoActivity extends AppBaseActivity
     @Override
     public void showLoadingState() {
         // MultiStateView state numbers used here: 3 for loading, 1 for error, 0 for content.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     }
 
     @Override
     public void showErrorState() {
-        mMultiStateView.setViewState(1);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
     public void showContentState() {
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override

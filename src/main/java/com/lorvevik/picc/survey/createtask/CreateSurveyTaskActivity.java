@@ -751,17 +751,17 @@ public class CreateSurveyTaskActivity extends AppBaseActivity implements CustomE
     public void showLoadingState() {
         // The numbers are the state values MultiStateView expects: 3 for loading, 1 for error, 0
         // for content.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     }
 
     @Override
     public void showErrorState() {
-        mMultiStateView.setViewState(1);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
     public void showContentState() {
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override

@@ -253,7 +253,7 @@ public class SurveyListFragment extends AppBaseFragment implements SurveyListCon
         mAdapter.notifyDataSetChanged();
         // The view state values are used consistently in this class: 0 means content is shown, 1
         // is used on clear, and 2 means empty (see checkEmpty).
-        mMultiStateView.setViewState(1);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
@@ -331,9 +331,9 @@ public class SurveyListFragment extends AppBaseFragment implements SurveyListCon
 
     private void checkEmpty() {
         if (mData.isEmpty()) {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 

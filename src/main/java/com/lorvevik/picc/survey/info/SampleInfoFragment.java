@@ -142,12 +142,12 @@ public class SampleInfoFragment extends AppBaseFragment implements SampleInfoCon
     public void showLoading() {
         // MultiStateView state codes as used in this class: 3 while loading, 0 for content, 1 for
         // error.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     }
 
     @Override
     public void hideLoading() {
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class SampleInfoFragment extends AppBaseFragment implements SampleInfoCon
 
     @Override
     public void showError() {
-        mMultiStateView.setViewState(1);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override

@@ -110,13 +110,13 @@ public class SurveyPictureFragment extends AppBaseFragment implements SurveyPict
     @Override
     public void showLoading() {
         // 3: loading state
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     }
 
     @Override
     public void hideLoading() {
         // 0: content state
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
@@ -135,6 +135,6 @@ public class SurveyPictureFragment extends AppBaseFragment implements SurveyPict
     @Override
     public void showError() {
         // 1: error state
-        mMultiStateView.setViewState(1);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 }

@@ -109,7 +109,7 @@ public class SelectSurveyActivity extends AppBaseActivity implements SelectSurve
 		mAdapter.notifyDataSetChanged();
 		// State 1 is shown after a failed query; checkEmpty uses 2 for an empty result and 0 for
 		// content.
-		mMultiStateView.setViewState(1);
+		mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
 	}
 
 	@Override
@@ -128,9 +128,9 @@ public class SelectSurveyActivity extends AppBaseActivity implements SelectSurve
 
 	private void checkEmpty() {
 		if(mData.isEmpty()){
-			mMultiStateView.setViewState(2);
+			mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 		}else{
-			mMultiStateView.setViewState(0);
+			mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 		}
 	}
 
