@@ -224,10 +224,10 @@ public class RowCameraActivity extends AppBaseActivity implements IMapLocationCh
             public void onNoDoubleClick(View view) {
 
                 // 切换前后摄像头
-                if (mCameraView.getFacing() == 1) {
-                    mCameraView.setFacing(0);
+                if (mCameraView.getFacing() == CameraView.FACING_FRONT) {
+                    mCameraView.setFacing(CameraView.FACING_BACK);
                 } else {
-                    mCameraView.setFacing(1);
+                    mCameraView.setFacing(CameraView.FACING_FRONT);
                 }
             }
         });

@@ -164,11 +164,11 @@ public abstract class AbsShotPhotosActivity extends AppBaseActivity implements V
     public void onClicked(View v, int action, String extra) {
         switch (action) {
             // 左侧按钮
-            case 2:
+            case CommonTitleBar.ACTION_LEFT_BUTTON:
                 goBack();
                 break;
             // 右侧文字
-            case 3:
+            case CommonTitleBar.ACTION_RIGHT_TEXT:
                 // uploadFiles may return early after a toast, but goSave still runs afterwards
                 // regardless.
                 uploadFiles(true);

@@ -127,12 +127,12 @@ public class SearchSurveyResultActivity extends AppBaseActivity implements Searc
 
         mAdapter.flushAdapter(mData);
 
-        // State 2 is set when nothing has matched and state 0 otherwise. An empty page on
-        // load-more keeps state 0 because earlier rows remain.
+        // EMPTY is set when nothing has matched and CONTENT otherwise. An empty page on
+        // load-more keeps CONTENT because earlier rows remain.
         if (mData.isEmpty()) {
-            mCustomRefreshRecycleView.setState(2);
+            mCustomRefreshRecycleView.setState(CustomRefreshRecycleView.EMPTY);
         } else {
-            mCustomRefreshRecycleView.setState(0);
+            mCustomRefreshRecycleView.setState(CustomRefreshRecycleView.CONTENT);
         }
     }
 
