@@ -214,9 +214,9 @@ public class CreateSurveyInfoActivity extends AppBaseActivity
 
     private void initData() {
 
-        // Type defaults to 1 and task id to -1 when the caller omits them; -1 later blocks opening
+        // Type defaults to TYPE_FILL_IN and task id to -1 when the caller omits them; -1 later blocks opening
         // sample details.
-        int type = getIntent().getIntExtra(TYPE, 1);
+        int type = getIntent().getIntExtra(TYPE, CreateSurveyInfoPresenter.TYPE_FILL_IN);
         mTaskId = getIntent().getIntExtra(INTENT_TASK_ID, -1);
         // initData must run before getSurveyInfoData so the presenter knows the mode and task
         // before loading.

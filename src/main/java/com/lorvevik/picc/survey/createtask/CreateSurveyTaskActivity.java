@@ -684,12 +684,12 @@ public class CreateSurveyTaskActivity extends AppBaseActivity implements CustomE
                         setEditEnable();
                     } else {
                         // A task being received must be accepted on the server first;
-                        // successReceiveTask then submits with type 4, the same type the plain
+                        // successReceiveTask then submits with TYPE_EDIT, the same type the plain
                         // save path uses.
                         if (isTaskReceive) {
                             mPresenter.receiveTask(mSurveyId);
                         } else {
-                            mPresenter.clickCrateTask(4, isTaskReceive);
+                            mPresenter.clickCrateTask(CreateSurveyTaskPresenter.TYPE_EDIT, isTaskReceive);
                         }
                     }
                 }
@@ -798,7 +798,7 @@ public class CreateSurveyTaskActivity extends AppBaseActivity implements CustomE
 
     @Override
     public void successReceiveTask() {
-        mPresenter.clickCrateTask(4, isTaskReceive);
+        mPresenter.clickCrateTask(CreateSurveyTaskPresenter.TYPE_EDIT, isTaskReceive);
     }
 
     /**

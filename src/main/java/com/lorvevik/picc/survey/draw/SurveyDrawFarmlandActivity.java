@@ -52,6 +52,7 @@ import com.lorvevik.picc.marked.MarkerEnum;
 import com.lorvevik.picc.shot.photo.data.bean.UploadFileEntity;
 import com.lorvevik.picc.survey.SurveyStateEnum;
 import com.lorvevik.picc.survey.createinfo.CreateSurveyInfoActivity;
+import com.lorvevik.picc.survey.createinfo.CreateSurveyInfoPresenter;
 import com.lorvevik.picc.survey.createtask.CreateSurveyTaskActivity;
 import com.lorvevik.picc.survey.createtask.data.bean.SurveyTaskBean;
 import com.lorvevik.picc.survey.draw.data.SurveyDrawFarmlandRemoteDataSource;
@@ -640,7 +641,7 @@ public class SurveyDrawFarmlandActivity extends AppBaseActivity implements View.
                 // NumberFormatException here.
                 intent.putExtra("taskId", Integer.parseInt(mSurveyTaskId));
                 intent.putExtra("crop_periods", (Serializable) mEntityList);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", CreateSurveyInfoPresenter.TYPE_VIEW);
                 startActivity(intent);
                 break;
             case R.id.backImageView:
@@ -787,7 +788,7 @@ public class SurveyDrawFarmlandActivity extends AppBaseActivity implements View.
         // Same numeric-id requirement as the showSurvey branch.
         intent.putExtra("taskId", Integer.parseInt(mSurveyTaskId));
         intent.putExtra("crop_periods", (Serializable) mEntityList);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", CreateSurveyInfoPresenter.TYPE_FILL_IN);
         intent.putExtra("intent_location", mLocation);
         startActivity(intent);
     }
