@@ -21,6 +21,7 @@ import com.lorvevik.picc.custom.AddressInfo;
 import com.lorvevik.picc.custom.UserInfo;
 import com.lorvevik.picc.custom.data.AddressEntity;
 import com.lorvevik.picc.custom.data.locate.CustomLocateRemoteDataSource;
+import com.lorvevik.picc.shot.detail.RowPhotosDetailConstants;
 import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosDetailAdapterBean;
 import com.lorvevik.tool.image.PicUtil;
 import com.lorvevik.tool.location.ILocation;
@@ -432,10 +433,10 @@ public class RowCameraActivity extends AppBaseActivity implements IMapLocationCh
         mTvGoNextCurrent.setText(type);
         mTvGoNextNext.setText(nextType);
         // Types 4 and 7 are the last in their sequences, so the "next" arrow and label are hidden.
-        if (mType == 4) {
+        if (mType == RowPhotosDetailConstants.WORKER_VIEW) {
             mIvGoNext.setVisibility(View.GONE);
             mTvGoNextNext.setVisibility(View.GONE);
-        } else if (mType == 7) {
+        } else if (mType == RowPhotosDetailConstants.HOUSE_BODY_VIEW) {
             mIvGoNext.setVisibility(View.GONE);
             mTvGoNextNext.setVisibility(View.GONE);
         } else {

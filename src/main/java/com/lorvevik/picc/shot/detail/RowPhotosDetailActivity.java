@@ -203,11 +203,11 @@ public class RowPhotosDetailActivity extends AppBaseActivity implements View.OnC
         // example, type 6 reads index 1, while types below 5 use the type itself as the index.
         // Renumbering these constants changes which group is edited.
         if(type >= RowPhotosDetailConstants.HOUSE_ALL_VIEW){
-            List<ShotPhotosDetailAdapterBean> shotPhotosDetailAdapterBeanList = mInitDataList.get(type - 5).getShotSurveyPhotosDetailAdapterBeans();
+            List<ShotPhotosDetailAdapterBean> shotPhotosDetailAdapterBeanList = mInitDataList.get(type - RowPhotosDetailConstants.HOUSE_ALL_VIEW).getShotSurveyPhotosDetailAdapterBeans();
             for (int i = 0; i < shotPhotosDetailAdapterBeanList.size(); i++) {
                 ShotPhotosDetailAdapterBean shotPhotosDetailAdapterBean = shotPhotosDetailAdapterBeanList.get(i);
                 if(path.equals(shotPhotosDetailAdapterBean.getPath())){
-                    mInitDataList.get(type - 5).getShotSurveyPhotosDetailAdapterBeans().remove(i);
+                    mInitDataList.get(type - RowPhotosDetailConstants.HOUSE_ALL_VIEW).getShotSurveyPhotosDetailAdapterBeans().remove(i);
                     break;
                 }
             }

@@ -14,6 +14,7 @@ import com.lorvevik.picc.base.AppBaseActivity;
 import com.lorvevik.picc.custom.view.CustomTitleBar;
 import com.lorvevik.picc.shot.camera.RowCameraActivity;
 import com.lorvevik.picc.shot.detail.RowPhotosDetailActivity;
+import com.lorvevik.picc.shot.detail.RowPhotosDetailConstants;
 import com.lorvevik.picc.shot.photo.data.AbsShotPhotosRemoteDataSource;
 import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosAdapterBean;
 import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosDetailAdapterBean;
@@ -298,7 +299,7 @@ public abstract class AbsShotPhotosActivity extends AppBaseActivity implements V
                     boolean isCanGoNext = data.getBooleanExtra(IS_CAN_GO_NEXT, false);
                     // Chains to the next section when this one is full, e.g. 9 of 9 photos, or the
                     // camera flagged it; the last section (type 4) never chains.
-                    if (viewType < 4 && (size == MAX_PHONE_NUMBER || isCanGoNext)) {
+                    if (viewType < RowPhotosDetailConstants.WORKER_VIEW && (size == MAX_PHONE_NUMBER || isCanGoNext)) {
                         int newViewType = viewType + 1;
                         int newSize = mDatas.get(newViewType).getShotSurveyPhotosDetailAdapterBeans().size();
                         // Asks only for the remaining slots, e.g. 2 existing photos in the next
