@@ -67,20 +67,20 @@ public interface DrawInsuranceContract {
 
     /**
      * Presenter for standard insurance parcels. Results come back through View, for example
-     * querySeverAddressUrl dispatches by markerName to the matching create*MapLayer method.
+     * querySeverAddressUrl dispatches by key to the matching create*MapLayer method.
      */
     interface Presenter extends BasePresenter {
         /**
          * 查询服务地址
          *
-         * @param cityCode       地址代码
-         * @param queryType      查询类型
-         * @param parentLayer    父图层
-         * @param deepLayerCount 深度图层
-         * @param markerName     网络图层标识名
+         * @param code     地址代码
+         * @param level    级别
+         * @param category 类别
+         * @param type     类型
+         * @param key      网络图层标识名
          */
-        void querySeverAddressUrl(String cityCode, String queryType, String parentLayer,
-                                  String deepLayerCount, String markerName);
+        void querySeverAddressUrl(String code, String level, String category,
+                                  String type, String key);
 
         /**
          * 查询开放投保的标的

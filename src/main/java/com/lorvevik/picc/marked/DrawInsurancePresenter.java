@@ -39,15 +39,15 @@ public class DrawInsurancePresenter implements DrawInsuranceContract.Presenter {
     }
 
     @Override
-    public void querySeverAddressUrl(String locate, String locateType, String keep,
-                                     String serverUrl, String serverType) {
-        // A null locate skips the request entirely, so no layer is created and no message is
+    public void querySeverAddressUrl(String code, String level, String category,
+                                     String type, String key) {
+        // A null code skips the request entirely, so no layer is created and no message is
         // shown.
-        if (locate == null) {
+        if (code == null) {
             return;
         }
 
-        mServerAddress.queryServerAddressByLocate(locate, locateType, keep, serverUrl, serverType,
+        mServerAddress.queryServerAddressByLocate(code, level, category, type, key,
                 new ServerAddressDataSource.QueryServerAddressCallback() {
                     @Override
                     public void onQueryComplete(ServerAddressEntity addressEntity) {

@@ -147,13 +147,13 @@ interface MarkedFarmlandContract {
         /**
          * 根据地址变更显示的图层
          *
-         * @param locate     编码
-         * @param locateType 级别
-         * @param keep       类别
-         * @param serverUrl  类型
-         * @param serverType 服务名键值
+         * @param code     编码
+         * @param level    级别
+         * @param category 类别
+         * @param type     类型
+         * @param key      服务名键值
          */
-        void querySeverAddressUrl(String locate, String locateType, String keep, String serverUrl, String serverType);
+        void querySeverAddressUrl(String code, String level, String category, String type, String key);
 
         /**
          * 查询农田

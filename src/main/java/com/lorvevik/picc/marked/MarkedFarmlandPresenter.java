@@ -91,13 +91,13 @@ public class MarkedFarmlandPresenter implements MarkedFarmlandContract.Presenter
     }
 
     @Override
-    public void querySeverAddressUrl(String locate, String locateType, String keep,
-                                     String serverUrl, String serverType) {
-        if (locate == null) {
+    public void querySeverAddressUrl(String code, String level, String category,
+                                     String type, String key) {
+        if (code == null) {
             return;
         }
 
-        mServerAddress.queryServerAddressByLocate(locate, locateType, keep, serverUrl, serverType,
+        mServerAddress.queryServerAddressByLocate(code, level, category, type, key,
                 new ServerAddressDataSource.QueryServerAddressCallback() {
                     @Override
                     public void onQueryComplete(ServerAddressEntity addressEntity) {

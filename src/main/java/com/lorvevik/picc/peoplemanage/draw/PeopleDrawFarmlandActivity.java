@@ -140,20 +140,20 @@ public class PeopleDrawFarmlandActivity extends AppBaseActivity
     }
 
     private void initZoningServer() {
-        String x = "440000000000";
-        String y = "0";
-        String z = "0";
+        String code = "440000000000";
+        String level = "0";
+        String category = "0";
         // 行政区划分
-        String code = "9";
-        // Both queries use the same coordinates and differ only in code and marker type; the
-        // marker type decides which create method handles each reply.
+        String type = "9";
+        // Both queries use the same code, level and category and differ only in type and marker
+        // type; the marker type decides which create method handles each reply.
         String markerType = MarkerEnum.ZONING.name();
-        mPresenter.querySeverAddressUrl(x, y, z, code, markerType);
+        mPresenter.querySeverAddressUrl(code, level, category, type, markerType);
 
         // 行政区划面
-        code = "2";
+        type = "2";
         markerType = MarkerEnum.VILLAGE_ALL.name();
-        mPresenter.querySeverAddressUrl(x, y, z, code, markerType);
+        mPresenter.querySeverAddressUrl(code, level, category, type, markerType);
     }
 
     private void init() {
@@ -227,26 +227,26 @@ public class PeopleDrawFarmlandActivity extends AppBaseActivity
 
     private void initTiledServer() {
         // 缓存图层
-        String unique = mVillageCode;
-        String x = "1";
-        String y = "0";
-        String z = "11";
+        String code = mVillageCode;
+        String level = "1";
+        String category = "0";
+        String type = "11";
         String markerType = MarkerEnum.TILED.name();
 
-        mPresenter.querySeverAddressUrl(unique, x, y, z, markerType);
+        mPresenter.querySeverAddressUrl(code, level, category, type, markerType);
 
     }
 
     private void initVillageServerLayer() {
-        String unique = mVillageCode;
-        String x = "0";
-        String y = "0";
-        String z = "2";
+        String code = mVillageCode;
+        String level = "0";
+        String category = "0";
+        String type = "2";
 
         // 村级别区划面
         String markerType = MarkerEnum.VILLAGE.name();
 
-        mPresenter.querySeverAddressUrl(unique, x, y, z, markerType);
+        mPresenter.querySeverAddressUrl(code, level, category, type, markerType);
     }
 
     private void initDrawFarmlandListener() {

@@ -78,13 +78,13 @@ public interface PeopleDrawFarmlandContract {
         /**
          * 查询服务地址
          *
-         * @param lat         纬度
-         * @param lon         经度
-         * @param level       级别
-         * @param rListKey    rListKey
-         * @param serviceType 服务类型
+         * @param code     编码
+         * @param level    级别
+         * @param category 类别
+         * @param type     类型
+         * @param key      服务类型
          */
-        void querySeverAddressUrl(String lat, String lon, String level, String rListKey, String serviceType);
+        void querySeverAddressUrl(String code, String level, String category, String type, String key);
 
         /**
          * 查询人员标记地块

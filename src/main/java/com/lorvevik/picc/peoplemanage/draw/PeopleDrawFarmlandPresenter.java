@@ -47,10 +47,10 @@ public class PeopleDrawFarmlandPresenter implements PeopleDrawFarmlandContract.P
     }
 
     @Override
-    public void querySeverAddressUrl(String lat, String lon, String level, String rListKey, String serviceType) {
+    public void querySeverAddressUrl(String code, String level, String category, String type, String key) {
         // One lookup call may deliver several results; each result's key picks which layer gets
         // created.
-        mServerAddress.queryServerAddressByLocate(lat, lon, level, rListKey, serviceType, new ServerAddressDataSource.QueryServerAddressCallback() {
+        mServerAddress.queryServerAddressByLocate(code, level, category, type, key, new ServerAddressDataSource.QueryServerAddressCallback() {
 
             @Override
             public void onQueryComplete(ServerAddressEntity serverAddressEntity) {

@@ -53,10 +53,9 @@ public interface PeopleMapContract {
         void queryAddressByLocate(double doubleX, double doubleY);
 
         /**
-         * Arguments are passed in this order to the server address lookup; the presenter names
-         * them addressCode, addressLevel, geometryType, typeName and returnInfo.
+         * Arguments are passed in this order to the server address lookup.
          */
-        void querySeverAddressUrl(String code, String level, String key, String serviceName, String url);
+        void querySeverAddressUrl(String code, String level, String category, String type, String key);
 
         void getBorder(String code);
 

@@ -84,8 +84,8 @@ public class PeopleMapPresenter implements PeopleMapContract.Presenter {
     }
 
     @Override
-    public void querySeverAddressUrl(String addressCode, String addressLevel, String geometryType, String typeName, String returnInfo) {
-        mServerAddress.queryServerAddressByLocate(addressCode, addressLevel, geometryType, typeName, returnInfo, new ServerAddressDataSource.QueryServerAddressCallback() {
+    public void querySeverAddressUrl(String code, String level, String category, String type, String key) {
+        mServerAddress.queryServerAddressByLocate(code, level, category, type, key, new ServerAddressDataSource.QueryServerAddressCallback() {
             @Override
             public void onQueryComplete(ServerAddressEntity data) {
                 // The result's key selects the layer kind. All four boundary keys share one layer
