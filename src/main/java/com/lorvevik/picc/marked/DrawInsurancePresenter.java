@@ -95,9 +95,9 @@ public class DrawInsurancePresenter implements DrawInsuranceContract.Presenter {
     }
 
     @Override
-    public void uploadStandardInsure(String divisionCode, String crop, int num, String username, List<Geometry> geometrys) {
+    public void uploadStandardInsure(String divisionCode, String measuringAreas, int isTrack, String crop, List<Geometry> geometries) {
         mView.showLoading();
-        mDataSource.uploadStandardInsurance(divisionCode, crop, num, username, geometrys,
+        mDataSource.uploadStandardInsurance(divisionCode, measuringAreas, isTrack, crop, geometries,
                 new BaseNetWorkCallBack<BaseNetEntity<UploadStandardInsureEntity>>() {
                     @Override
                     public void onSuccess(BaseNetEntity<UploadStandardInsureEntity> response) {

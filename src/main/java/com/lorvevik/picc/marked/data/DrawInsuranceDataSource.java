@@ -23,7 +23,7 @@ public interface DrawInsuranceDataSource {
     /**
      * 上传标准投保数据
      */
-    void uploadStandardInsurance(String divisionCode, String measureringArea, int isTrack, String crop, List<Geometry> geometryList, BaseNetWorkCallBack<BaseNetEntity<UploadStandardInsureEntity>> callBack);
+    void uploadStandardInsurance(String divisionCode, String measuringAreas, int isTrack, String crop, List<Geometry> geometryList, BaseNetWorkCallBack<BaseNetEntity<UploadStandardInsureEntity>> callBack);
 
     /**
      * 删除投保地块

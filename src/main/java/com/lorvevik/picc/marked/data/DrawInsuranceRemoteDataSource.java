@@ -55,8 +55,6 @@ public class DrawInsuranceRemoteDataSource implements DrawInsuranceDataSource {
         String geometryString = JsonParseUtil.modeToJson(list);
         parameter.put("divisionCode", divisionCode);
         parameter.put("measuringAreas", measuringAreas);
-        // The interface names this argument measureringArea, but it is sent under the key
-        // "measuringAreas".
         parameter.put("isTrack", isTrack);
         parameter.put("crop", crop);
         parameter.put("geoJson", geometryString);
