@@ -75,10 +75,10 @@ public interface HomeNewsContract {
         /**
          * 展示图片上传按钮
          *
-         * @param isShow   是否展示
-         * @param taskCate
+         * @param isShow 是否展示
+         * @param count  待上传图片数量
          */
-        void showUploadButton(boolean isShow, int taskCate);
+        void showUploadButton(boolean isShow, int count);
 
         /**
          * 保存专题信息
@@ -137,25 +137,25 @@ public interface HomeNewsContract {
         /**
          * 查询当前位置
          *
-         * @param x
-         * @param y
+         * @param latitude  纬度
+         * @param longitude 经度
          */
-        void queryCurrentLocation(double x, double y);
+        void queryCurrentLocation(double latitude, double longitude);
 
         /**
          * 查询当前位置天气
          *
-         * @param x
-         * @param y
+         * @param latitude  纬度
+         * @param longitude 经度
          */
-        void queryCurrentWeather(double x, double y);
+        void queryCurrentWeather(double latitude, double longitude);
 
         /**
          * 查询是否有图片需要上传
          *
-         * @param taskCate 任务类别
+         * @param userId 用户id
          */
-        void queryHasUploadImage(int taskCate);
+        void queryHasUploadImage(int userId);
 
         /**
          * 查询专题信息

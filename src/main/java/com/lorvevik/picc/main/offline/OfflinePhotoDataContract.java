@@ -34,9 +34,9 @@ public interface OfflinePhotoDataContract {
         List<UploadFileEntity> getSelectList(List<Integer> selectIndexList);
         List<UploadFileEntity> getListData();
         /**
-         * type selects which category is counted; its values come from the caller.
+         * position is the tab selected once the sizes are counted.
          */
-        void queryOfflineDataSize(int type);
-        void deletePicList(List<UploadFileEntity> entityList, int type);
+        void queryOfflineDataSize(int position);
+        void deletePicList(List<UploadFileEntity> entityList, int position);
     }
 }

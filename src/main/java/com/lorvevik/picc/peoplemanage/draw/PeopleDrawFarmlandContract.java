@@ -64,9 +64,9 @@ public interface PeopleDrawFarmlandContract {
         /**
          * 上传地块成功
          *
-         * @param objectIds 地块ids
+         * @param peopleLandEntities 上传的地块
          */
-        void uploadLandSuccess(List<UploadPeopleLandEntity> objectIds);
+        void uploadLandSuccess(List<UploadPeopleLandEntity> peopleLandEntities);
     }
 
     /**

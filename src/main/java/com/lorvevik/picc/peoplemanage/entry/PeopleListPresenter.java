@@ -48,9 +48,9 @@ public class PeopleListPresenter implements PeopleListContract.Presenter {
     }
 
     @Override
-    public void selectPeople(boolean isSelectMe, String houseId, PeopleFilterEntity peopleFilterEntity, int page) {
+    public void selectPeople(boolean isSelectMe, String name, PeopleFilterEntity peopleFilterEntity, int page) {
         mView.showLoading();
-        mSearchDataSource.selectPeople(isSelectMe, houseId, peopleFilterEntity, page, new BaseNetWorkCallBack<PeopleInfoNetEntity>() {
+        mSearchDataSource.selectPeople(isSelectMe, name, peopleFilterEntity, page, new BaseNetWorkCallBack<PeopleInfoNetEntity>() {
             @Override
             public void onSuccess(PeopleInfoNetEntity result) {
                 mView.hideLoading();

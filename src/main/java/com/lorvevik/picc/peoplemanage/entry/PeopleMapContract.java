@@ -25,7 +25,7 @@ public interface PeopleMapContract {
         void setVillageText(String showName, String fullName);
 
         // 添加图层
-        void addLayer(String layerLevel, int level);
+        void addLayer(String code, int level);
 
         //显示村边界
         void showBorder(Polygon geometry);

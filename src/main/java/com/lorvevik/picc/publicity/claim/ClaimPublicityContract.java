@@ -133,7 +133,7 @@ public interface ClaimPublicityContract {
          *
          * @param parentCode code为XZ
          */
-        void selectInsuranceType(String parentCode, boolean isLoading);
+        void selectInsuranceType(String parentCode, boolean isSetInfo);
 
         /**
          * 创建理赔公示任务

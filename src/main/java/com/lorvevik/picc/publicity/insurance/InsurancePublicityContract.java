@@ -66,7 +66,7 @@ public interface InsurancePublicityContract {
      */
     interface Presenter extends BasePresenter {
         //查询险种
-        void selectInsuranceType(String regionCode, boolean isFirst);
+        void selectInsuranceType(String key, boolean isFirst);
 
         void queryPublicityInfo(int id);
 
@@ -86,6 +86,6 @@ public interface InsurancePublicityContract {
         /**
          * Called with the task id in string form.
          */
-        void queryNotUpload(String registerNumber);
+        void queryNotUpload(String taskId);
     }
 }

@@ -16,6 +16,6 @@ public interface MineDataSource {
         void onGetComplete(long fileTotalSize);
     }
 
-    void queryUploadImage(int type, QueryUploadImageCallback callback);
+    void queryUploadImage(int userId, QueryUploadImageCallback callback);
 
 }

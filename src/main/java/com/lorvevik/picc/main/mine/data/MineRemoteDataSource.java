@@ -75,12 +75,12 @@ public class MineRemoteDataSource implements MineDataSource {
 
 
     @Override
-    public void queryUploadImage(int type, QueryUploadImageCallback callback) {
-        // Sums fileSize over records whose userId equals the given type and whose delete and
+    public void queryUploadImage(int userId, QueryUploadImageCallback callback) {
+        // Sums fileSize over records of the given userId whose delete and
         // status flags are both "0".
         RxBaseDao<UploadFileEntity> uploadFileEntityRxBaseDao = new RxBaseDao<>(UploadFileEntity.class);
         QueryBuilder<UploadFileEntity> builder = uploadFileEntityRxBaseDao.createQueryBuilder();
-        builder.equal(UploadFileEntity_.userId, type)
+        builder.equal(UploadFileEntity_.userId, userId)
                 .equal(UploadFileEntity_.delete, "0")
                 .equal(UploadFileEntity_.status, "0");
         Query<UploadFileEntity> query = builder.build();

@@ -16,7 +16,7 @@ public interface PeopleDrawLandDataSource {
 
     void queryPeopleLandList(int taskId, BaseNetWorkCallBack<List<PeopleLandEntity>> callBack);
 
-    void deletePeopleLand(int taskId, BaseNetWorkCallBack<BaseNetEntity> callBack);
+    void deletePeopleLand(int landId, BaseNetWorkCallBack<BaseNetEntity> callBack);
 
     /**
      * The geometry and areas lists are read by index together, so the area at i belongs to the

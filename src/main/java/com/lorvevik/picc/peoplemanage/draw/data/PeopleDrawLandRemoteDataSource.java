@@ -86,9 +86,9 @@ public class PeopleDrawLandRemoteDataSource implements PeopleDrawLandDataSource 
     }
 
     @Override
-    public void deletePeopleLand(int taskId, final BaseNetWorkCallBack<BaseNetEntity> callBack) {
+    public void deletePeopleLand(int landId, final BaseNetWorkCallBack<BaseNetEntity> callBack) {
         final Map<String, Object> map = new HashMap<>();
-        map.put("id", taskId);
+        map.put("id", landId);
         AppNetWork.post(AppUrlUtils.deletePeopleLandUrl(), map, new BaseNetWorkCallBack<BaseNetEntity<BaseNetEntity>>() {
             @Override
             public void onSuccess(BaseNetEntity<BaseNetEntity> result) {
