@@ -176,6 +176,6 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface OnItemClickListener {
-        void onItemClick(HomeNewsEntity position);
+        void onItemClick(HomeNewsEntity entity);
     }
 }

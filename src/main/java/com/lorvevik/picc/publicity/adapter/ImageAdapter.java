@@ -39,11 +39,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
      * 设置adapter的ViewHolder
      *
      * @param viewGroup 父布局容器
-     * @param position  位置
+     * @param viewType  视图类型
      */
     @NonNull
     @Override
-    public ImageAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public ImageAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_shot_photos_detail, viewGroup, false);
         return new ViewHolder(view);
     }

@@ -27,7 +27,7 @@ public class UserHelpAdapter extends RecyclerView.Adapter<UserHelpAdapter.ViewHo
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_user_help, viewGroup, false);
         return new ViewHolder(view);
