@@ -59,8 +59,8 @@ import tech.linjiang.pandora.Pandora;
  * switches, offline data size, and logout.
  */
 public class MineActivity extends AppBaseActivity implements MineContract.View, View.OnClickListener {
-    private static final int SHOP_PIC = 1;
-    private static final int SHOP_PHOTO = 2;
+    private static final int REQUEST_PICK_PORTRAIT = 1;
+    private static final int REQUEST_TAKE_PORTRAIT = 2;
 
     private TextView mTvUserName;
     private TextView mTvOffLineData;
@@ -249,11 +249,11 @@ public class MineActivity extends AppBaseActivity implements MineContract.View, 
                 break;
             case R.id.tv_photo:
                 // The sheet is dismissed after the camera or gallery is started.
-                goToPhoto(SHOP_PHOTO);
+                goToPhoto(REQUEST_TAKE_PORTRAIT);
                 mPhotoDialog.dismiss();
                 break;
             case R.id.tv_gallery:
-                goToPick(SHOP_PIC);
+                goToPick(REQUEST_PICK_PORTRAIT);
                 mPhotoDialog.dismiss();
                 break;
             case R.id.ll_problem_feedback:
@@ -357,7 +357,7 @@ public class MineActivity extends AppBaseActivity implements MineContract.View, 
             return;
         }
         switch (requestCode) {
-            case SHOP_PIC:
+            case REQUEST_PICK_PORTRAIT:
                 if (data.getExtras() != null) {
                     List<String> images = data.getExtras().getStringArrayList("newlySelectedImages");
                     // Only the first selected image is used; an empty or missing list does
@@ -369,7 +369,7 @@ public class MineActivity extends AppBaseActivity implements MineContract.View, 
                     }
                 }
                 break;
-            case SHOP_PHOTO:
+            case REQUEST_TAKE_PORTRAIT:
                 //拍照照片处理
                 mFileName = data.getStringExtra("pic_result");
                 Uri sourceUri = Uri.fromFile(new File(mFileName));

@@ -94,8 +94,8 @@ public class OfflinePhotoDataPresenter implements OfflinePhotoDataContract.Prese
         QueryBuilder<UploadFileEntity> uploadQueryBuilder = uploadDao.createQueryBuilder();
         uploadQueryBuilder.equal(UploadFileEntity_.userId, UserInfo.getInstance().getLoginBean().getId()
         ).equal(UploadFileEntity_.delete, "0");
-        Observable<List<UploadFileEntity>> longObservable = uploadDao.query(uploadQueryBuilder);
-        longObservable.map(new Function<List<UploadFileEntity>, List<UploadFileEntity>>() {
+        Observable<List<UploadFileEntity>> uploadObservable = uploadDao.query(uploadQueryBuilder);
+        uploadObservable.map(new Function<List<UploadFileEntity>, List<UploadFileEntity>>() {
             @Override
             public List<UploadFileEntity> apply(List<UploadFileEntity> uploadFileEntityList) throws Exception {
                 // The "missing info" set is the camera files whose name matches no record of this
@@ -167,16 +167,16 @@ public class OfflinePhotoDataPresenter implements OfflinePhotoDataContract.Prese
         // empty list until the result arrives.
         mDatas.clear();
         RxBaseDao<UploadFileEntity> uploadDao = new RxBaseDao<>(UploadFileEntity.class);
-        int userMissionId = UserInfo.getInstance().getLoginBean().getId();
+        int userId = UserInfo.getInstance().getLoginBean().getId();
         QueryBuilder<UploadFileEntity> uploadQueryBuilder = uploadDao.createQueryBuilder();
-        uploadQueryBuilder.equal(UploadFileEntity_.userId, userMissionId)
+        uploadQueryBuilder.equal(UploadFileEntity_.userId, userId)
                 .equal(UploadFileEntity_.status, status)
                 .equal(UploadFileEntity_.delete, "0");
-        Observable<List<UploadFileEntity>> longObservable = uploadDao.query(uploadQueryBuilder);
+        Observable<List<UploadFileEntity>> uploadObservable = uploadDao.query(uploadQueryBuilder);
 
         // Unlike the other queries, this one subscribes on the main thread and does no observeOn,
         // so the callback runs wherever the dao delivers it.
-        longObservable.subscribeOn(AndroidSchedulers.mainThread())
+        uploadObservable.subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseLocalSubscriber(new BaseLocalCallBack<List<UploadFileEntity>>() {
                     @Override
                     public void onSuccess(List<UploadFileEntity> Entities) {

@@ -65,7 +65,7 @@ public class TwoHourRainView extends View {
     /**
      * 折线
      * */
-    private Paint mRainLinePath =new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint mRainLinePaint =new Paint(Paint.ANTI_ALIAS_FLAG);
     private float mUserWidth;
     private float mUserHeight;
     /**
@@ -223,13 +223,13 @@ public class TwoHourRainView extends View {
         backGroundPath.close();
         // The same Paint is reused: first for the translucent fill, then for the opaque 1dp
         // stroke. The stroke is drawn second so it sits on top of the fill.
-        mRainLinePath.setStyle(Paint.Style.FILL);
-        mRainLinePath.setColor(Color.parseColor("#805cadff"));
-        canvas.drawPath(backGroundPath,mRainLinePath);
-        mRainLinePath.setColor(Color.parseColor("#5cadff"));
-        mRainLinePath.setStrokeWidth(DensityUtil.dip2px(1));
-        mRainLinePath.setStyle(Paint.Style.STROKE);
-        canvas.drawPath(linePath, mRainLinePath);
+        mRainLinePaint.setStyle(Paint.Style.FILL);
+        mRainLinePaint.setColor(Color.parseColor("#805cadff"));
+        canvas.drawPath(backGroundPath,mRainLinePaint);
+        mRainLinePaint.setColor(Color.parseColor("#5cadff"));
+        mRainLinePaint.setStrokeWidth(DensityUtil.dip2px(1));
+        mRainLinePaint.setStyle(Paint.Style.STROKE);
+        canvas.drawPath(linePath, mRainLinePaint);
 
     }
 
