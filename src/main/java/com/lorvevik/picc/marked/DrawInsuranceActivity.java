@@ -119,13 +119,13 @@ public class DrawInsuranceActivity extends AppBaseActivity implements View.OnCli
         // removal only touches the two fixed label ids.
         initZoningServer();
         // 移除影像与矢量注记图层
-        Layer imageBackgroundLayer = mBaseMapView.getLayerById("imageLableLayerId");
-        Layer vectorBackgroundLayer = mBaseMapView.getLayerById("vectorLableLayerId");
-        if (imageBackgroundLayer != null) {
-            mBaseMapView.removeLayer(imageBackgroundLayer);
+        Layer imageLabelLayer = mBaseMapView.getLayerById("imageLableLayerId");
+        Layer vectorLabelLayer = mBaseMapView.getLayerById("vectorLableLayerId");
+        if (imageLabelLayer != null) {
+            mBaseMapView.removeLayer(imageLabelLayer);
         }
-        if (vectorBackgroundLayer != null) {
-            mBaseMapView.removeLayer(vectorBackgroundLayer);
+        if (vectorLabelLayer != null) {
+            mBaseMapView.removeLayer(vectorLabelLayer);
         }
         mPresenter.queryPolicyCrop();
         setListener();

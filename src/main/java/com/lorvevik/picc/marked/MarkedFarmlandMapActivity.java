@@ -1232,19 +1232,19 @@ public class MarkedFarmlandMapActivity extends AppBaseMapActivity implements Vie
                                 @Override
                                 public void run() {
                                 try {
-                                    FeatureQueryResult featureResul = featureQueryResult.get();
+                                    FeatureQueryResult featureResult = featureQueryResult.get();
                                     // Labels and their area strings are appended in the same order
                                     // so showLibraryMarker can pair them by index.
-                                    for (Object element : featureResul) {
+                                    for (Object element : featureResult) {
                                         if (element instanceof Feature) {
-                                            Feature featureGrafic = (Feature) element;
-                                            Map<String, Object> querryString = featureGrafic.getAttributes();
+                                            Feature feature = (Feature) element;
+                                            Map<String, Object> attributes = feature.getAttributes();
                                             TextSymbol textSymbol = new TextSymbol();
                                             textSymbol.setSize(12f);
                                             textSymbol.setColor(Color.WHITE);
-                                            String area = NumberFormatUtil.doubleRemoveEndZero(String.valueOf(querryString.get("txmj_mu")));
+                                            String area = NumberFormatUtil.doubleRemoveEndZero(String.valueOf(attributes.get("txmj_mu")));
                                             textSymbol.setText(area);
-                                            Graphic graphic = new Graphic(featureGrafic.getGeometry(), textSymbol);
+                                            Graphic graphic = new Graphic(feature.getGeometry(), textSymbol);
                                             mLibraryAllOverlayList.add(graphic);
                                             mLibraryAreaList.add(area);
                                         }
@@ -1324,8 +1324,8 @@ public class MarkedFarmlandMapActivity extends AppBaseMapActivity implements Vie
                 for (int j = i - 1; j >= 0; j--) {
                     boolean isRectCommonPart = RectangleUtil.isRectCommonPart(rectList.get(i), rectList.get(j));
                     if (isRectCommonPart) {
-                        boolean i1 = areaList.get(i) >= areaList.get(j);
-                        if (i1) {
+                        boolean iAreaNotSmaller = areaList.get(i) >= areaList.get(j);
+                        if (iAreaNotSmaller) {
                             if (!removeOverlayList.contains(overlayList.get(j))) {
                                 removeOverlayList.add(overlayList.get(j));
                             }
@@ -1439,9 +1439,9 @@ public class MarkedFarmlandMapActivity extends AppBaseMapActivity implements Vie
             // A touch outside both the layer button and its panel closes the panel; the event is
             // still passed on.
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                boolean hideChangeLayer = DeviceUtil.inRangeOfView(mChangeLayerImageView, motionEvent);
-                boolean hideChangeLayerLayout = DeviceUtil.inRangeOfView(mChangeLayerLayout, motionEvent);
-                if (!hideChangeLayer && !hideChangeLayerLayout) {
+                boolean inChangeLayerButton = DeviceUtil.inRangeOfView(mChangeLayerImageView, motionEvent);
+                boolean inChangeLayerLayout = DeviceUtil.inRangeOfView(mChangeLayerLayout, motionEvent);
+                if (!inChangeLayerButton && !inChangeLayerLayout) {
                     mChangeLayerLayout.setVisibility(View.GONE);
                 }
             }

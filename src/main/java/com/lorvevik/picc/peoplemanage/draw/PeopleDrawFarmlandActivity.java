@@ -71,7 +71,7 @@ public class PeopleDrawFarmlandActivity extends AppBaseActivity
     private ImageView mChangeLayerImageView;
     private SurveyDrawFarmlandView mDrawFarmlandView;
     private CustomChangLayerItem mRoadControlCheckBox;
-    private Layer mRoadControlLayer, mRoadControlLayer1;
+    private Layer mImageLabelLayer, mVectorLabelLayer;
     private ImageView mBackImageView;
     private int mTaskId;
     private RelativeLayout mNextStepLayout;
@@ -122,18 +122,18 @@ public class PeopleDrawFarmlandActivity extends AppBaseActivity
         StatusBarUtil.setTranslucentForImageView(this, 0, mBackImageView);
 
         // 道路
-        mRoadControlLayer = mDrawFarmlandView.getBaseMapView().getLayerById
+        mImageLabelLayer = mDrawFarmlandView.getBaseMapView().getLayerById
                 ("imageLableLayerId");
-        mRoadControlLayer1 = mDrawFarmlandView.getBaseMapView().getLayerById(
+        mVectorLabelLayer = mDrawFarmlandView.getBaseMapView().getLayerById(
                 "vectorLableLayerId");
         // The road label layers are removed at startup unless the road checkbox is already
         // selected; the layer references are kept so onCheckedChanged can add them back later.
         if (!mRoadControlCheckBox.isSelected()) {
-            if (mRoadControlLayer != null) {
-                mDrawFarmlandView.getBaseMapView().removeLayer(mRoadControlLayer);
+            if (mImageLabelLayer != null) {
+                mDrawFarmlandView.getBaseMapView().removeLayer(mImageLabelLayer);
             }
-            if (mRoadControlLayer1 != null) {
-                mDrawFarmlandView.getBaseMapView().removeLayer(mRoadControlLayer1);
+            if (mVectorLabelLayer != null) {
+                mDrawFarmlandView.getBaseMapView().removeLayer(mVectorLabelLayer);
             }
         }
 
@@ -495,11 +495,11 @@ public class PeopleDrawFarmlandActivity extends AppBaseActivity
                 }
 
             } else if (id == R.id.roadControl) {
-                if (mRoadControlLayer != null) {
-                    mDrawFarmlandView.getBaseMapView().addLayer(mRoadControlLayer);
+                if (mImageLabelLayer != null) {
+                    mDrawFarmlandView.getBaseMapView().addLayer(mImageLabelLayer);
                 }
-                if (mRoadControlLayer1 != null) {
-                    mDrawFarmlandView.getBaseMapView().addLayer(mRoadControlLayer1);
+                if (mVectorLabelLayer != null) {
+                    mDrawFarmlandView.getBaseMapView().addLayer(mVectorLabelLayer);
                 }
             }
 
@@ -513,11 +513,11 @@ public class PeopleDrawFarmlandActivity extends AppBaseActivity
                 }
 
             } else if (id == R.id.roadControl) {
-                if (mRoadControlLayer != null) {
-                    mDrawFarmlandView.getBaseMapView().removeLayer(mRoadControlLayer);
+                if (mImageLabelLayer != null) {
+                    mDrawFarmlandView.getBaseMapView().removeLayer(mImageLabelLayer);
                 }
-                if (mRoadControlLayer1 != null) {
-                    mDrawFarmlandView.getBaseMapView().removeLayer(mRoadControlLayer1);
+                if (mVectorLabelLayer != null) {
+                    mDrawFarmlandView.getBaseMapView().removeLayer(mVectorLabelLayer);
                 }
             }
 

@@ -113,8 +113,8 @@ public class PeopleMapFragment extends AppBaseMapFragment implements BaseMapLoca
     private CustomChangLayerItem mPeopleControlCheckbox;
     private CustomChangLayerItem mPeopleLandControlCheckbox;
     /*道路图层*/
-    private Layer mRoadControlLayer;
-    private Layer mRoadControlLayer1;
+    private Layer mImageLabelLayer;
+    private Layer mVectorLabelLayer;
     /*区域类别图层*/
     private Layer mZoningLayer;
     private Layer mVillageAllLayer;
@@ -316,17 +316,17 @@ public class PeopleMapFragment extends AppBaseMapFragment implements BaseMapLoca
         /*区域类别*/
         initZoningServer();
         /*道路控制*/
-        mRoadControlLayer = getBaseMapView().getLayerById("imageLableLayerId");
-        mRoadControlLayer1 = getBaseMapView().getLayerById("vectorLableLayerId");
+        mImageLabelLayer = getBaseMapView().getLayerById("imageLableLayerId");
+        mVectorLabelLayer = getBaseMapView().getLayerById("vectorLableLayerId");
         // The road label layers start attached to the base map. They are detached here when the
         // switch starts off, and their references are kept so that turning the switch on can add
         // them back.
         if (!mRoadControlCheckBox.isSelected()) {
-            if (mRoadControlLayer != null) {
-                getBaseMapView().removeLayer(mRoadControlLayer);
+            if (mImageLabelLayer != null) {
+                getBaseMapView().removeLayer(mImageLabelLayer);
             }
-            if (mRoadControlLayer1 != null) {
-                getBaseMapView().removeLayer(mRoadControlLayer1);
+            if (mVectorLabelLayer != null) {
+                getBaseMapView().removeLayer(mVectorLabelLayer);
             }
         }
     }
@@ -442,11 +442,11 @@ public class PeopleMapFragment extends AppBaseMapFragment implements BaseMapLoca
                     mVillageAllLayer.setVisible(true);
                 }
             } else if (i == R.id.roadControl) {
-                if (mRoadControlLayer != null) {
-                    getBaseMapView().addLayer(mRoadControlLayer);
+                if (mImageLabelLayer != null) {
+                    getBaseMapView().addLayer(mImageLabelLayer);
                 }
-                if (mRoadControlLayer1 != null) {
-                    getBaseMapView().addLayer(mRoadControlLayer1);
+                if (mVectorLabelLayer != null) {
+                    getBaseMapView().addLayer(mVectorLabelLayer);
                 }
             } else if (i == R.id.peopleControl) {
                 showPeopleMarker();
@@ -462,11 +462,11 @@ public class PeopleMapFragment extends AppBaseMapFragment implements BaseMapLoca
                     mVillageAllLayer.setVisible(false);
                 }
             } else if (i == R.id.roadControl) {
-                if (mRoadControlLayer != null) {
-                    getBaseMapView().removeLayer(mRoadControlLayer);
+                if (mImageLabelLayer != null) {
+                    getBaseMapView().removeLayer(mImageLabelLayer);
                 }
-                if (mRoadControlLayer1 != null) {
-                    getBaseMapView().removeLayer(mRoadControlLayer1);
+                if (mVectorLabelLayer != null) {
+                    getBaseMapView().removeLayer(mVectorLabelLayer);
                 }
             } else if (i == R.id.peopleControl) {
                 // Clearing the list as well as the overlay means hidden markers can no longer be
