@@ -306,12 +306,12 @@ public class FilterPeopleFragment extends AppBaseFragment implements FilterPeopl
      * An empty list yields "-1", which stands for no people restriction; otherwise ids are comma
      * joined, e.g. "3,7".
      */
-    private String listToIdStr(List<CustomSelectTypeEntity> durationList) {
-        if (durationList.isEmpty()) {
+    private String listToIdStr(List<CustomSelectTypeEntity> selectedList) {
+        if (selectedList.isEmpty()) {
             return "-1";
         }
         StringBuilder stringBuilder = new StringBuilder();
-        for (CustomSelectTypeEntity entity : durationList) {
+        for (CustomSelectTypeEntity entity : selectedList) {
             stringBuilder.append(entity.getId()).append(",");
         }
         // Drops the trailing comma left by the loop.
@@ -322,12 +322,12 @@ public class FilterPeopleFragment extends AppBaseFragment implements FilterPeopl
     /**
      * An empty list shows the "all" label, matching setPeopleText's fallback.
      */
-    private String listToNameStr(List<CustomSelectTypeEntity> durationList) {
-        if (durationList.isEmpty()) {
+    private String listToNameStr(List<CustomSelectTypeEntity> selectedList) {
+        if (selectedList.isEmpty()) {
             return mActivity.getResources().getString(R.string.all);
         }
         StringBuilder stringBuilder = new StringBuilder();
-        for (CustomSelectTypeEntity entity : durationList) {
+        for (CustomSelectTypeEntity entity : selectedList) {
             stringBuilder.append(entity.getName()).append(",");
         }
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);

@@ -60,8 +60,8 @@ public class PeopleInfoActivity extends AppBaseActivity {
 
         // Tab titles come from this array and pair with mFragmentList by index, so the array needs
         // at least two entries, in fragment order.
-        String[] sampleInfo=getResources().getStringArray(R.array.people_info);
-        TabFragmentAdapter adapter=new TabFragmentAdapter(getSupportFragmentManager(),mFragmentList,sampleInfo);
+        String[] tabTitles=getResources().getStringArray(R.array.people_info);
+        TabFragmentAdapter adapter=new TabFragmentAdapter(getSupportFragmentManager(),mFragmentList,tabTitles);
         mViewPager.setAdapter(adapter);
         // setupWithViewPager creates the tabs from the adapter, so getTabAt(0) in initData is
         // non-null only after this call.

@@ -34,7 +34,7 @@ public class PeopleLandFragment extends AppBaseFragment implements View.OnClickL
 
     private RecyclerView mRecyclerView;
 
-    private String mAddress;
+    private String mVillageCode;
     private int mTaskId;
     private double mLandArea;
 
@@ -56,7 +56,7 @@ public class PeopleLandFragment extends AppBaseFragment implements View.OnClickL
 
     private void initData() {
         Bundle bundle = getArguments();
-        // Without arguments no query is made, mAddress stays null and both buttons do nothing.
+        // Without arguments no query is made, mVillageCode stays null and both buttons do nothing.
         if (bundle != null) {
             // Missing key yields 0, which is still sent as the task id.
             mTaskId = bundle.getInt("people_task_id");
@@ -88,13 +88,13 @@ public class PeopleLandFragment extends AppBaseFragment implements View.OnClickL
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.cbn_update_land || id == R.id.tv_map) {
-            // mAddress is set only in showPeopleLandInfo, so clicks before a successful load are
-            // ignored.
-            if (!TextUtils.isEmpty(mAddress)) {
+            // mVillageCode is set only in showPeopleLandInfo, so clicks before a successful load
+            // are ignored.
+            if (!TextUtils.isEmpty(mVillageCode)) {
                 //跳转到绘制地图页面
                 Intent intent = new Intent(mActivity, PeopleDrawFarmlandActivity.class);
                 intent.putExtra("task_id", mTaskId);
-                intent.putExtra("village_code", mAddress);
+                intent.putExtra("village_code", mVillageCode);
                 intent.putExtra("land_area", mLandArea);
                 startActivity(intent);
             }
@@ -131,7 +131,7 @@ public class PeopleLandFragment extends AppBaseFragment implements View.OnClickL
 
         // String.valueOf never yields an empty string here, so any successful load enables the map
         // buttons.
-        mAddress = String.valueOf(infoEntity.getDivisionCode());
+        mVillageCode = String.valueOf(infoEntity.getDivisionCode());
 
         // A new adapter is attached on every result, replacing any earlier list instead of
         // merging.
