@@ -58,20 +58,20 @@ public class ClaimPublicityPresenter implements ClaimPublicityContract.Presenter
         mView.showLoading();
         mInsuranceDataSource.selectInsuranceType(insurCode, new BaseNetWorkCallBack<List<CustomSelectTypeEntity>>() {
             @Override
-            public void onSuccess(List<CustomSelectTypeEntity> entity) {
+            public void onSuccess(List<CustomSelectTypeEntity> types) {
                 mView.hideLoading();
                 /**
                  * 不设置信息时展示险种列表，否则取第一个以HU3开头的险种
                  */
                 if (!isSetInfo) {
-                    mView.setInsuranceTypeData(entity);
+                    mView.setInsuranceTypeData(types);
                 } else {
                     // If no name starts with "HU3", nothing is set and mInsuranceTypeId keeps its
                     // previous value.
-                    for (CustomSelectTypeEntity entity1 : entity) {
-                        if (entity1.getName().startsWith("HU3")) {
-                            mView.setInsuranceType(entity1.getName());
-                            mInsuranceTypeId = entity1.getId();
+                    for (CustomSelectTypeEntity type : types) {
+                        if (type.getName().startsWith("HU3")) {
+                            mView.setInsuranceType(type.getName());
+                            mInsuranceTypeId = type.getId();
                             return;
                         }
                     }

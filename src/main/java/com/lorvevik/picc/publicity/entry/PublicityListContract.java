@@ -26,9 +26,9 @@ public interface PublicityListContract {
         void deletePublicityTask(int id);
 
         /**
-         * pageIndex starts at 1; type is the selected tab position minus one, so -1 means all.
+         * page starts at 1; type is the selected tab position minus one, so -1 means all.
          */
-        void queryPublicityTaskList(boolean isSelectMe, PublicityFilterEntity entity, int pageIndex, int pageNumber, int type);
+        void queryPublicityTaskList(boolean isSelectMe, PublicityFilterEntity entity, int page, int pageSize, int type);
 
         void queryPublicityTaskCount(boolean isSelectMe, PublicityFilterEntity entity);
 

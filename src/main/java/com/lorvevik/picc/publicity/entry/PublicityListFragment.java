@@ -73,11 +73,11 @@ public class PublicityListFragment extends AppBaseFragment
     /**
      * Page size sent with every list request.
      */
-    private final int mPageNumber = 20;
+    private final int mPageSize = 20;
     /**
      * Type of the current tab (tab position minus one), reused when loading more pages.
      */
-    private int mNumber = 0;
+    private int mType = 0;
     /**
      * Next page to request; it advances when a page arrives in showPublicityTaskList.
      */
@@ -203,7 +203,7 @@ public class PublicityListFragment extends AppBaseFragment
         // Tab 0 gives type -1 (all), tab 1 gives 0 and tab 2 gives 1.
         int type = mTabLayout.getSelectedTabPosition() - 1;
         mPage = 1;
-        mNumber = type;
+        mType = type;
         queryList(type);
     }
 
@@ -215,7 +215,7 @@ public class PublicityListFragment extends AppBaseFragment
             mAdapter.notifyDataSetChanged();
         }
         int type = tab.getPosition() - 1;
-        mNumber = type;
+        mType = type;
         mPage = 1;
         if (mAddressBean != null) {
             mVillageTextView.setText(mAddressBean.getShowName());
@@ -228,8 +228,8 @@ public class PublicityListFragment extends AppBaseFragment
      * The page is advanced only when it arrives, so after a failed request the next load more asks
      * for the same page again.
      */
-    private void queryList(int number) {
-        mPresenter.queryPublicityTaskList(isSelectMe,mPublicityFilterEntity, mPage, mPageNumber, number);
+    private void queryList(int type) {
+        mPresenter.queryPublicityTaskList(isSelectMe,mPublicityFilterEntity, mPage, mPageSize, type);
     }
 
     @Override
@@ -272,12 +272,12 @@ public class PublicityListFragment extends AppBaseFragment
     @Override
     public void showPublicityTaskCount(PublicityCountEntity countEntity) {
         TabLayout.Tab allTab = mTabLayout.getTabAt(0);
-        TabLayout.Tab noFollow = mTabLayout.getTabAt(1);
-        TabLayout.Tab followed = mTabLayout.getTabAt(2);
+        TabLayout.Tab insuranceTab = mTabLayout.getTabAt(1);
+        TabLayout.Tab claimTab = mTabLayout.getTabAt(2);
         // Tab labels carry counts on a second line, e.g. "全部\n（12）".
         allTab.setText("全部" + "\n（" + countEntity.getCount() + "）");
-        noFollow.setText("承保公示" + "\n（" + countEntity.getCountCB() + "）");
-        followed.setText("理赔公示" + "\n（" + countEntity.getCountLP() + "）");
+        insuranceTab.setText("承保公示" + "\n（" + countEntity.getCountCB() + "）");
+        claimTab.setText("理赔公示" + "\n（" + countEntity.getCountLP() + "）");
     }
 
     private void checkEmpty() {
@@ -360,7 +360,7 @@ public class PublicityListFragment extends AppBaseFragment
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-        queryList(mNumber);
+        queryList(mType);
     }
 
 

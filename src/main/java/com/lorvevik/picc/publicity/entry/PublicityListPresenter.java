@@ -49,11 +49,11 @@ public class PublicityListPresenter implements PublicityListContract.Presenter {
     }
 
     @Override
-    public void queryPublicityTaskList(boolean isSelectMe, PublicityFilterEntity entity, int pageIndex, int pageNumber, int type) {
+    public void queryPublicityTaskList(boolean isSelectMe, PublicityFilterEntity entity, int page, int pageSize, int type) {
         mView.showLoading();
         mDataSource.queryPublicityTaskList(entity.getLevel(), entity.getCode(), "", getUserIds(isSelectMe, entity),
                 String.valueOf(entity.getStartCreateDate()), String.valueOf(entity.getEndCreateDate()),
-                entity.getInsuranceType(), type, pageIndex, pageNumber,
+                entity.getInsuranceType(), type, page, pageSize,
                 new BaseNetWorkCallBack<List<PublicityEntity>>() {
                     @Override
                     public void onSuccess(List<PublicityEntity> result) {

@@ -150,9 +150,9 @@ public class PublicityMapFragment extends AppBaseMapFragment implements BaseMapL
         getBaseMapView().getMapView().setOnTouchListener(new BaseMapViewOnTouchListener(mActivity, getBaseMapView().getMapView()) {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent event) {
-                Point screenPoint = mMapView.screenToLocation(new android.graphics.Point(Math.round(event.getX()), Math.round(event.getY())));
+                Point mapPoint = mMapView.screenToLocation(new android.graphics.Point(Math.round(event.getX()), Math.round(event.getY())));
                 landAreaAddFourPoints();
-                queryPublicityTaskInfo(screenPoint);
+                queryPublicityTaskInfo(mapPoint);
                 return super.onSingleTapConfirmed(event);
             }
 
@@ -173,12 +173,12 @@ public class PublicityMapFragment extends AppBaseMapFragment implements BaseMapL
      * last-added marker is presumably the one drawn on top. Only the first hit is shown. A tap
      * that misses every box leaves the info bar and the highlight as they were.
      */
-    private void queryPublicityTaskInfo(Point screenPoint) {
+    private void queryPublicityTaskInfo(Point mapPoint) {
         if (mPublicityMarkerEntityList != null && mPublicityMarkerEntityList.size() > 0) {
             for (int i = mPublicityMarkerEntityList.size() - 1; i >= 0; i--) {
                 PublicityMarkerEntity entity = mPublicityMarkerEntityList.get(i);
                 Envelope envelope = entity.getEnvelope();
-                if (envelope != null && GeometryEngine.intersects(envelope, screenPoint)) {
+                if (envelope != null && GeometryEngine.intersects(envelope, mapPoint)) {
                     showPublicityInfo(i);
                     // The overlay is cleared and redrawn with index i, so the tapped marker is
                     // drawn differently from the rest. showPublicityMarkerList passes -1, which
