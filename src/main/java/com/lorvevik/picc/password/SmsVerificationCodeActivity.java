@@ -18,7 +18,7 @@ import com.lorvevik.ui.widget.VerificationCodeInput;
 /**
  * describe: 短信验证码页
  */
-public class SmsVerificationCodeActivity extends AppBaseActivity implements VerificationCodeInput.Listener, View.OnClickListener, SmsVerficationCodeContract.View {
+public class SmsVerificationCodeActivity extends AppBaseActivity implements VerificationCodeInput.Listener, View.OnClickListener, SmsVerificationCodeContract.View {
 
     private final static long TIME = 60 * 1000;
     private final static long INTERVAL = 1000;
@@ -28,7 +28,7 @@ public class SmsVerificationCodeActivity extends AppBaseActivity implements Veri
     private Button mCompleteButton;
 
     private MyCountDownTimer mTimer;
-    private SmsVerficationCodeContract.Presenter mPresenter;
+    private SmsVerificationCodeContract.Presenter mPresenter;
     private String mVerification;
     private String mTelephone;
     private boolean mIsSendMessage = true;
@@ -123,7 +123,7 @@ public class SmsVerificationCodeActivity extends AppBaseActivity implements Veri
     }
 
     @Override
-    public void setPresenter(SmsVerficationCodeContract.Presenter presenter) {
+    public void setPresenter(SmsVerificationCodeContract.Presenter presenter) {
         mPresenter = presenter;
     }
 

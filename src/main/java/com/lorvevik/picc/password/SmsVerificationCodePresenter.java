@@ -8,12 +8,12 @@ import com.lorvevik.picc.password.data.PasswordDataSource;
 /**
  * describe: 验证码Presenter
  */
-public class SmsVerificationCodePresenter implements SmsVerficationCodeContract.Presenter {
+public class SmsVerificationCodePresenter implements SmsVerificationCodeContract.Presenter {
 
-    private SmsVerficationCodeContract.View mView;
+    private SmsVerificationCodeContract.View mView;
     private PasswordDataSource mDataSource;
 
-    SmsVerificationCodePresenter(SmsVerficationCodeContract.View view, PasswordDataSource dataSource) {
+    SmsVerificationCodePresenter(SmsVerificationCodeContract.View view, PasswordDataSource dataSource) {
         mView = view;
         mDataSource = dataSource;
     }

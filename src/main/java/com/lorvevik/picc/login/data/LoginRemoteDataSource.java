@@ -8,7 +8,7 @@ import com.lorvevik.common.source.network.entity.FailedNetEntity;
 import com.lorvevik.picc.base.AppApplication;
 import com.lorvevik.picc.custom.util.DeviceUtil;
 import com.lorvevik.picc.custom.util.EncryptUtil;
-import com.lorvevik.picc.login.data.entity.DeviceInfoiNetEntity;
+import com.lorvevik.picc.login.data.entity.DeviceInfoNetEntity;
 import com.lorvevik.picc.login.data.entity.LoginBean;
 import com.lorvevik.picc.login.data.entity.LoginNetEntity;
 import com.lorvevik.picc.network.AppNetWork;
@@ -90,9 +90,9 @@ public class LoginRemoteDataSource implements LoginDataSource {
         AppNetWork.post(AppUrlUtils.usersDeviceCreate(),
                 map,
                 header,
-                new BaseNetWorkCallBack<DeviceInfoiNetEntity>() {
+                new BaseNetWorkCallBack<DeviceInfoNetEntity>() {
                     @Override
-                    public void onSuccess(DeviceInfoiNetEntity result) {
+                    public void onSuccess(DeviceInfoNetEntity result) {
                         LogUtil.debug("Device", "upload success");
                     }
 

@@ -6,7 +6,7 @@ import com.lorvevik.common.base.BaseView;
 /**
  * describe: 验证码接口
  */
-public interface SmsVerficationCodeContract {
+public interface SmsVerificationCodeContract {
 
     interface View extends BaseView<Presenter> {
 

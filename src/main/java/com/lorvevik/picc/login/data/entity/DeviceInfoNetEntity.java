@@ -3,7 +3,7 @@ package com.lorvevik.picc.login.data.entity;
 /**
  * Wire shape of users/device/create (whole body); data.data is the id of the stored device.
  */
-public class DeviceInfoiNetEntity {
+public class DeviceInfoNetEntity {
 
     private DataBean data;
 
