@@ -26,12 +26,12 @@ public class TempView extends View {
     /**
      * 上下内间距
      */
-    private int mPaddingTop = (int) DensityUtil.dip2px(30);
+    private int mPaddingTop = DensityUtil.dip2px(30);
     /**
      * Also applied as the view's own padding in the constructor, so the drawn lines keep clear of
      * the top and bottom edges.
      */
-    private int mPaddingBottom = (int) DensityUtil.dip2px(30);
+    private int mPaddingBottom = DensityUtil.dip2px(30);
     /**
      * 临时变量高度 宽度
      */
@@ -42,12 +42,12 @@ public class TempView extends View {
      * X of the first point; each later point sits one spacing further right, so day i is at 36dp +
      * i*73dp.
      */
-    private int mPaddlingLeft = (int) DensityUtil.dip2px(36);
+    private int mPaddlingLeft = DensityUtil.dip2px(36);
 
     /**
      * 两点之间的间距
      */
-    private int mSpacing = (int) DensityUtil.dip2px(41 + 32);
+    private int mSpacing = DensityUtil.dip2px(41 + 32);
     /**
      * 温度画笔
      */

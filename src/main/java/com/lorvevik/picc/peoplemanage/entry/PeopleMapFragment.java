@@ -878,8 +878,8 @@ public class PeopleMapFragment extends AppBaseMapFragment implements BaseMapLoca
                 Point point = peopleMarkerEntity.getPoint();
                 if (point != null) {
                     android.graphics.Point locationToScreen = getBaseMapView().getMapView().locationToScreen(point);
-                    android.graphics.Point startPoint = new android.graphics.Point(locationToScreen.x - (int) DensityUtil.dp2px(12), locationToScreen.y - (int) DensityUtil.dp2px(12));
-                    android.graphics.Point endPoint = new android.graphics.Point(locationToScreen.x + (int) DensityUtil.dp2px(12), locationToScreen.y + (int) DensityUtil.dp2px(12));
+                    android.graphics.Point startPoint = new android.graphics.Point(locationToScreen.x - DensityUtil.dp2px(12), locationToScreen.y - DensityUtil.dp2px(12));
+                    android.graphics.Point endPoint = new android.graphics.Point(locationToScreen.x + DensityUtil.dp2px(12), locationToScreen.y + DensityUtil.dp2px(12));
                     Point startPointLatLng = getBaseMapView().getMapView().screenToLocation(startPoint);
                     Point endPointLatLng = getBaseMapView().getMapView().screenToLocation(endPoint);
                     // screenToLocation can return null, for example before the map has a spatial
