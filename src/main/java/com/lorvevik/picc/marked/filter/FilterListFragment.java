@@ -135,11 +135,11 @@ public class FilterListFragment extends AppBaseFragment implements FragmentBackH
     public void onClicked(View v, int action, String name) {
         switch (action) {
             // 标题栏左侧：返回
-            case 2:
+            case CommonTitleBar.ACTION_LEFT_BUTTON:
                 onBackPressed();
                 break;
             // 标题栏右侧：确认选择
-            case 3:
+            case CommonTitleBar.ACTION_RIGHT_TEXT:
                 sendDatas();
                 break;
         }

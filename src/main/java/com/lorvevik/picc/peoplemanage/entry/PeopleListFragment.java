@@ -248,9 +248,9 @@ public class PeopleListFragment extends AppBaseFragment implements PeopleListCon
     private void checkEmpty() {
         // 2: empty state, 0: content state
         if (mData.isEmpty()) {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 

@@ -145,9 +145,9 @@ public class SearchPeopleInfoActivity extends AppBaseActivity implements OnRefre
         if (mEntityList.isEmpty()) {
             // View state 2 shows the empty page and 0 the content, as this method's own comment
             // describes.
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 

@@ -283,9 +283,9 @@ public class PublicityListFragment extends AppBaseFragment
     private void checkEmpty() {
         if (mData.isEmpty()) {
             // State 2 is used when the list is empty and 0 when it has items.
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 

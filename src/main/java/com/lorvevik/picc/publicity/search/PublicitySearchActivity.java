@@ -205,9 +205,9 @@ public class PublicitySearchActivity extends AppBaseActivity implements OnRefres
     private void checkEmpty() {
         // 2: empty state, 0: content state
         if (mPublicityEntityList.isEmpty()) {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 

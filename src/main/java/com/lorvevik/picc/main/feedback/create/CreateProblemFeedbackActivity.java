@@ -231,7 +231,7 @@ public class CreateProblemFeedbackActivity extends AppBaseActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only a confirmed selection replaces the list; a cancel keeps the current images.
-        if (-1 == resultCode) {//RESULT_OK = -1
+        if (RESULT_OK == resultCode) {
             if (null != data && null != data.getExtras()) {
                 // Replaces rather than appends, so the selector result is the full new set. The
                 // field may become null if the key is absent.
