@@ -48,14 +48,14 @@ public class CustomProgressDialog extends CustomPrtDialog {
         setContentView(R.layout.dialog_progress_layout);
         mTextView = (TextView) findViewById(R.id.dialog_progress_layout_tv_message);
         mLinearLayout = (LinearLayout) findViewById(R.id.dialog_ll);
-        ProgressWheel ca = (ProgressWheel) findViewById(R.id.dialog_progress_layout_pb_message);
+        ProgressWheel progressWheel = (ProgressWheel) findViewById(R.id.dialog_progress_layout_pb_message);
         // An empty or null message hides the text row entirely.
         if (!TextUtils.isEmpty(mMessage)) {
             mTextView.setText(mMessage);
         } else {
             mTextView.setVisibility(View.GONE);
         }
-        ca.setBarColor(CustomResourceUtil.getThemeColor(mContext));
+        progressWheel.setBarColor(CustomResourceUtil.getThemeColor(mContext));
     }
 
 
