@@ -128,8 +128,8 @@ public class CustomRefreshRecycleView extends FrameLayout
 
     private void checkIfEmpty() {
         if(mAdapter != null){
-            // 2 is EMPTY and 0 is CONTENT, so the state follows the adapter's item count.
-            setState(mAdapter.getItemCount() == 0 ? 2 : 0);
+            // The state follows the adapter's item count.
+            setState(mAdapter.getItemCount() == 0 ? EMPTY : CONTENT);
         }
     }
 
