@@ -147,7 +147,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
         try {
             // Assumes state 3's view has a ProgressWheel as its first child. If the layout
             // differs, the cast throws and the default bar colour stays.
-            ViewGroup v = (ViewGroup) mMultiStateView.getView(3);
+            ViewGroup v = (ViewGroup) mMultiStateView.getView(MultiStateView.VIEW_STATE_LOADING);
             ProgressWheel progressWheel = (ProgressWheel) v.getChildAt(0);
             progressWheel.setBarColor(themeColor);
         } catch (Exception e) {
@@ -499,7 +499,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
 
     public void showLoading() {
         // 状态3为加载中
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     }
 
     /**
@@ -519,7 +519,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
      */
     public void hideLoading() {
         // 状态0为内容
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     /**
