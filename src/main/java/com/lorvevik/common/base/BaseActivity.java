@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         LogUtil.info(TAG, getClass().getSimpleName() + " onResume");
 
         // The event name is the full class name plus "_entrance", paired with "_exit" in onPause.
-        BaiDuStatisticsTool.getInstance(this).addEventPoint(getClass().getName() + "_entrance");
+        BaiDuStatisticsTool.getInstance(this).addEventPoint(getClass().getName() + BaiDuStatisticsTool.EVENT_PAGE_ENTRANCE);
     }
 
     @Override
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPause();
         LogUtil.info(TAG, getClass().getSimpleName() + " onPause");
 
-        BaiDuStatisticsTool.getInstance(this).addEventPoint(getClass().getName() + "_exit");
+        BaiDuStatisticsTool.getInstance(this).addEventPoint(getClass().getName() + BaiDuStatisticsTool.EVENT_PAGE_EXIT);
     }
 
     @Override
