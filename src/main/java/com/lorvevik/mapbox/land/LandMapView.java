@@ -539,10 +539,10 @@ public class LandMapView extends BaseMapViewOld implements ILoadingMapListener{
                     if (differencePointFList.size() > 0) {
                         // The first index with the minimum wins, so with a duplicate closing point
                         // the start index 0 is chosen over the end.
-                        float mix = Collections.min(differencePointFList);
+                        float minDistance = Collections.min(differencePointFList);
                         int position = -1;
                         for (int i = 0; i < differencePointFList.size(); i++) {
-                            if (mix == differencePointFList.get(i)) {
+                            if (minDistance == differencePointFList.get(i)) {
                                 position = i;
                                 break;
                             }
@@ -590,10 +590,10 @@ public class LandMapView extends BaseMapViewOld implements ILoadingMapListener{
                         }
                     }
                     if (differencePointFList.size() > 0) {
-                        float mix = Collections.min(differencePointFList);
+                        float minDistance = Collections.min(differencePointFList);
                         int position = -1;
                         for (int i = 0; i < differencePointFList.size(); i++) {
-                            if (mix == differencePointFList.get(i)) {
+                            if (minDistance == differencePointFList.get(i)) {
                                 position = i;
                                 break;
                             }

@@ -98,16 +98,16 @@ public class UploadLocalFileDialog extends Dialog {
     }
 
     /**
-     * The delay is passed straight to postDelayed, so it is in milliseconds despite the parameter
-     * name; 2000 waits two seconds.
+     * The delay is passed straight to postDelayed, so it is in milliseconds; 2000 waits two
+     * seconds.
      */
-    public void dismiss(int second) {
+    public void dismiss(int delayMillis) {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
             }
-        }, second);
+        }, delayMillis);
     }
 
     /**

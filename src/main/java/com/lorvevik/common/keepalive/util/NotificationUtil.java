@@ -93,11 +93,11 @@ public class NotificationUtil {
         }
     }
 
-    private static PendingIntent getDefaultIntent(int flags, final Context context) {
+    private static PendingIntent getDefaultIntent(int requestCode, final Context context) {
         Intent i = new Intent(context, BaseActivity.class);
         // FLAG_CANCEL_CURRENT drops any earlier intent with the same request code before building
         // a new one.
-        return PendingIntent.getActivity(context, flags, i, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getActivity(context, requestCode, i, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     /**

@@ -69,10 +69,10 @@ public class CustomPlayerView extends LinearLayout {
         setTotalTime((long) second * 1000);
     }
 
-    public void setTotalTime(long millions){
+    public void setTotalTime(long millis){
         // Durations over an hour wrap, since mm:ss has no hour field; 3,661,000 ms shows as
         // "01:01".
-        mTvTotalTime.setText(mFormat.format(millions));
+        mTvTotalTime.setText(mFormat.format(millis));
     }
 
     private void setListener() {
