@@ -30,8 +30,8 @@ import java.util.regex.Pattern;
 
 class SurveyArea {
 
-    private static final String S = "surveys/surveyTask/";
-    private static final String E = "surveys/execSamplePoint/";
+    private static final String SURVEY_TASK_PATH = "surveys/surveyTask/";
+    private static final String SAMPLE_POINT_PATH = "surveys/execSamplePoint/";
     /** The photo groups of a sample point, in the order the app shows them. */
     private static final String[] PHOTO_TYPES = ImagesArea.SAMPLE_PHOTO_GROUPS;
     private static final Pattern PHOTO_KEY = Pattern.compile("(" + String.join("|", PHOTO_TYPES) + ")(\\d+)");
@@ -161,10 +161,10 @@ class SurveyArea {
             }
             return Request.page(rows, req.intParam("page", 1), req.intParam("pageSize", rows.size()));
         };
-        on(server, "POST", S + "findByCodeStatusPolicyNumber", list);
-        on(server, "GET", S + "findByCodeStatusPolicyNumber", list);
+        on(server, "POST", SURVEY_TASK_PATH + "findByCodeStatusPolicyNumber", list);
+        on(server, "GET", SURVEY_TASK_PATH + "findByCodeStatusPolicyNumber", list);
 
-        on(server, "POST", S + "countAllByCodeStatus", req -> {
+        on(server, "POST", SURVEY_TASK_PATH + "countAllByCodeStatus", req -> {
             req.requireUser();
             int[] counts = new int[4];
             int total = 0;
@@ -183,7 +183,7 @@ class SurveyArea {
         });
 
         // 首页：我的未完成任务数、待领取任务（按市）
-        on(server, "GET", S + "countOne", req -> {
+        on(server, "GET", SURVEY_TASK_PATH + "countOne", req -> {
             Store.User user = req.requireUser();
             int count = 0;
             for (Task task : mTasks) {
@@ -193,7 +193,7 @@ class SurveyArea {
             }
             return count;
         });
-        on(server, "GET", S + "countUnGetSurvey", req -> {
+        on(server, "GET", SURVEY_TASK_PATH + "countUnGetSurvey", req -> {
             Store.User user = req.requireUser();
             Map<String, Map<String, Object>> byCity = new LinkedHashMap<>();
             for (Task task : mTasks) {
@@ -213,7 +213,7 @@ class SurveyArea {
             return new ArrayList<>(byCity.values());
         });
 
-        on(server, "POST", S + "delete", req -> {
+        on(server, "POST", SURVEY_TASK_PATH + "delete", req -> {
             req.requireUser();
             Task task = task(req.intParam("id", -1));
             mTasks.remove(task);
@@ -221,7 +221,7 @@ class SurveyArea {
             return true;
         });
 
-        on(server, "POST", S + "create", req -> {
+        on(server, "POST", SURVEY_TASK_PATH + "create", req -> {
             req.requireUser();
             Task task = new Task();
             task.id = mNextTaskId++;
@@ -231,13 +231,13 @@ class SurveyArea {
             mTasks.add(task);
             return task.id;
         });
-        on(server, "POST", S + "updateTask", req -> {
+        on(server, "POST", SURVEY_TASK_PATH + "updateTask", req -> {
             req.requireUser();
             Task task = task(req.intParam("id", -1));
             fill(task, req);
             return task.id;
         });
-        on(server, "GET", S + "one", req -> {
+        on(server, "GET", SURVEY_TASK_PATH + "one", req -> {
             req.requireUser();
             Task task = task(req.intParam("taskId", -1));
             Map<String, Object> data = new LinkedHashMap<>();
@@ -259,7 +259,7 @@ class SurveyArea {
             return data;
         });
         // 领取：只有被指派的查勘员能领取待领取的任务
-        on(server, "POST", S + "getTask", req -> {
+        on(server, "POST", SURVEY_TASK_PATH + "getTask", req -> {
             Store.User user = req.requireUser();
             Task task = task(req.intParam("taskId", -1));
             if (task.status != 3 || task.surveyorId != user.id) {
@@ -268,7 +268,7 @@ class SurveyArea {
             task.status = 0;
             return true;
         });
-        on(server, "POST", S + "start", req -> {
+        on(server, "POST", SURVEY_TASK_PATH + "start", req -> {
             req.requireUser();
             Task task = task(req.intParam("taskId", -1));
             if (task.status == 0) {
@@ -277,7 +277,7 @@ class SurveyArea {
             }
             return task.status == 1;
         });
-        on(server, "POST", S + "update", req -> {
+        on(server, "POST", SURVEY_TASK_PATH + "update", req -> {
             req.requireUser();
             Task task = task(req.intParam("taskId", -1));
             SamplePoint point = point(task.id, req.intParam("samplePointId", -1));
@@ -285,7 +285,7 @@ class SurveyArea {
             return true;
         });
 
-        on(server, "GET", S + "findByTaskId", req -> {
+        on(server, "GET", SURVEY_TASK_PATH + "findByTaskId", req -> {
             req.requireUser();
             Task task = task(req.intParam("taskId", -1));
             Map<String, Object> data = new LinkedHashMap<>();
@@ -316,7 +316,7 @@ class SurveyArea {
             return data;
         });
         // 查勘信息：损失数字保存；上报后任务为已查勘
-        on(server, "POST", S + "save", req -> {
+        on(server, "POST", SURVEY_TASK_PATH + "save", req -> {
             req.requireUser();
             Task task = task(req.intParam("taskId", -1));
             task.loss = new LinkedHashMap<>();
@@ -327,7 +327,7 @@ class SurveyArea {
             }
             return true;
         });
-        on(server, "POST", S + "report", req -> {
+        on(server, "POST", SURVEY_TASK_PATH + "report", req -> {
             req.requireUser();
             Task task = task(req.intParam("taskId", -1));
             if (task.loss == null) {
@@ -338,7 +338,7 @@ class SurveyArea {
             return true;
         });
 
-        on(server, "GET", S + "findGeoJsonByTaskId", req -> {
+        on(server, "GET", SURVEY_TASK_PATH + "findGeoJsonByTaskId", req -> {
             req.requireUser();
             Task task = task(req.intParam("taskId", -1));
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -360,7 +360,7 @@ class SurveyArea {
         });
 
         // 地图：村级的任务与样点地块、样点位置；各级的面积统计；下一级区划的受灾标记
-        on(server, "POST", S + "findByLevelCode", req -> {
+        on(server, "POST", SURVEY_TASK_PATH + "findByLevelCode", req -> {
             req.requireUser();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Task task : filtered(req)) {
@@ -390,7 +390,7 @@ class SurveyArea {
             }
             return rows;
         });
-        on(server, "POST", S + "findSamplePoint", req -> {
+        on(server, "POST", SURVEY_TASK_PATH + "findSamplePoint", req -> {
             req.requireUser();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Task task : filtered(req)) {
@@ -404,7 +404,7 @@ class SurveyArea {
             }
             return rows;
         });
-        on(server, "POST", S + "getByLevelCode", req -> {
+        on(server, "POST", SURVEY_TASK_PATH + "getByLevelCode", req -> {
             req.requireUser();
             List<SamplePoint> points = new ArrayList<>();
             for (Task task : filtered(req)) {
@@ -429,7 +429,7 @@ class SurveyArea {
             data.put("land", new ArrayList<>());
             return data;
         });
-        on(server, "POST", S + "findNextByLevelCode", req -> {
+        on(server, "POST", SURVEY_TASK_PATH + "findNextByLevelCode", req -> {
             req.requireUser();
             int level = req.intParam("level", 0);
             List<Task> tasks = filtered(req);
@@ -461,7 +461,7 @@ class SurveyArea {
         });
 
         // 样点：勾画地块上传、删除、填写样点信息、照片
-        on(server, "POST", E + "createGeoJson", req -> {
+        on(server, "POST", SAMPLE_POINT_PATH + "createGeoJson", req -> {
             req.requireUser();
             Task task = task(req.intParam("taskId", -1));
             List<JsonElement> geometries = req.geometriesParam("geoJson");
@@ -499,13 +499,13 @@ class SurveyArea {
             mPoints.add(point);
             return rows;
         });
-        on(server, "POST", E + "delete", req -> {
+        on(server, "POST", SAMPLE_POINT_PATH + "delete", req -> {
             req.requireUser();
             SamplePoint point = point(-1, req.intParam("samplePointId", -1));
             mPoints.remove(point);
             return true;
         });
-        on(server, "POST", E + "save", req -> {
+        on(server, "POST", SAMPLE_POINT_PATH + "save", req -> {
             req.requireUser();
             SamplePoint point = point(req.intParam("taskId", -1), req.intParam("samplePointId", -1));
             int degree = req.intParam("lossDegree", -1);
@@ -528,7 +528,7 @@ class SurveyArea {
             }
             return true;
         });
-        on(server, "POST", E + "uploadPhoto", req -> {
+        on(server, "POST", SAMPLE_POINT_PATH + "uploadPhoto", req -> {
             req.requireUser();
             SamplePoint point = point(req.intParam("taskId", -1), req.intParam("samplePointId", -1));
             int stored = 0;
@@ -546,14 +546,14 @@ class SurveyArea {
             }
             return true;
         });
-        on(server, "POST", E + "deletePhoto", req -> {
+        on(server, "POST", SAMPLE_POINT_PATH + "deletePhoto", req -> {
             req.requireUser();
             SamplePoint point = point(req.intParam("taskId", -1), req.intParam("samplePointId", -1));
             String names = req.param("fileName");
             List<String> fileNames = names == null ? new ArrayList<>() : Arrays.asList(names.split(","));
             return point.photos.values().removeIf(photo -> fileNames.contains(photo.fileName));
         });
-        on(server, "GET", E + "findByTaskIdSamplePointId", req -> {
+        on(server, "GET", SAMPLE_POINT_PATH + "findByTaskIdSamplePointId", req -> {
             req.requireUser();
             SamplePoint point = point(req.intParam("taskId", -1), req.intParam("samplePointId", -1));
             Map<String, Object> data = new LinkedHashMap<>();
@@ -585,7 +585,7 @@ class SurveyArea {
             return data;
         });
         // 地图上点样点：受灾程度从 1（轻度）编号，0 为未填写
-        on(server, "GET", E + "findSamplePointId", req -> {
+        on(server, "GET", SAMPLE_POINT_PATH + "findSamplePointId", req -> {
             req.requireUser();
             SamplePoint point = point(-1, req.intParam("samplePointId", -1));
             Task task = task(point.taskId);
