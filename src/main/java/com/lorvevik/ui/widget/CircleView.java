@@ -183,7 +183,7 @@ public class CircleView extends View {
      * "25".
      */
     public void startAnimator(float progress) {
-        mMessage = String.valueOf(Integer.parseInt(String.valueOf((int) progress * 100 / 360)));
+        mMessage = String.valueOf((int) progress * 100 / 360);
         //实现一个属性动画，mProgress从0变化到progress
         ObjectAnimator outAnimator = ObjectAnimator.ofFloat(this, "progress", 0f, progress);
         //动画时间
