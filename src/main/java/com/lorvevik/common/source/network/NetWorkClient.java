@@ -110,14 +110,14 @@ public class NetWorkClient {
      * @param url       服务器地址
      * @param paramMap  请求参数
      * @param runSubThread true 回调不切换到主线程，false 回调在主线程执行
-     * @param callba        请求后结果的回调
+     * @param callback     请求后结果的回调
      */
-    public void get(String url, Map<String, Object> paramMap, boolean runSubThread, HttpRespondResultCallBack callba) {
+    public void get(String url, Map<String, Object> paramMap, boolean runSubThread, HttpRespondResultCallBack callback) {
         // Same threading rule as the other get; paramMap is handed to BaseServerApi as is.
         mServerApi.get(url, paramMap)
-                .map(new BaseFunction<>(callba))
+                .map(new BaseFunction<>(callback))
                 .compose(observableTransformer(runSubThread))
-                .subscribe(new BaseNetWorkSubscriber<>(callba));
+                .subscribe(new BaseNetWorkSubscriber<>(callback));
     }
 
     /**
