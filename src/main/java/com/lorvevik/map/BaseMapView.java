@@ -86,7 +86,7 @@ public class BaseMapView extends FrameLayout implements IMapLocationChangedListe
     private WebTiledLayer mImageLabelLayer;
     private ImageTiledLayer mImageLayer;
     private WebTiledLayer mHdWmtsLayer;
-    private GraphicsOverlay mLocationOveraly = new GraphicsOverlay();
+    private GraphicsOverlay mLocationOverlay = new GraphicsOverlay();
     private PictureMarkerSymbol mLocationMarker;
     private Graphic mPinBlankOrangeGraphic;
     private MapLocationOperation mOperation;
@@ -294,7 +294,7 @@ public class BaseMapView extends FrameLayout implements IMapLocationChangedListe
         // time.
         if (mHdWmtsLayer == null) {
             CreateTdtTileLayer createTdtTileLayer = new CreateTdtTileLayer();
-            WebTiledLayer webTiledLayer = createTdtTileLayer.createTianDiTuTiledLayer1(TdtLayerType.HD_ANNOTATION_CHINESE_2000);
+            WebTiledLayer webTiledLayer = createTdtTileLayer.createHdAnnotationTiledLayer(TdtLayerType.HD_ANNOTATION_CHINESE_2000);
             //设置最大的显示比例
             webTiledLayer.setMaxScale(CreateTdtTileLayer.getScaleByLevel(17));
             //设置最小显示比例
@@ -380,12 +380,12 @@ public class BaseMapView extends FrameLayout implements IMapLocationChangedListe
     /**
      * 切换图层
      *
-     * @param isVectorOrImage 是否是矢量图层
+     * @param isVector 是否是矢量图层
      */
-    private void replaceTiledLayer(boolean isVectorOrImage) {
+    private void replaceTiledLayer(boolean isVector) {
         // true selects vector mode and false selects image mode. All four Tianditu fields must
         // already exist, so this may only run after initTdtLayer.
-        if (isVectorOrImage) {
+        if (isVector) {
             //隐藏影像相关图层
             mImageLabelLayer.setVisible(false);
             mImageLayer.setVisible(false);
@@ -470,9 +470,9 @@ public class BaseMapView extends FrameLayout implements IMapLocationChangedListe
         // Stopping on the first fix makes each startLocation call a one-shot request.
         mOperation.stop();
         //清空位置图层
-        mLocationOveraly.getGraphics().clear();
+        mLocationOverlay.getGraphics().clear();
         //删除当前该位置图层
-        mMapView.getGraphicsOverlays().remove(mLocationOveraly);
+        mMapView.getGraphicsOverlays().remove(mLocationOverlay);
         //创建当前位置
         Point point = new Point(location.getLongitude(), location.getLatitude(), SpatialReference.create(4490));
         //居中到当前位置
@@ -481,9 +481,9 @@ public class BaseMapView extends FrameLayout implements IMapLocationChangedListe
         BitmapDrawable drawable = ((BitmapDrawable) ContextCompat.getDrawable(getContext().getApplicationContext(), R.mipmap.current_location));
         // The first call builds the marker asynchronously. Later calls move the cached graphic to
         // the new point.
-        createPictureMarkerSymbol(drawable, point, mLocationOveraly);
+        createPictureMarkerSymbol(drawable, point, mLocationOverlay);
         //添加当前位置覆盖
-        mMapView.getGraphicsOverlays().add(mLocationOveraly);
+        mMapView.getGraphicsOverlays().add(mLocationOverlay);
         //传递定位结果到具体调用的地方
         if (mBaseMapLocationChangedListener != null) {
             mBaseMapLocationChangedListener.onMapLocationChangedListener(location);
@@ -886,17 +886,17 @@ public class BaseMapView extends FrameLayout implements IMapLocationChangedListe
      * 刷新图层
      *
      * @param featureLayer 需要改变的表格
-     * @param filedName    比较值
+     * @param fieldName    比较值
      * @param list         数据值 unique
      */
-    public void uniqueValueRendererLayer(FeatureLayer featureLayer, String filedName, List<FillSymbolRendererEntity> list) {
+    public void uniqueValueRendererLayer(FeatureLayer featureLayer, String fieldName, List<FillSymbolRendererEntity> list) {
         if (featureLayer == null) {
             return;
         }
-        // One unique value for each entry, all on the single field filedName. An empty list gives
+        // One unique value for each entry, all on the single field fieldName. An empty list gives
         // a renderer with no values. Color.parseColor throws for an unparseable color string.
         UniqueValueRenderer uniqueValueRenderer = new UniqueValueRenderer();
-        uniqueValueRenderer.getFieldNames().add(filedName);
+        uniqueValueRenderer.getFieldNames().add(fieldName);
         for (FillSymbolRendererEntity data : list) {
             SimpleFillSymbol simpleFillSymbol = new SimpleFillSymbol();
             //数据递交的填充颜色
@@ -943,16 +943,16 @@ public class BaseMapView extends FrameLayout implements IMapLocationChangedListe
      * 图层文字显示
      *
      * @param featureLayer 需要改变的表格
-     * @param filedName    比较值
+     * @param fieldName    比较值
      * @param entity       数据值 unique
      */
-    public void rendererTextLayer(FeatureLayer featureLayer, String filedName, FillSymbolRendererEntity entity) {
+    public void rendererTextLayer(FeatureLayer featureLayer, String fieldName, FillSymbolRendererEntity entity) {
         if (featureLayer == null) {
             return;
         }
         UniqueValueRenderer uniqueValueR = new UniqueValueRenderer();
-        uniqueValueR.getFieldNames().add(filedName);
-        // The symbol text is fixed and white, at size 12. Only features whose filedName equals
+        uniqueValueR.getFieldNames().add(fieldName);
+        // The symbol text is fixed and white, at size 12. Only features whose fieldName equals
         // entity.getValue() use it.
         TextSymbol ts = new TextSymbol();
         ts.setText("asdf"); //设置文本symbol要显示的文本
@@ -1250,7 +1250,7 @@ public class BaseMapView extends FrameLayout implements IMapLocationChangedListe
     public Envelope getMultiple9Envelope() {
         // A half-size of 1.5 screens gives an envelope 3 times the screen width and height, 9
         // times the area. For example, a 100 by 60 map view becomes 300 by 180.
-        return creteEnvelopByScreen(1.5f);
+        return createEnvelopeByScreen(1.5f);
     }
 
     /**
@@ -1260,7 +1260,7 @@ public class BaseMapView extends FrameLayout implements IMapLocationChangedListe
      */
     public Envelope getMapEnvelope() {
         // A half-size of 0.5 gives exactly the visible screen rectangle.
-        return creteEnvelopByScreen(0.5f);
+        return createEnvelopeByScreen(0.5f);
     }
 
     /**
@@ -1269,7 +1269,7 @@ public class BaseMapView extends FrameLayout implements IMapLocationChangedListe
      * @param multiple 中心到边的距离相对屏幕宽高的倍数
      * @return 矩形范围
      */
-    private Envelope creteEnvelopByScreen(float multiple) {
+    private Envelope createEnvelopeByScreen(float multiple) {
         android.graphics.Point pointStart = new android.graphics.Point(0, 0);
         android.graphics.Point pointEnd = new android.graphics.Point(getWidth(), getHeight());
         com.esri.arcgisruntime.geometry.Point mapPointStart = getMapView().screenToLocation(pointStart);

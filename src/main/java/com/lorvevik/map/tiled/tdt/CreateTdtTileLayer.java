@@ -50,7 +50,7 @@ public class CreateTdtTileLayer {
     /**
      * 高清注记图层，与其它天地图图层使用同样的切片
      */
-    public WebTiledLayer createTianDiTuTiledLayer1(TdtLayerType type) {
+    public WebTiledLayer createHdAnnotationTiledLayer(TdtLayerType type) {
         return createTianDiTuTiledLayer(type);
     }
 
