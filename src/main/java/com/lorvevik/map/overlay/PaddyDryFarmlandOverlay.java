@@ -130,11 +130,11 @@ public class PaddyDryFarmlandOverlay implements ObserverLruCache.OnRemoveListene
                     mLineGraphicOverlay.getGraphics().add(polygonGraphic);
                     mLineGraphicOverlay.getGraphics().add(textGraphic);
 
-                    Graphic[] mGraphicarray = new Graphic[3];
-                    mGraphicarray[0] = graphic;
-                    mGraphicarray[1] = polygonGraphic;
-                    mGraphicarray[2] = textGraphic;
-                    mGraphicHashMap.put(key, mGraphicarray);
+                    Graphic[] graphics = new Graphic[3];
+                    graphics[0] = graphic;
+                    graphics[1] = polygonGraphic;
+                    graphics[2] = textGraphic;
+                    mGraphicHashMap.put(key, graphics);
                     count++;
 
                 }
@@ -170,8 +170,8 @@ public class PaddyDryFarmlandOverlay implements ObserverLruCache.OnRemoveListene
     @Override
     public void onRemove(FarmlandEntity farmlandEntity) {
         if (mGraphicHashMap.get(String.valueOf(farmlandEntity.getId())) != null) {
-            Graphic[] mGraphicarray = mGraphicHashMap.get(String.valueOf(farmlandEntity.getId()));
-            for (Graphic item : mGraphicarray) {
+            Graphic[] graphics = mGraphicHashMap.get(String.valueOf(farmlandEntity.getId()));
+            for (Graphic item : graphics) {
                 mLineGraphicOverlay.getGraphics().remove(item);
             }
             mGraphicHashMap.remove(String.valueOf(farmlandEntity.getId()));

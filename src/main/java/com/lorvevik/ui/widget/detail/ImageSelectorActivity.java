@@ -295,8 +295,8 @@ public class ImageSelectorActivity extends BaseUiActivity {
         boolean isImageFile = false;
         // With no dot, lastIndexOf gives -1, so the whole lower-cased name is compared. Only the
         // five extensions below count as images.
-        String FileEnd = fName.substring(fName.lastIndexOf(".") + 1, fName.length()).toLowerCase();
-        if (FileEnd.equals("jpg") || FileEnd.equals("png") || FileEnd.equals("gif") || FileEnd.equals("jpeg") || FileEnd.equals("bmp")) {
+        String fileExtension = fName.substring(fName.lastIndexOf(".") + 1, fName.length()).toLowerCase();
+        if (fileExtension.equals("jpg") || fileExtension.equals("png") || fileExtension.equals("gif") || fileExtension.equals("jpeg") || fileExtension.equals("bmp")) {
             isImageFile = true;
         }
         return isImageFile;
@@ -602,18 +602,18 @@ public class ImageSelectorActivity extends BaseUiActivity {
                 }
 
                 String imagesParentDirFullPath = imageParentDir.getAbsolutePath();
-                ImageFolder imageFloder;
+                ImageFolder imageFolder;
                 if (!imageDirPath2FolderMap.containsKey(imagesParentDirFullPath)) {//create new floder
                     // The first image seen in a directory (the newest, given the sort) becomes
                     // that folder's icon.
-                    imageFloder = new ImageFolder(imagesParentDirFullPath, imageFullPath);
-                    mImageFolders.add(imageFloder);
-                    imageDirPath2FolderMap.put(imagesParentDirFullPath, mImageFolders.indexOf(imageFloder));
+                    imageFolder = new ImageFolder(imagesParentDirFullPath, imageFullPath);
+                    mImageFolders.add(imageFolder);
+                    imageDirPath2FolderMap.put(imagesParentDirFullPath, mImageFolders.indexOf(imageFolder));
                 } else {
-                    imageFloder = mImageFolders.get(imageDirPath2FolderMap.get(imagesParentDirFullPath));
+                    imageFolder = mImageFolders.get(imageDirPath2FolderMap.get(imagesParentDirFullPath));
                 }
 
-                imageFloder.getImages().add(new ImageItem(imageFullPath));
+                imageFolder.getImages().add(new ImageItem(imageFullPath));
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -26,7 +26,7 @@ public class ItemView extends View {
   private Paint mSelectedPaint;
   private Paint mNormalPaint;
   private Bitmap mNormalBackground;
-  private Paint mBackgroundPain;
+  private Paint mBackgroundPaint;
   private Bitmap mSelectedBackground;
   private NavigationItem mItem;
   private Bitmap mSelectedIcon;
@@ -65,7 +65,7 @@ public class ItemView extends View {
     mSelectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
     mSelectedPaint.setTextSize(DisplayHelper.sp2px(getContext(), 10));
     mSelectedPaint.setColor(mThemeAttrs.getColorAttrs().getThemeColor());
-    mBackgroundPain = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+    mBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
   }
 
   public void setItem(NavigationItem item) {
@@ -108,9 +108,9 @@ public class ItemView extends View {
     }
     // A selected item draws no background bitmap; only the click and normal states do.
     if (mState == STATE_CLICK) {
-      canvas.drawBitmap(mSelectedBackground, rect, rect, mBackgroundPain);
+      canvas.drawBitmap(mSelectedBackground, rect, rect, mBackgroundPaint);
     } else if (mState == STATE_NORMAL) {
-      canvas.drawBitmap(mNormalBackground, rect, rect, mBackgroundPain);
+      canvas.drawBitmap(mNormalBackground, rect, rect, mBackgroundPaint);
     }
   }
 
@@ -128,10 +128,10 @@ public class ItemView extends View {
         mPaddingTop + mNormalIcon.getHeight());
     if ((mState == STATE_SELECTED || mState == STATE_CLICK)) {
       canvas.drawBitmap(mSelectedIcon, new Rect(0, 0, mSelectedIcon.getWidth(),
-          mSelectedIcon.getHeight()), iconRect, mBackgroundPain);
+          mSelectedIcon.getHeight()), iconRect, mBackgroundPaint);
     } else {
       canvas.drawBitmap(mNormalIcon, new Rect(0, 0, mNormalIcon.getWidth(), mNormalIcon
-          .getHeight()), iconRect, mBackgroundPain);
+          .getHeight()), iconRect, mBackgroundPaint);
     }
   }
 
