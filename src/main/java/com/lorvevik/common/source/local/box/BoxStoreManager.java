@@ -31,7 +31,7 @@ public class BoxStoreManager {
 
     private BoxStoreManager() {
 
-        initGreenDao();
+        initBoxStore();
     }
 
     public static BoxStoreManager getInstance(Class cls, Context context) {
@@ -58,7 +58,7 @@ public class BoxStoreManager {
         return getInstance(cls, application);
     }
 
-    private void initGreenDao() {
+    private void initBoxStore() {
         try {
             Method method = getBuildMethod();
             // builder is static, so invoke receives the class object and no instance.
