@@ -450,24 +450,24 @@ public class BaseMapViewOld extends MapView implements IMapLocationChangedListen
 		addLayerBelowMarker(symbolLayer);
 	}
 
-	public void addCircleLayer(String sourceId, String circleLayer, String sourceLayer, PropertyValue<?>... value) {
-		CircleLayer circleLayer1 = new CircleLayer(circleLayer, sourceId);
+	public void addCircleLayer(String sourceId, String circleLayerId, String sourceLayer, PropertyValue<?>... value) {
+		CircleLayer circleLayer = new CircleLayer(circleLayerId, sourceId);
 		if (!TextUtils.isEmpty(sourceLayer)) {
-			circleLayer1.setSourceLayer(sourceLayer);
+			circleLayer.setSourceLayer(sourceLayer);
 		}
-		circleLayer1.setProperties(value);
-		addLayerBelowMarker(circleLayer1);
+		circleLayer.setProperties(value);
+		addLayerBelowMarker(circleLayer);
 	}
 
-	public void addCircleLayer(String sourceId, String circleLayer, String sourceLayer, float minZoom, float maxZoom, PropertyValue<?>... value) {
-		CircleLayer circleLayer1 = new CircleLayer(circleLayer, sourceId);
-		circleLayer1.setMinZoom(minZoom);
-		circleLayer1.setMaxZoom(maxZoom);
+	public void addCircleLayer(String sourceId, String circleLayerId, String sourceLayer, float minZoom, float maxZoom, PropertyValue<?>... value) {
+		CircleLayer circleLayer = new CircleLayer(circleLayerId, sourceId);
+		circleLayer.setMinZoom(minZoom);
+		circleLayer.setMaxZoom(maxZoom);
 		if (!TextUtils.isEmpty(sourceLayer)) {
-			circleLayer1.setSourceLayer(sourceLayer);
+			circleLayer.setSourceLayer(sourceLayer);
 		}
-		circleLayer1.setProperties(value);
-		addLayerBelowMarker(circleLayer1);
+		circleLayer.setProperties(value);
+		addLayerBelowMarker(circleLayer);
 	}
 
 	public void removeLayer(String layerId) {
