@@ -53,27 +53,27 @@ public class DrawEditFarmlandManager {
      * current one is completed and the given one reopens as the one being edited; it is added to
      * the list only once.
      */
-    public boolean restartFarmland(DrawEditFarmland mFarmland){
+    public boolean restartFarmland(DrawEditFarmland farmland){
         //如果有农地正在编辑
         if(mFarmlandEditing!=null){
         //判断农地是否已经闭合
             if(mFarmlandEditing.isClosed()){
 
                  mFarmlandEditing.completeFarmland();
-                if(!mFarmlandList.contains(mFarmland)){
-                    mFarmlandList.add(mFarmland);
+                if(!mFarmlandList.contains(farmland)){
+                    mFarmlandList.add(farmland);
                 }
-                mFarmland.restartFarmland();
-                mFarmlandEditing = mFarmland;
+                farmland.restartFarmland();
+                mFarmlandEditing = farmland;
             }else {
                 return false;
             }
         }else {
-            if(!mFarmlandList.contains(mFarmland)){
-                mFarmlandList.add(mFarmland);
+            if(!mFarmlandList.contains(farmland)){
+                mFarmlandList.add(farmland);
             }
-            mFarmland.restartFarmland();
-            mFarmlandEditing = mFarmland;
+            farmland.restartFarmland();
+            mFarmlandEditing = farmland;
         }
 
         return true;
@@ -93,19 +93,19 @@ public class DrawEditFarmlandManager {
     /**
      * Only the farmland being edited is removed; any other is ignored.
      */
-    public void removeFarmland(DrawEditFarmland mFarmland) {
-        if(mFarmland == mFarmlandEditing){
-            mFarmlandList.remove(mFarmland);
+    public void removeFarmland(DrawEditFarmland farmland) {
+        if(farmland == mFarmlandEditing){
+            mFarmlandList.remove(farmland);
             mFarmlandEditing.cleanFarmland();
             mFarmlandEditing = null;
         }
     }
 
-    public void remove(DrawEditFarmland mFarmland){
+    public void remove(DrawEditFarmland farmland){
         // Marks the farmland as being edited first, so removeFarmland accepts any farmland passed
         // in.
-        mFarmlandEditing = mFarmland;
-        removeFarmland(mFarmland);
+        mFarmlandEditing = farmland;
+        removeFarmland(farmland);
     }
 
     public DrawEditFarmland getEditFarmland() {
@@ -127,8 +127,8 @@ public class DrawEditFarmlandManager {
         return mFarmlandList;
     }
 
-    public void setEditFarmland(DrawEditFarmland mFarmland){
-        mFarmlandEditing = mFarmland;
+    public void setEditFarmland(DrawEditFarmland farmland){
+        mFarmlandEditing = farmland;
     }
 
 
