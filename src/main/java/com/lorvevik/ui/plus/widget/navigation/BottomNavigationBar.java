@@ -151,10 +151,10 @@ public class BottomNavigationBar extends ViewGroup implements OnSelectedItemList
     /**
      * A weak reference, so a pager listener does not keep the bar alive.
      */
-    private final WeakReference<BottomNavigationBar> mTabLayoutRef;
+    private final WeakReference<BottomNavigationBar> mNavigationBarRef;
 
-    public OnPageChangeListener(BottomNavigationBar tabLayout) {
-      this.mTabLayoutRef = new WeakReference<>(tabLayout);
+    public OnPageChangeListener(BottomNavigationBar navigationBar) {
+      this.mNavigationBarRef = new WeakReference<>(navigationBar);
     }
 
     @Override
@@ -164,8 +164,8 @@ public class BottomNavigationBar extends ViewGroup implements OnSelectedItemList
 
     @Override
     public void onPageSelected(int position) {
-      BottomNavigationBar segmentLineBar = mTabLayoutRef.get();
-      segmentLineBar.selectedPosition(position);
+      BottomNavigationBar navigationBar = mNavigationBarRef.get();
+      navigationBar.selectedPosition(position);
     }
 
     @Override
