@@ -58,7 +58,7 @@ public class SearchAddressActivity extends AppBaseActivity implements SearchAddr
     }
 
     private void init() {
-        mRefreshRecycleView.setLoadMoreListenerListener(this);
+        mRefreshRecycleView.setLoadMoreListener(this);
         mCustomSearchView.setOnCancelClickListener(this);
         mCustomSearchView.setOnSearchResultListener(this);
 

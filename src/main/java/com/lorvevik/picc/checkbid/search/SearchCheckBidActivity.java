@@ -72,7 +72,7 @@ public class SearchCheckBidActivity extends AppBaseActivity implements SearchChe
         mCustomRefreshRecycleView = (CustomRefreshRecycleView) findViewById(R.id.customRefreshRecycleView);
         mCustomRefreshRecycleView.setEnableRefresh(false);
         mCustomRefreshRecycleView.setEnableLoadMore(true);
-        mCustomRefreshRecycleView.setLoadMoreListenerListener(this);
+        mCustomRefreshRecycleView.setLoadMoreListener(this);
 
         if (mCustomRefreshRecycleView.getVisibility() == View.VISIBLE) {
             mCustomRefreshRecycleView.setVisibility(View.GONE);

@@ -92,7 +92,7 @@ public class SearchSurveyResultActivity extends AppBaseActivity implements Searc
         mCustomRefreshRecycleView = findViewById(R.id.customRefreshRecycleView);
         mCustomRefreshRecycleView.setEnableRefresh(false);
         mCustomRefreshRecycleView.setEnableLoadMore(true);
-        mCustomRefreshRecycleView.setLoadMoreListenerListener(this);
+        mCustomRefreshRecycleView.setLoadMoreListener(this);
 
         // The list stays hidden until the first non-empty search is submitted.
         if (mCustomRefreshRecycleView.getVisibility() == View.VISIBLE) {

@@ -168,7 +168,7 @@ public class CustomRefreshRecycleView extends FrameLayout
         mRefreshListener = listener;
     }
 
-    public void setLoadMoreListenerListener(OnLoadMoreListener listener) {
+    public void setLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
     }
 
