@@ -182,7 +182,7 @@ public class PaddyDryFarmlandOverlay implements ObserverLruCache.OnRemoveListene
      * 淘汰策略，缓存超过最大数量的90%时移除可视范围外的农田
      */
     private void removeHalf() {
-        if ((double) mObserverLruCache.size() > mMaxCache * 0.9) {
+        if (mObserverLruCache.size() > mMaxCache * 0.9) {
 
             for (Iterator<Map.Entry<String, FarmlandEntity>> iterator =
                  mObserverLruCache.entrySet().iterator(); iterator.hasNext(); ) {
