@@ -24,6 +24,7 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.lorvevik.map.BaseMapView;
+import com.lorvevik.map.overlay.MapTestSupport;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
 import com.lorvevik.picc.Ui;
@@ -176,7 +177,9 @@ public class CheckMapEnterActivityTest {
         assertEquals("0", Ui.text(root, R.id.tv_check_village_number));
 
         // the marker of 钱岗村, at the village's centre, opens the village
-        Ui.tapAt(((BaseMapView) activity.findViewById(R.id.baseMapView)).getMapView(), 113.425, 23.425);
+        MapView map = ((BaseMapView) activity.findViewById(R.id.baseMapView)).getMapView();
+        waitFor(() -> MapTestSupport.labels(map).stream().anyMatch(label -> label.startsWith("钱岗村")));
+        Ui.tapAt(map, 113.425, 23.425);
         waitFor(() -> "投保农户数(户)".equals(Ui.text(root, R.id.tv_village_info)));
         assertEquals("2", Ui.text(root, R.id.tv_village_name));
         assertEquals("钱岗村", Ui.text(root, R.id.tv_current_location));
