@@ -42,21 +42,21 @@ public class LoginPresenter implements LoginContract.Presenter{
         mDataSource.login(username, password, new LoginDataSource.LoginCallback() {
             @Override
             public void onLoginComplete(LoginBean result) {
-                // The result is stored before any navigation, so the next screen can read the
-                // token. A null result would throw here.
-                UserInfo.getInstance().setLoginBean(result);
                 mView.hideLoading();
                 // A last login time of 0 is treated as a first login and forces a password change.
+                // A null result would throw here.
                 if (result.getLastLoginTime() == 0) {
                     mView.gotoActivity(true);
                 }else {
                     // Checks the password as typed, not anything from the server; a weak one is
-                    // sent to reset even though the login succeeded and was saved.
+                    // sent to reset, and neither reset path stores the session.
                     if (!StringUtil.checkComplexPassword(password)){
                         mView.showMessage("密码简单，请修改复杂密码");
                         mView.goForgetPassword();
                         return;
                     }
+                    // The result is stored before navigating, so the home screen can read the token.
+                    UserInfo.getInstance().setLoginBean(result);
                     mView.gotoActivity(false);
                 }
             }

@@ -17,6 +17,7 @@ import com.lorvevik.backend.PasswordArea;
 import com.lorvevik.picc.R;
 import com.lorvevik.picc.TestBackend;
 import com.lorvevik.picc.Ui;
+import com.lorvevik.picc.custom.UserInfo;
 import com.lorvevik.picc.custom.util.EncryptUtil;
 import com.lorvevik.picc.login.LoginActivity;
 import com.lorvevik.picc.main.MainActivity;
@@ -50,12 +51,16 @@ public class PasswordResetTest {
     /** Puts the seeded password back through the stand-in's own paths, so other tests log in. */
     @After
     public void restorePassword() throws Exception {
+        setPassword(TestBackend.PASSWORD);
+    }
+
+    private static void setPassword(String password) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("telphone", TestBackend.USERNAME);
         TestBackend.post("users/sendVerificationCode", body);
         body.addProperty("verificationCode", PasswordArea.sentCode(sBackend, TestBackend.USERNAME));
-        body.addProperty("password1", EncryptUtil.getEncryptPassword(TestBackend.PASSWORD));
-        body.addProperty("password2", EncryptUtil.getEncryptPassword(TestBackend.PASSWORD));
+        body.addProperty("password1", EncryptUtil.getEncryptPassword(password));
+        body.addProperty("password2", EncryptUtil.getEncryptPassword(password));
         assertNotNull("reset", TestBackend.post("users/resetPassword", body));
     }
 
@@ -105,6 +110,22 @@ public class PasswordResetTest {
         final Intent[] main = new Intent[1];
         waitFor(() -> (main[0] = Ui.started(loginScreen, MainActivity.class)) != null);
         assertNotNull("logged in with the new password", main[0]);
+    }
+
+    /** A weak password (set at the server) logs in but is sent to the reset, keeping no session. */
+    @Test
+    public void weakPasswordLoginKeepsNoSession() throws Exception {
+        setPassword("12345678");
+        final LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) loginScreen.findViewById(R.id.et_username)).setText(TestBackend.USERNAME);
+        ((EditText) loginScreen.findViewById(R.id.et_password)).setText("12345678");
+        loginScreen.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> Ui.started(loginScreen, SmsVerificationCodeActivity.class) != null);
+
+        assertFalse(UserInfo.getInstance().isLogin());
+        LoginActivity relaunched = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNull(Ui.started(relaunched, MainActivity.class));
+        assertFalse(relaunched.isFinishing());
     }
 
     @Test
