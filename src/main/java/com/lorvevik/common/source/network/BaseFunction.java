@@ -66,11 +66,19 @@ public class BaseFunction<R,T extends ResponseBody> implements Function<T,R> {
 
                         }
                     });
-            // Returning null from an RxJava 2 Function makes the stream raise a
-            // NullPointerException, which can then reach the subscriber's onError as a second
-            // failure.
-            return null;
+            // RxJava 2 allows no null result: the stream ends with an error that the subscriber
+            // knows as reported here, so the failure reaches the callback once.
+            throw new ReportedException(e);
         }
 
+    }
+
+    /**
+     * Ends the stream after apply has already reported its failure to the callback.
+     */
+    static class ReportedException extends Exception {
+        ReportedException(Throwable cause) {
+            super(cause);
+        }
     }
 }

@@ -26,8 +26,7 @@ public class BaseNetWorkSubscriber<T> implements Observer<T>{
 
     @Override
     public void onNext(T t) {
-        // Null results are skipped, so a parse failure in BaseFunction does not also produce an
-        // onSuccess call.
+        // Null results are skipped.
         if(t != null){
             mCallback.onSuccess(t);
         }
@@ -35,6 +34,10 @@ public class BaseNetWorkSubscriber<T> implements Observer<T>{
 
     @Override
     public void onError(Throwable e) {
+        // BaseFunction has reported its own failure already.
+        if (e instanceof BaseFunction.ReportedException) {
+            return;
+        }
         // Every failure is mapped to a code and message by ExceptionHandle before reaching the
         // callback.
         ExceptionHandle.ResponseThrowable throwable = ExceptionHandle.handleException(e);

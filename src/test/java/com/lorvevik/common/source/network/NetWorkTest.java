@@ -77,6 +77,8 @@ public class NetWorkTest {
             send(exchange, 200, "{\"data\":{\"code\":200,\"data\":{\"name\":\"" + name + "\",\"count\":3}}}");
         });
         mServer.createContext("/appapi/v2/items/create", keepBodyAndAnswer("created"));
+        mServer.createContext("/appapi/v2/items/odd",
+                exchange -> send(exchange, 200, "{\"data\":{\"code\":200,\"data\":\"no item\"}}"));
         mServer.createContext("/appapi/v2/secret",
                 exchange -> send(exchange, 401, "{\"error\":{\"message\":\"AUTH_MISSING_TOKEN\"}}"));
         mServer.createContext("/files/tile.lerc", exchange -> {
@@ -133,6 +135,18 @@ public class NetWorkTest {
         assertNull(result.success);
         assertEquals(401, result.failure.getCode());
         assertEquals("AUTH_MISSING_TOKEN", result.failure.getMessage());
+    }
+
+    @Test
+    public void bodyOfAnotherShapeFailsOnceAsParseError() throws InterruptedException {
+        Result<BaseNetEntity<Inner>> result = send(new NetWork.Builder()
+                .baseUrl(mBaseUrl).url("appapi/v2/items/odd"), NetWork::get);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(result.success);
+        assertEquals(ExceptionHandle.Error.PARSE_ERROR, result.failure.getCode());
+        assertEquals(1, result.failures);
     }
 
     @Test
@@ -268,6 +282,7 @@ public class NetWorkTest {
             public void onFailure(Throwable e, FailedNetEntity error) {
                 super.onFailure(e, error);
                 result.failure = error;
+                result.failures++;
             }
         });
         method.accept(builder.build(), builder);
@@ -328,6 +343,7 @@ public class NetWorkTest {
     private static class Result<T> {
         volatile T success;
         volatile FailedNetEntity failure;
+        volatile int failures;
 
         void await() {
             long deadline = System.currentTimeMillis() + 10000;
