@@ -14,7 +14,9 @@ import com.lorvevik.picc.TestBackend;
 import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.checkbid.info.CheckTaskInfoFragment;
 import com.lorvevik.picc.checkbid.info.ShowCheckBidInfoEntryActivity;
+import com.lorvevik.picc.checkbid.info.ShowSimpleInfoFragment;
 import com.lorvevik.picc.checkbid.taskinfo.CheckBidTaskInfoActivity;
+import com.lorvevik.ui.widget.MultiStateView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -91,5 +94,26 @@ public class CheckBidTaskInfoActivityTest {
         // standardTime comes in seconds: the seeded task is checked today
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
                 Ui.field(task[0], R.id.cet_check_bid_time));
+    }
+
+    @Test
+    public void sampleThatCannotBeLoadedShowsTheErrorState() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowCheckBidInfoEntryActivity.class);
+        intent.putExtra("sample_id", "999");
+        intent.putExtra("task_id", "101");
+        final ShowCheckBidInfoEntryActivity activity = Robolectric.buildActivity(ShowCheckBidInfoEntryActivity.class, intent)
+                .setup().get();
+        final MultiStateView[] state = new MultiStateView[1];
+        waitFor(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ShowSimpleInfoFragment && fragment.getView() != null) {
+                    state[0] = fragment.getView().findViewById(R.id.multiStateView);
+                }
+            }
+            return state[0] != null && state[0].getViewState() != MultiStateView.VIEW_STATE_LOADING;
+        });
+
+        assertEquals(MultiStateView.VIEW_STATE_ERROR, state[0].getViewState());
+        assertEquals("服务器端数据不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -34,7 +34,7 @@ public class ShowSimpleInfoPresenter implements ShowSimpleInfoContract.Presenter
 
     @Override
     public void getSampleInfo(int taskId, int samplePointId) {
-        // Loading is shown before the request; both callbacks end by hiding it.
+        // Loading is shown before the request; both callbacks hide it.
         mView.showLoading();
         mEditCheckSamplePointDataSource.getSamplePointInfo(String.valueOf(taskId), String.valueOf(samplePointId), new BaseNetWorkCallBack<EditCheckSamplePointEntity>() {
             @Override
@@ -48,11 +48,11 @@ public class ShowSimpleInfoPresenter implements ShowSimpleInfoContract.Presenter
             @Override
             public void onFailure(Throwable error, FailedNetEntity entity) {
                 super.onFailure(error, entity);
-                // Error state is set before hideLoading, and hideLoading sets state 0, which
-                // replaces the error state.
+                // hideLoading sets the content state, so it runs before showError, leaving the
+                // error state showing.
+                mView.hideLoading();
                 mView.showError();
                 mView.showMessage(entity.getMessage());
-                mView.hideLoading();
             }
         });
     }
