@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import com.lorvevik.picc.TestBackend;
 import com.lorvevik.picc.Ui;
 import com.lorvevik.picc.farmed.photo.FarmedSurveyPhotoActivity;
 import com.lorvevik.picc.farmed.photo.camera.FarmedRowCameraActivity;
+import com.lorvevik.picc.farmed.photo.data.FarmedSurveyPhotoDataSource;
+import com.lorvevik.picc.farmed.photo.data.FarmedSurveyPhotoRemoteDataSource;
 import com.lorvevik.picc.shot.photo.data.bean.ShotPhotosDetailAdapterBean;
+import com.lorvevik.picc.shot.photo.data.bean.UploadSurveyImageEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +36,9 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A survey's photos (FarmedSurveyPhotoActivity) as the create screen opens it: a photo shot on the
@@ -67,9 +73,7 @@ public class FarmedSurveyPhotoActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void photoShotIsUploadedToSurvey() throws Exception {
-        int id = TestBackend.post("surveys/breedSurveyTask/create", TestBackend.json("customerName", "陈十三",
-                "divisionCode", "440823100001", "address", "广东省 湛江市 遂溪县 遂城镇 遂城村", "caseNumber", "RYZ2026440823000001",
-                "content", "", "insuranceType", "4", "longitude", 110.24, "latitude", 21.39)).getAsInt();
+        int id = survey("陈十三");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FarmedSurveyPhotoActivity.class);
         intent.putExtra("task_id", id);
         final FarmedSurveyPhotoActivity activity = Robolectric.buildActivity(FarmedSurveyPhotoActivity.class, intent).setup().get();
@@ -99,5 +103,42 @@ public class FarmedSurveyPhotoActivityTest {
         JsonObject survey = TestBackend.get("surveys/breedSurveyTask/one", "id", id).getAsJsonObject();
         assertEquals(1, survey.getAsJsonArray("images").size());
         assertEquals(new File(photos.get(0).getPath()).getName(), survey.getAsJsonArray("fileNames").get(0).getAsString());
+    }
+
+    /** A second batch started on the same source (as the list uploads row after row) leaves the first one whole. */
+    @Test
+    public void overlappingBatchesEachComplete() throws Exception {
+        int first = survey("陈十四");
+        int second = survey("陈十五");
+        final AtomicInteger completed = new AtomicInteger();
+        FarmedSurveyPhotoDataSource.UploadSurveyImageCallback callback = new FarmedSurveyPhotoDataSource.UploadSurveyImageCallback() {
+            @Override
+            public void onUploadSingle(int current, int max) {
+            }
+
+            @Override
+            public void onQueryComplete(UploadSurveyImageEntity entity) {
+                completed.incrementAndGet();
+            }
+
+            @Override
+            public void onQueryFailed(int code, String message) {
+            }
+        };
+        FarmedSurveyPhotoRemoteDataSource source = new FarmedSurveyPhotoRemoteDataSource();
+        source.uploadSurveyImage(2, String.valueOf(first), Collections.singletonList(Ui.photo("first.jpg", Color.RED)), false, callback);
+        source.uploadSurveyImage(2, String.valueOf(second), Collections.singletonList(Ui.photo("second.jpg", Color.BLUE)), false, callback);
+        waitFor(() -> completed.get() == 2);
+
+        assertEquals(2, completed.get());
+        for (int id : new int[]{first, second}) {
+            assertEquals(1, TestBackend.get("surveys/breedSurveyTask/one", "id", id).getAsJsonObject().getAsJsonArray("images").size());
+        }
+    }
+
+    private static int survey(String customerName) throws Exception {
+        return TestBackend.post("surveys/breedSurveyTask/create", TestBackend.json("customerName", customerName,
+                "divisionCode", "440823100001", "address", "广东省 湛江市 遂溪县 遂城镇 遂城村", "caseNumber", "RYZ2026440823000001",
+                "content", "", "insuranceType", "4", "longitude", 110.24, "latitude", 21.39)).getAsInt();
     }
 }

@@ -80,9 +80,9 @@ public class FarmedSurveyPhotoRemoteDataSource implements FarmedSurveyPhotoDataS
      */
     private void uploadImageByThreadPool(String taskId, List<File> files,
                                          UploadSurveyImageCallback mCallBack) {
-        // State is reset per batch, so starting a new batch before the last one ends drops the old
-        // file names and pending runnables.
-        mFileNames.clear();
+        // State is new per batch; each file's runnable keeps its own batch's, so a batch started
+        // before the last one ends leaves the last one's count, queue and names alone.
+        mFileNames = new ArrayList<>();
         mUploadCount = new AtomicInteger(0);
         mRunnables = new Vector<>();
         for (File file : files) {
@@ -122,6 +122,9 @@ public class FarmedSurveyPhotoRemoteDataSource implements FarmedSurveyPhotoDataS
         private String mUploadType;
         private String mTaskId;
         private UploadSurveyImageCallback mCallBack;
+        private final AtomicInteger mBatchCount = mUploadCount;
+        private final Vector<Runnable> mBatchRunnables = mRunnables;
+        private final List<String> mBatchFileNames = mFileNames;
 
 
         UploadRunnable(File file, String uploadType, String taskId, UploadSurveyImageCallback callBack) {
@@ -168,7 +171,7 @@ public class FarmedSurveyPhotoRemoteDataSource implements FarmedSurveyPhotoDataS
                             iamges.add(mUploadSingleImageNetEntity.getData().getData().getObjectId());
                             params.put("images", iamges);
 
-                            uploadSingle(params, mCallBack, failParam);
+                            uploadSingle(params, mCallBack, failParam, mBatchCount, mBatchRunnables, mBatchFileNames);
                         }
 
                         @Override
@@ -208,7 +211,8 @@ public class FarmedSurveyPhotoRemoteDataSource implements FarmedSurveyPhotoDataS
     }
 
     private void uploadSingle(Map<String, Object> params, final UploadSurveyImageCallback callBack,
-                              final Map<String, Object> failParam) {
+                              final Map<String, Object> failParam, final AtomicInteger uploadCount,
+                              final Vector<Runnable> runnables, final List<String> fileNames) {
 
         String url;
         // Type 2 records go to the survey photo endpoint, every other type to the publicity
@@ -225,22 +229,22 @@ public class FarmedSurveyPhotoRemoteDataSource implements FarmedSurveyPhotoDataS
                         // Decrementing before checking the queue means the count reaches 0 only
                         // after the last file's record is accepted; for 3 files it goes 3, 2, 1,
                         // 0.
-                        mUploadCount.getAndDecrement();
-                        LogUtil.debug(TAG,mUploadCount.get() + "success uploadCount size");
+                        uploadCount.getAndDecrement();
+                        LogUtil.debug(TAG,uploadCount.get() + "success uploadCount size");
                         // Uploads run one after another: each success starts the next pending
                         // file, so at most one upload is in flight even with a pool of 8.
-                        if (mRunnables.size() > 0) {
-                            Iterator<Runnable> runnableIterator = mRunnables.iterator();
+                        if (runnables.size() > 0) {
+                            Iterator<Runnable> runnableIterator = runnables.iterator();
                                 Runnable next = runnableIterator.next();
                                 if (next != null) {
                                     mThreadPool.execute(next);
                                 }
                                 runnableIterator.remove();
                         }
-                        if (mUploadCount.get() == 0) {
+                        if (uploadCount.get() == 0) {
                             // Local status changes only when every file succeeded; the completion
                             // reply passed on is the last file's.
-                            changeUploadStatus((String) params.get("id"));
+                            changeUploadStatus((String) params.get("id"), fileNames);
                             callBack.onQueryComplete(convertUpload(mResponseEntityBaseNetEntity.getData()));
                         }
 
@@ -248,8 +252,8 @@ public class FarmedSurveyPhotoRemoteDataSource implements FarmedSurveyPhotoDataS
 
                     @Override
                     public void onFailure(Throwable e, FailedNetEntity failedEntity) {
-                        mUploadCount.getAndDecrement();
-                        LogUtil.debug(TAG,mUploadCount.get() + "error uploadCount size");
+                        uploadCount.getAndDecrement();
+                        LogUtil.debug(TAG,uploadCount.get() + "error uploadCount size");
                         callBack.onQueryFailed(failedEntity.getCode(), failedEntity.getMessage());
                         String description = "uploadInfoFail code: " + failedEntity.getCode()
                                 + " message: " + failedEntity.getMessage()
@@ -278,9 +282,9 @@ public class FarmedSurveyPhotoRemoteDataSource implements FarmedSurveyPhotoDataS
 
     /**
      * Marks uploaded (status "1") only those stored rows for this task and type whose file name is
-     * in the current batch.
+     * in the given batch.
      */
-    private void changeUploadStatus(String taskId){
+    private void changeUploadStatus(String taskId, final List<String> fileNames){
         final RxBaseDao<UploadFileEntity> dao = new RxBaseDao<>(UploadFileEntity.class);
         QueryBuilder<UploadFileEntity> queryBuilder = dao.createQueryBuilder();
         if (mPhoneType == 2){
@@ -299,11 +303,11 @@ public class FarmedSurveyPhotoRemoteDataSource implements FarmedSurveyPhotoDataS
                     @Override
                     public List<UploadFileEntity> apply(List<UploadFileEntity> uploadFileEntities) throws Exception {
                         for (int i = 0; i < uploadFileEntities.size(); i++){
-                            for (int j = 0; j < mFileNames.size(); j++){
+                            for (int j = 0; j < fileNames.size(); j++){
                                 // Matching is by file name only, so a stored row with the same
                                 // name as a batch file is marked even if it lies in another
                                 // directory.
-                                if (uploadFileEntities.get(i).getFileName().equals(mFileNames.get(j))) {
+                                if (uploadFileEntities.get(i).getFileName().equals(fileNames.get(j))) {
                                     uploadFileEntities.get(i).setStatus("1");
                                 }
                             }

@@ -220,8 +220,8 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
      */
     private void uploadImageByThreadPool(String taskId, Map<String, File> fileMap, UploadSurveyImageCallback callback) {
 
-        // The counter and queue are fields that each call resets. A second call while uploads are
-        // still running would replace the state that the first call's callbacks read.
+        // The counter and queue are new per call; each file's runnable keeps its own call's, so a
+        // second call while uploads are still running leaves the first call's state alone.
         mUploadCount = new AtomicInteger(0);
         mRunnables = new Vector<>();
 
@@ -714,17 +714,18 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
         return result;
     }
 
-    private void uploadSingle(Map<String, Object> param, final UploadSurveyImageCallback callBack, final Map<String, Object> failParam) {
+    private void uploadSingle(Map<String, Object> param, final UploadSurveyImageCallback callBack, final Map<String, Object> failParam,
+                              final AtomicInteger uploadCount, final Vector<Runnable> runnables) {
         AppNetWork.post(AppUrlUtils.uploadHouseImageUrl(), param, new BaseNetWorkCallBack<BaseNetEntity<UploadSurveyImageNetEntity>>() {
             @Override
             public void onSuccess(BaseNetEntity<UploadSurveyImageNetEntity> result) {
                 // Each success decrements the pending count and starts the next queued runnable.
                 // When the count reaches 0, the pending local records are marked uploaded and one
                 // completion is reported with the last response's data.
-                mUploadCount.getAndDecrement();
-                LogUtil.debug(TAG, mUploadCount.get() + "success uploadCount size");
-                if (mRunnables.size() > 0) {
-                    Iterator<Runnable> runnableIterator = mRunnables.iterator();
+                uploadCount.getAndDecrement();
+                LogUtil.debug(TAG, uploadCount.get() + "success uploadCount size");
+                if (runnables.size() > 0) {
+                    Iterator<Runnable> runnableIterator = runnables.iterator();
                     Runnable next = runnableIterator.next();
                     if (next != null) {
                         mThreadPool.execute(next);
@@ -732,7 +733,7 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
                     runnableIterator.remove();
                 }
 
-                if (mUploadCount.get() == 0) {
+                if (uploadCount.get() == 0) {
                     changeUploadStatus((String) param.get("taskId"));
                     callBack.onQueryComplete(convertUpload(result.getData()));
                 }
@@ -740,8 +741,8 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
 
             @Override
             public void onFailure(Throwable error, FailedNetEntity entity) {
-                mUploadCount.getAndDecrement();
-                LogUtil.debug(TAG, mUploadCount.get() + "error uploadCount size");
+                uploadCount.getAndDecrement();
+                LogUtil.debug(TAG, uploadCount.get() + "error uploadCount size");
                 callBack.onQueryFailed(entity.getCode(), entity.getMessage());
                 String msg = "uploadInfoFail" + " code: " + entity.getCode() + " message: " + entity.getMessage() + " detail: " + LogUtil.getStackTrace(error);
                 failParam.put("description", msg);
@@ -813,6 +814,8 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
         private String mTaskId;
         private String mFileKey;
         private UploadSurveyImageCallback mCallBack;
+        private final AtomicInteger mBatchCount = mUploadCount;
+        private final Vector<Runnable> mBatchRunnables = mRunnables;
 
         UploadRunnable(File file, String fileKey, String uploadType, String taskId, UploadSurveyImageCallback callBack) {
             mFile = file;
@@ -844,7 +847,7 @@ public class ShotHousePhotosRemoteDataSource implements ShotHousePhotosDataSourc
                     param.put(mFileKey + "Md5", Md5.toMd5(mFile));
                     param.put(mFileKey + "FileName", mFile.getName());
                     param.put(mFileKey, result.getData().getData().getObjectId());
-                    uploadSingle(param, mCallBack, failParam);
+                    uploadSingle(param, mCallBack, failParam, mBatchCount, mBatchRunnables);
                 }
 
                 @Override

@@ -233,8 +233,8 @@ public abstract class AbsShotPhotosRemoteDataSource implements AbsShotSurveyPhot
     }
 
     private void uploadImageByThreadPool(String taskId, String sampleId, Map<String, File> fileMap, UploadSurveyImageCallback callback) {
-        // The counter and queue are instance fields, shared by every upload started on this
-        // object. A second batch started before the first finishes replaces both.
+        // The counter and queue are new per batch; each file's runnable keeps its own batch's, so
+        // a second batch started before the first finishes leaves the first one's alone.
         mUploadCount  = new AtomicInteger(0);
         mRunnables = new Vector<>();
         Set<Map.Entry<String, File>> entries = fileMap.entrySet();
@@ -279,6 +279,8 @@ public abstract class AbsShotPhotosRemoteDataSource implements AbsShotSurveyPhot
         private String mTaskId;
         private String mSampleId;
         private UploadSurveyImageCallback mCallBack;
+        private final AtomicInteger mBatchCount = mUploadCount;
+        private final Vector<Runnable> mBatchRunnables = mRunnables;
 
         UploadRunnable(File file, String fileKey, String uploadType, String taskId, String sampleId, UploadSurveyImageCallback callBack) {
             mFile = file;
@@ -313,7 +315,7 @@ public abstract class AbsShotPhotosRemoteDataSource implements AbsShotSurveyPhot
                     param.put(mFileKey + "Md5", Md5.toMd5(mFile));
                     param.put(mFileKey + "FileName", mFile.getName());
                     param.put(mFileKey, result.getData().getData().getObjectId());
-                    uploadSingle(param, mCallBack, failParam);
+                    uploadSingle(param, mCallBack, failParam, mBatchCount, mBatchRunnables);
                 }
 
                 @Override
@@ -479,7 +481,8 @@ public abstract class AbsShotPhotosRemoteDataSource implements AbsShotSurveyPhot
 
     private void uploadSingle(Map<String, Object> param,
                               final UploadSurveyImageCallback callBack,
-                              Map<String, Object> failParam) {
+                              Map<String, Object> failParam, final AtomicInteger uploadCount,
+                              final Vector<Runnable> runnables) {
         AppNetWork.post(
                 getUploadImageUrl(),
                 param,
@@ -488,10 +491,10 @@ public abstract class AbsShotPhotosRemoteDataSource implements AbsShotSurveyPhot
                     public void onSuccess(BaseNetEntity<UploadSurveyImageNetEntity> result) {
                         // One file is finished. The next queued runnable is started before the
                         // zero check, so the count reaches 0 only after the last file has posted.
-                        mUploadCount.getAndDecrement();
-                        LogUtil.debug(TAG, mUploadCount.get() + "success uploadCount size");
-                        if (mRunnables.size() > 0) {
-                            Iterator<Runnable> runnableIterator = mRunnables.iterator();
+                        uploadCount.getAndDecrement();
+                        LogUtil.debug(TAG, uploadCount.get() + "success uploadCount size");
+                        if (runnables.size() > 0) {
+                            Iterator<Runnable> runnableIterator = runnables.iterator();
                             Runnable next = runnableIterator.next();
                             if (next != null) {
                                 mThreadPool.execute(next);
@@ -500,7 +503,7 @@ public abstract class AbsShotPhotosRemoteDataSource implements AbsShotSurveyPhot
                         }
                         // When the batch ends, the pending local rows are marked uploaded and the
                         // caller hears completion once, with the result of the last post.
-                        if (mUploadCount.get() == 0) {
+                        if (uploadCount.get() == 0) {
                             changeUploadStatus((String) param.get("taskId"), (String) param.get("samplePointId"));
                             callBack.onQueryComplete(convertUpload(result.getData()));
                         }
@@ -508,15 +511,15 @@ public abstract class AbsShotPhotosRemoteDataSource implements AbsShotSurveyPhot
 
                     @Override
                     public void onFailure(Throwable error, FailedNetEntity entity) {
-                        mUploadCount.getAndDecrement();
-                        LogUtil.debug(TAG, mUploadCount.get() + "error uploadCount size");
+                        uploadCount.getAndDecrement();
+                        LogUtil.debug(TAG, uploadCount.get() + "error uploadCount size");
                         callBack.onQueryFailed(entity.getCode(), entity.getMessage());
                         String msg = "uploadInfoFail code: " + entity.getCode() + " message: " + entity.getMessage() + " detail: " + LogUtil.getStackTrace(error);
                         failParam.put("description", msg);
                         uploadFailFileInfo(failParam);
                         LogUtil.error(TAG, msg);
-                        // Any failure stops the rest of the batch. Queued runnables stay in
-                        // mRunnables, and the next uploadImageByThreadPool call replaces them.
+                        // Any failure stops the rest of the batch. Its queued runnables are never
+                        // started, and the next uploadImageByThreadPool call makes a new queue.
                         mThreadPool.shutdownNow();
                     }
                 }
