@@ -95,6 +95,23 @@ public class HouseListTest {
     }
 
     @Test
+    public void quickTabSwitchShowsOnlyTheLastTabsTasks() throws Exception {
+        pickVillage(HouseApi.VILLAGE);
+        waitFor(() -> list().getAdapter().getItemCount() == 2);
+        final String path = "surveys/houseSurvey/findListByCodeDate";
+        final int before = TestBackend.requestCount(path);
+
+        // "surveying" is left before its answer comes
+        TabLayout tabs = mActivity.findViewById(R.id.tableLayout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select();
+        waitFor(() -> TestBackend.requestCount(path) == before + 2 && !shownNames().isEmpty());
+        TestBackend.assertRequestCount(path, before + 2);
+
+        assertEquals("[陈小明]", shownNames().toString());
+    }
+
+    @Test
     public void mineToggleShowsEveryonesTasks() throws Exception {
         pickVillage(HouseApi.OTHER_VILLAGE);
         waitFor(() -> "全部\n（0）".equals(tab(0)));

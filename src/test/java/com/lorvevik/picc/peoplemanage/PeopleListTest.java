@@ -78,6 +78,23 @@ public class PeopleListTest {
     }
 
     @Test
+    public void filterToggledTwiceQuicklyShowsTheListOnce() throws Exception {
+        openListOf(HouseApi.VILLAGE);
+        final RecyclerView list = mActivity.findViewById(R.id.houseListRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        final String path = "customers/customer/findByLevelCode";
+        final int before = TestBackend.requestCount(path);
+
+        // "mine" off and on again before the first answer comes
+        mActivity.findViewById(R.id.ll_filter_list).performClick();
+        mActivity.findViewById(R.id.ll_filter_list).performClick();
+        waitFor(() -> TestBackend.requestCount(path) == before + 2 && list.getAdapter().getItemCount() > 0);
+        TestBackend.assertRequestCount(path, before + 2);
+
+        assertEquals("[李小河, 李大山]", names(list).toString());
+    }
+
+    @Test
     public void pullingUpAtTheEndLoadsTheNextPage() throws Exception {
         for (int i = 1; i <= 21; i++) {
             HouseApi.createCustomer("客户" + i, HouseApi.PAGED_VILLAGE, null);

@@ -132,6 +132,26 @@ public class PublicityMapEnterTest {
     }
 
     @Test
+    public void quickTabSwitchShowsOnlyTheLastTabsPublicity() throws Exception {
+        Ui.pickAddress(mController, R.id.ll_select_location, Ui.division("太平镇", "广东省广州市从化区太平镇", 3,
+                440117101000L, 113.4, 23.4, 113.55, 23.5));
+        showList();
+        waitFor(() -> list().getAdapter().getItemCount() == 2);
+        final String path = "others/publicity/findListByLevelCode";
+        final int before = TestBackend.requestCount(path);
+
+        // the insurance tab is left before its answer comes
+        TabLayout tabs = mActivity.findViewById(R.id.tableLayout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select();
+        waitFor(() -> TestBackend.requestCount(path) == before + 2 && list().getAdapter().getItemCount() > 0);
+        TestBackend.assertRequestCount(path, before + 2);
+
+        assertEquals(1, list().getAdapter().getItemCount());
+        assertEquals("RHU3202644011700007", listText(0, R.id.tv_filing_number));
+    }
+
+    @Test
     public void longPressDeletesAPublicityFromTheList() throws Exception {
         // Deleting opens the local photo store first (ObjectBox).
         Ui.assumeObjectBox();

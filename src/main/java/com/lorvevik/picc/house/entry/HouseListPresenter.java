@@ -26,6 +26,11 @@ public class HouseListPresenter implements HouseListContract.Presenter {
     private HouseListDataSource mDataSource;
     private HouseListContract.View mView;
 
+    /**
+     * Counts the list queries sent; only the answer to the newest is shown.
+     */
+    private int mListQuery = 0;
+
     public HouseListPresenter(HouseListContract.View view, HouseListDataSource dataSource) {
         mView = view;
         mDataSource = dataSource;
@@ -35,6 +40,7 @@ public class HouseListPresenter implements HouseListContract.Presenter {
     public void queryHouseTaskList(boolean localData, HouseFilterEntity filterEntity, int currentPage,
         int pageSize, int type) {
         mView.showLoading();
+        final int query = ++mListQuery;
         // With localData the logged-in user's id is used; otherwise the filter's people field is
         // used, and that value may be null.
         String contractorId = localData ? String.valueOf(UserInfo
@@ -48,6 +54,10 @@ public class HouseListPresenter implements HouseListContract.Presenter {
             @Override
             public void onSuccess(List<HouseTaskEntity> houseTaskEntityList) {
                 mView.hideLoading();
+                // The answer to a query that a newer one has replaced is dropped.
+                if (query != mListQuery) {
+                    return;
+                }
                 mView.showHouseTaskList(houseTaskEntityList);
             }
 

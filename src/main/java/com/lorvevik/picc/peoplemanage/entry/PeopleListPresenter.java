@@ -21,6 +21,11 @@ public class PeopleListPresenter implements PeopleListContract.Presenter {
     private PeopleListDataSource mDataSource;
     private SearchPeopleDataSource mSearchDataSource;
 
+    /**
+     * Counts the list queries sent; only the answer to the newest is shown.
+     */
+    private int mListQuery = 0;
+
     public PeopleListPresenter(PeopleListContract.View view, PeopleListDataSource dataSource, SearchPeopleDataSource remoteSource) {
         mView = view;
         mDataSource = dataSource;
@@ -50,10 +55,15 @@ public class PeopleListPresenter implements PeopleListContract.Presenter {
     @Override
     public void selectPeople(boolean isSelectMe, String name, PeopleFilterEntity peopleFilterEntity, int page) {
         mView.showLoading();
+        final int query = ++mListQuery;
         mSearchDataSource.selectPeople(isSelectMe, name, peopleFilterEntity, page, new BaseNetWorkCallBack<PeopleInfoNetEntity>() {
             @Override
             public void onSuccess(PeopleInfoNetEntity result) {
                 mView.hideLoading();
+                // The answer to a query that a newer one has replaced is dropped.
+                if (query != mListQuery) {
+                    return;
+                }
                 List<PeopleInfoEntity> entities = new ArrayList<>();
                 List<PeopleInfoNetEntity.DataBean.CustomersBean> dataBeans = result.getData().getCustomers();
                 // No null check on the customer list; a response without it throws before the view

@@ -29,6 +29,11 @@ public class PublicityListPresenter implements PublicityListContract.Presenter {
     private PublicityListContract.View mView;
     private PublicityListDataSource mDataSource;
 
+    /**
+     * Counts the list queries sent; only the answer to the newest is shown.
+     */
+    private int mListQuery = 0;
+
     public PublicityListPresenter(PublicityListContract.View view, PublicityListDataSource dataSource) {
         mView = view;
         mDataSource = dataSource;
@@ -51,6 +56,7 @@ public class PublicityListPresenter implements PublicityListContract.Presenter {
     @Override
     public void queryPublicityTaskList(boolean isSelectMe, PublicityFilterEntity entity, int page, int pageSize, int type) {
         mView.showLoading();
+        final int query = ++mListQuery;
         mDataSource.queryPublicityTaskList(entity.getLevel(), entity.getCode(), "", getUserIds(isSelectMe, entity),
                 String.valueOf(entity.getStartCreateDate()), String.valueOf(entity.getEndCreateDate()),
                 entity.getInsuranceType(), type, page, pageSize,
@@ -58,6 +64,10 @@ public class PublicityListPresenter implements PublicityListContract.Presenter {
                     @Override
                     public void onSuccess(List<PublicityEntity> result) {
                         mView.hideLoading();
+                        // The answer to a query that a newer one has replaced is dropped.
+                        if (query != mListQuery) {
+                            return;
+                        }
                         mView.showPublicityTaskList(result);
                     }
 
