@@ -152,20 +152,16 @@ public class MarkerFarmlandRemoteDataSource implements MarkedFarmlandDataSource 
                                 farmlandPathEntity.setId((Long) attributeMap.get("objectid"));
                                 entities.add(farmlandPathEntity);
                             }
-                            // The callback fires only when at least one feature was read, so an
-                            // empty result never reaches the caller and leaves it with no
-                            // completion and no failure.
-                            if (feature != null) {
-                                callBack.onQueryComplete(entities);
-                            }
+                            // An envelope that meets no village completes with an empty list.
+                            callBack.onQueryComplete(entities);
                         } catch (Exception e) {
                             LogUtil.error(TAG, LogUtil.getStackTrace(e));
+                            callBack.onQueryFailed(0, e.getMessage());
                         }
                     }
                 });
             }
         };
-        thread.start();
         ExecutorServiceUtil.getExecutorService().execute(thread);
     }
 
