@@ -109,13 +109,11 @@ public class CheckListPresenter implements CheckListContract.Presenter {
                         mView.hideLoading();
                     }
 
-                    // A failed page load clears the whole list and scrolls to the top, the same as
-                    // a failed refresh, not only the page that failed.
+                    // A failed page load keeps the rows already loaded, so the next pull asks for
+                    // the same page again.
                     @Override
                     public void onQueryFailed(int errorId, String message) {
                         mView.showMessage(message);
-                        mView.cleanData();
-                        mView.scrollToTop();
                         mView.stopRefresh();
                         mView.hideLoading();
                     }

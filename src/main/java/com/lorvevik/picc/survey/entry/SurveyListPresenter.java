@@ -125,11 +125,9 @@ public class SurveyListPresenter implements SurveyListContract.Presenter {
 
                     @Override
                     public void onQueryFailed(int errorCode, String errorMessage) {
-                        // A failed next page clears every row already loaded and jumps to the top,
-                        // the same as a failed refresh.
+                        // A failed next page keeps the rows already loaded, so the next pull asks
+                        // for the same page again.
                         mView.showMessage(errorMessage);
-                        mView.cleanData();
-                        mView.scrollToTop();
                         mView.stopRefresh();
                         mView.hideLoading();
                     }

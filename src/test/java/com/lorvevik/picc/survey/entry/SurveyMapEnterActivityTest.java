@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,6 +103,16 @@ public class SurveyMapEnterActivityTest {
         // so the rows' labels wrap and seem scrollable to the refresh layout stand-in)
         SurveyListFragment fragment = (SurveyListFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(SurveyListFragment.class.getName());
+        // a pull that fails (the server out of reach) keeps the first page
+        String server = System.getProperty("picc.baseUrl");
+        System.setProperty("picc.baseUrl", "http://127.0.0.1:1/");
+        try {
+            fragment.onLoadMore((SmartRefreshLayout) activity.findViewById(R.id.smartRefreshLayout));
+            waitFor(() -> "连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("picc.baseUrl", server);
+        }
+        assertEquals(10, list.getAdapter().getItemCount());
         fragment.onLoadMore((SmartRefreshLayout) activity.findViewById(R.id.smartRefreshLayout));
 
         final int expected = Math.min(20, count(tabs, 0));
