@@ -52,7 +52,7 @@ public abstract class BaseAdapter<D, V extends RecyclerView.ViewHolder> extends 
         if (mDatas.size() == 1) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(mDatas.size(), 1, "payload");
+            notifyItemInserted(mDatas.size() - 1);
         }
     }
 
@@ -71,13 +71,16 @@ public abstract class BaseAdapter<D, V extends RecyclerView.ViewHolder> extends 
         if (data == null) {
             throw new IllegalArgumentException("data must not null");
         }
-        // indexOf runs before remove; only the first equal element is removed.
+        // indexOf runs before remove; only the first equal element is removed, and an element
+        // that is not in the list changes nothing.
         int position = mDatas.indexOf(data);
+        if (position < 0) {
+            return;
+        }
         mDatas.remove(data);
-        // Rebinds everything from the removed slot to the end; an empty list triggers a full
-        // change so observers can show the empty state.
+        // An empty list triggers a full change so observers can show the empty state.
         if (mDatas.size() > 0) {
-            notifyItemRangeChanged(position, mDatas.size(), "playload");
+            notifyItemRemoved(position);
         } else {
             notifyDataSetChanged();
         }
