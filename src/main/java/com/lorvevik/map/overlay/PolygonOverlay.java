@@ -115,8 +115,7 @@ public class PolygonOverlay {
      * @param geometry 用于计算面积的图形
      */
     private void setAreaTextSymbol(Geometry geometry) {
-        // Computed only once, from the first geometry, so every geometry in the list gets the same
-        // label.
+        // Computed from this geometry when no area is set.
         if (mArea == null) {
             this.mArea = GeometryUtil.getArea(geometry).toEngineeringString();
         }
@@ -139,8 +138,11 @@ public class PolygonOverlay {
      * Adds graphics without clearing, so calling it again draws the same geometries twice.
      */
     public void draw() {
-
+        // An area set by the caller labels every geometry; without one, each gets its own, and
+        // getArea returns the last one's.
+        String givenArea = mArea;
         for (Geometry geometry : mGeometries) {
+            mArea = givenArea;
             setAreaTextSymbol(geometry);
             // 绘制农田信息
             Graphic graphic = new Graphic(geometry, mLineSymbol);

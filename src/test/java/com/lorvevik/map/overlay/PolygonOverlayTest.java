@@ -74,4 +74,16 @@ public class PolygonOverlayTest {
         assertEquals("30.63", overlay.getArea());
         assertEquals("30.63亩", ((TextSymbol) overlay.getLineGraphicOverlay().getGraphics().get(2).getSymbol()).getText());
     }
+
+    @Test
+    public void labelsEachFieldOfAListWithItsOwnArea() {
+        PolygonOverlay overlay = new PolygonOverlay(mMapView);
+        overlay.setGeometry(field(113.2, 23.1, 0.0015, 0.0012));
+        overlay.setGeometry(field(113.203, 23.1, 0.003, 0.0012));
+        overlay.draw();
+
+        List<Graphic> graphics = overlay.getLineGraphicOverlay().getGraphics();
+        assertEquals("30.63亩", ((TextSymbol) graphics.get(2).getSymbol()).getText());
+        assertEquals("61.27亩", ((TextSymbol) graphics.get(5).getSymbol()).getText());
+    }
 }
