@@ -3,13 +3,13 @@ package com.lorvevik.picc.checkbid.info.data;
 import com.lorvevik.picc.shot.photo.data.AbsShotPhotosRemoteDataSource;
 
 /**
- * Sample-point photo endpoints; upload and find share the same path here, and the type string "1"
+ * Sample-point photo endpoints, the same as ShotCheckPhotosRemoteDataSource's; the type string "1"
  * is sent with the requests.
  */
 public class CheckBidSamplePhotosRemoteDataSource extends AbsShotPhotosRemoteDataSource {
     @Override
     public String getUploadImageUrl() {
-        return "/appapi/v2/standards/standardSamplePoint/findByTaskIdSamplePointId";
+        return "/appapi/v2/standards/standardSamplePoint/uploadPhoto";
     }
 
     @Override
