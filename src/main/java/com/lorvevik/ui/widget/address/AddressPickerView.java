@@ -186,10 +186,10 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
             mSelectDistrict = null;
             mSelectTown = null;
             mSelectVillage = null;
-            // The province tab is selected while mAddressBean still holds the old data. The new
-            // province list is then loaded explicitly just below.
-            mTabLayout.getTabAt(0).select();
+            // The new bean is in place before the province tab is selected, since selecting it
+            // reads the bean; the new province list is then loaded explicitly just below.
             mAddressBean = bean;
+            mTabLayout.getTabAt(0).select();
             mRvData.clear();
             mRvData.addAll(mAddressBean.getProvince().getData());
             mAdapter.notifyDataSetChanged();
