@@ -459,11 +459,12 @@ public class SurveyTrajectoryActivity extends AppBaseMapActivity implements View
 
     @Override
     protected void onDestroy() {
-        // Services are stopped and the bus is unregistered before super, so no location event
-        // arrives at a destroyed activity.
+        // Services are stopped and the bus and the sensor listener are unregistered before super,
+        // so no location or sensor event arrives at a destroyed activity.
         stopService();
         UpPointService.onDestroyService();
         EventBus.getDefault().unregister(this);
+        mSensorHelper.unRegisterSensorListener();
         super.onDestroy();
     }
 

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.PowerManager;
 
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -132,7 +136,11 @@ public class SurveyTrajectoryActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyTrajectoryActivity.class)
                 .putExtra("from_activity", SurveyTrajectoryPresenter.FromActivity.SurveyDrawFarmlandActivity)
                 .putExtra("task_id", "1002");
+        // the phone's compass turns the location marker
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
         ActivityController<SurveyTrajectoryActivity> screen = Robolectric.buildActivity(SurveyTrajectoryActivity.class, intent).setup();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
         Intent service;
         do {
             service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -147,11 +155,13 @@ public class SurveyTrajectoryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(lock.isHeld());
 
-        // leaving the screen stops the service: a locked screen no longer holds the CPU
+        // leaving the screen stops the service (a locked screen no longer holds the CPU) and
+        // the compass
         screen.pause().stop().destroy();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(lock.isHeld());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     /** The fixes the location service sends out. */
