@@ -263,8 +263,11 @@ public class BaseMapView extends FrameLayout implements IMapLocationChangedListe
             getMapLayers().add(0, mHdTileLayer);
         }
         // Re-applies image mode so the new layer's visibility matches the current scale and the
-        // mOnlyShowTdt setting.
-        changeImageLayer();
+        // mOnlyShowTdt setting. Before the base map has loaded there are no Tianditu layers yet;
+        // initTdtLayer applies image mode once it adds them.
+        if (mImageLayer != null) {
+            changeImageLayer();
+        }
     }
 
     /**
