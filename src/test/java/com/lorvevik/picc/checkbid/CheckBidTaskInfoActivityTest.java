@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 /**
  * A task's detail (standards/standardTask/findByTaskId) as the draw screen opens it: the policy
@@ -74,46 +75,41 @@ public class CheckBidTaskInfoActivityTest {
 
     @Test
     public void sampleDetailShowsItsTaskWithCheckDay() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowCheckBidInfoEntryActivity.class);
-        intent.putExtra("sample_id", "201");
-        intent.putExtra("task_id", "101");
-        final ShowCheckBidInfoEntryActivity activity = Robolectric.buildActivity(ShowCheckBidInfoEntryActivity.class, intent)
-                .setup().get();
-        final View[] task = new View[1];
-        waitFor(() -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof CheckTaskInfoFragment && fragment.getView() != null) {
-                    task[0] = fragment.getView();
-                }
-            }
-            return task[0] != null && !Ui.field(task[0], R.id.cet_policy_number).isEmpty();
-        });
+        View task = samplePage("201", CheckTaskInfoFragment.class, page -> !Ui.field(page, R.id.cet_policy_number).isEmpty());
 
-        assertEquals("PHU3202644010600001", Ui.field(task[0], R.id.cet_policy_number));
-        assertEquals("张三", Ui.field(task[0], R.id.cet_check_bid_people));
+        assertEquals("PHU3202644010600001", Ui.field(task, R.id.cet_policy_number));
+        assertEquals("张三", Ui.field(task, R.id.cet_check_bid_people));
         // standardTime comes in seconds: the seeded task is checked today
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
-                Ui.field(task[0], R.id.cet_check_bid_time));
+                Ui.field(task, R.id.cet_check_bid_time));
     }
 
     @Test
     public void sampleThatCannotBeLoadedShowsTheErrorState() throws Exception {
+        MultiStateView state = samplePage("999", ShowSimpleInfoFragment.class, page -> ((MultiStateView)
+                page.findViewById(R.id.multiStateView)).getViewState() != MultiStateView.VIEW_STATE_LOADING)
+                .findViewById(R.id.multiStateView);
+
+        assertEquals(MultiStateView.VIEW_STATE_ERROR, state.getViewState());
+        assertEquals("服务器端数据不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A page of the sample detail of task 101, as the task detail opens it, once it is ready. */
+    private static View samplePage(String sampleId, Class<? extends Fragment> pageClass, Predicate<View> ready) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowCheckBidInfoEntryActivity.class);
-        intent.putExtra("sample_id", "999");
+        intent.putExtra("sample_id", sampleId);
         intent.putExtra("task_id", "101");
         final ShowCheckBidInfoEntryActivity activity = Robolectric.buildActivity(ShowCheckBidInfoEntryActivity.class, intent)
                 .setup().get();
-        final MultiStateView[] state = new MultiStateView[1];
+        final View[] page = new View[1];
         waitFor(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof ShowSimpleInfoFragment && fragment.getView() != null) {
-                    state[0] = fragment.getView().findViewById(R.id.multiStateView);
+                if (pageClass.isInstance(fragment) && fragment.getView() != null) {
+                    page[0] = fragment.getView();
                 }
             }
-            return state[0] != null && state[0].getViewState() != MultiStateView.VIEW_STATE_LOADING;
+            return page[0] != null && ready.test(page[0]);
         });
-
-        assertEquals(MultiStateView.VIEW_STATE_ERROR, state[0].getViewState());
-        assertEquals("服务器端数据不存在", ShadowToast.getTextOfLatestToast());
+        return page[0];
     }
 }
